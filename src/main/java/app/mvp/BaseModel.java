@@ -1,0 +1,85 @@
+package app.mvp;
+
+import app.util.Logger2;
+
+import b.a.a0;
+import b.a.c0;
+import b.a.q0.o;
+import b.a.w;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+public class BaseModel {
+    private static final String TAG = "BaseModel";
+
+    public static void disposeAll() {
+        if (null != disposables) {
+            Logger2.info(TAG, "网络请求结束 " + disposables.size());
+
+            for (int i = 0; i < disposables.size(); i++) {
+                if (!disposables.get(i).isDisposed()) {
+                    disposables.get(i).dispose();
+                }
+
+            }
+
+            disposables.clear();
+        }
+
+    }
+
+    public static List<b.a.n0.c_2> disposables;
+
+    public static <T> void request(RxAppCompatActivity rxAppCompatActivity, final RequestCallback<T> callback,
+                                   w<T> upstream, o<T, a0<T>> wrapper) {
+        upstream.flatMap(wrapper)
+                .observeOn(b.a.l0.e.a_2.b())
+                .subscribeOn(b.a.x0.a_2.c())
+                .unsubscribeOn(b.a.x0.a_2.c())
+                .compose(rxAppCompatActivity.g())
+                .subscribe(new c0<T>() {
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onSubscribe(b.a.n0.c_2 d) {
+                        if (null == disposables)
+                            disposables = new ArrayList<>();
+                        disposables.add(d);
+                    }
+
+                    @Override
+                    public void onNext(T t) {
+                        callback.onSuccess(t);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof SocketTimeoutException) {
+                            e.printStackTrace();
+                            callback.onError("网络超时");
+                        } else if (e instanceof ConnectTimeoutException) {
+                            e.printStackTrace();
+                            callback.onError("网络连接失败");
+                        } else if (e instanceof ConnectException) {
+                            e.printStackTrace();
+                            callback.onError("网络异常，请检查网络");
+                        } else {
+                            callback.onError("服务器异常请重试");
+                        }
+                        ((Logger2) null).info("tag", "onError: " + e.getMessage());
+
+                    }
+                });
+
+    }
+
+}

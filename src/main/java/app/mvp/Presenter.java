@@ -1,0 +1,12 @@
+package app.mvp;
+
+public interface Presenter<V extends View2, T> {
+
+    void attachView(V view);
+
+    void onDestroy();
+
+    void dispatch(int status, V view, T... obj);
+
+
+}

@@ -1,0 +1,113 @@
+package com.renlelio.CMC.fragment.home;
+
+import app.user.presenter.UserPresenterImpl;
+import app.net.tls.NetConfig;
+
+import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
+import com.renlelio.mshield.hsof.entity.CCITResultVo;
+import com.renlelio.mshield.sof.utils.SystenUtil;
+
+/**
+ * UI 线程中处理 CSR 生成回调。
+ * <p>
+ * 分支逻辑：
+ * <ul>
+ *   <li>resultCode == 0（CSR 生成成功）：
+ *     <ul>
+ *       <li>applyType 为 "applyCertRecover"（证书恢复）：
+ *         设置操作类型 18，将 CSR 写入 uploadBean，
+ *         绑定证书 applyId/containerName/certSN，触发提交</li>
+ *       <li>applyType 为 "applyupdateCert"（证书更新）：
+ *         设置操作类型 14，将 CSR 写入 uploadBean，
+ *         调用 safeBoxManager.encryptEnvelope 封数字信封，结果交给 SignCallback</li>
+ *       <li>其他（证书申请，默认分支）：
+ *         attachedId 为空时提示系统异常；否则设置操作类型 12，新建 uploadBean，
+ *         绑定 applyId/containerName/CSR/终端号，触发提交</li>
+ *     </ul>
+ *   </li>
+ *   <li>resultCode != 0（CSR 生成失败）：关闭进度提示，按错误码显示对应提示</li>
+ * </ul>
+ */
+public class CertResultTask implements Runnable {
+    public final /* synthetic */ CertResultCallback certResultCallback;
+    public final /* synthetic */ CCITResultVo result;
+
+    public CertResultTask(CertResultCallback certResultCallback2, CCITResultVo result2) {
+        this.certResultCallback = certResultCallback2;
+        this.result = result2;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Only resultCode 0 counts as success. Every other code falls through to the error mapping
+        // below, after the CSR progress has been dismissed.
+        if (this.result.getResultCode() == 0) {
+            // The applyType comparison is made on the returned value, so a null apply type would
+            // throw here before any branch runs.
+            if (HomeCerFragment.getApplyType(this.certResultCallback.fragment).equals("applyCertRecover")) {
+                // The operation code is set before the presenter is assigned, so the later
+                // submission carries 18 for recovery.
+                HomeCerFragment.setOperation(this.certResultCallback.fragment, 18);
+                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setCertRequest(this.result.getCsr());
+                // Recovery reuses the existing certificate's serial number and applyId, while the
+                // container name comes from the fragment rather than from the cert bean.
+                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setCertSN(HomeCerFragment.getCertBean(this.certResultCallback.fragment).getCertSN());
+                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setApplyId(HomeCerFragment.getCertBean(this.certResultCallback.fragment).getApplyId());
+                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setContainerName(HomeCerFragment.getContainerName(this.certResultCallback.fragment));
+                HomeCerFragment homeCerFragment = this.certResultCallback.fragment;
+                // Assigning the presenter is the step that triggers submission, so every field of
+                // uploadBean must be filled before this line.
+                homeCerFragment.setPresenter(HomeCerFragment.getUserPresenter(this.certResultCallback.fragment));
+            } else if (HomeCerFragment.getApplyType(this.certResultCallback.fragment).equals("applyupdateCert")) {
+                // The update path does not submit here. It records operation 14 and the CSR, and
+                // submission happens in SignResultTask after the envelope succeeds.
+                HomeCerFragment.setOperation(this.certResultCallback.fragment, 14);
+                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setCertRequest(this.result.getCsr());
+                // The envelope uses the cert bean's container name and serial number, not the
+                // fragment's container name.
+                this.certResultCallback.safeBoxManager.encryptEnvelope(this.certResultCallback.fragment.getContext(), HomeCerFragment.getUserId(this.certResultCallback.fragment), HomeCerFragment.getCertBean(this.certResultCallback.fragment).getContainerName(), HomeCerFragment.getCertBean(this.certResultCallback.fragment).getCertSN(), new SignCallback(this));
+            } else {
+                // Both null and empty attachedId abort the apply flow with a refresh prompt, and
+                // no upload bean is built.
+                if (HomeCerFragment.getCertBean(this.certResultCallback.fragment).getAttachedId() == null || HomeCerFragment.getCertBean(this.certResultCallback.fragment).getAttachedId().equals("")) {
+                    HomeCerFragment.showRefreshError(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), "系统异常，请重新刷新", false, null);
+                    return;
+                }
+                String clientNum = SystenUtil.getIMEI(this.certResultCallback.fragment.getContext());
+                // A presenter is created lazily so that setPresenter below never receives null.
+                if (HomeCerFragment.getUserPresenter(this.certResultCallback.fragment) == null) {
+                    HomeCerFragment.setUserPresenter(this.certResultCallback.fragment, new UserPresenterImpl());
+                }
+                HomeCerFragment.setOperation(this.certResultCallback.fragment, 12);
+                // A new bean is created here, so values left from an earlier flow are discarded.
+                // The recovery and update branches instead keep writing into the existing bean.
+                HomeCerFragment.setUploadBean(this.certResultCallback.fragment, new GmcUserBean());
+                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setApplyId(HomeCerFragment.getCertBean(this.certResultCallback.fragment).getApplyId());
+                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setContainerName(HomeCerFragment.getContainerName(this.certResultCallback.fragment));
+                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setCertRequest(this.result.getCsr());
+                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setTerminalId(clientNum);
+                HomeCerFragment homeCerFragment2 = this.certResultCallback.fragment;
+                homeCerFragment2.setPresenter(HomeCerFragment.getUserPresenter(this.certResultCallback.fragment));
+            }
+        } else {
+            // The progress indicator is closed only on failure. On success it stays visible until
+            // the submission or the envelope step finishes.
+            HomeCerFragment.dismissCsrProgress(this.certResultCallback.fragment);
+            if (this.result.getResultCode() == NetConfig.ipAddressA) {
+                HomeCerFragment.showPinFailed(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), "用户pin验证失败", false, null);
+            } else if (this.result.getResultCode() == NetConfig.ipAddressB) {
+                HomeCerFragment.showPinLocked(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), NetConfig.pinLockedMessage, false, null);
+            } else if (this.result.getResultCode() == NetConfig.errorCodeA) {
+                HomeCerFragment.showCancelled(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), "操作取消", false, null);
+            } else if (this.result.getResultCode() == NetConfig.errorCodeB || this.result.getResultCode() == NetConfig.portQuery || this.result.getResultCode() == NetConfig.portPush) {
+                HomeCerFragment.showCsrNetworkError(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
+            } else if (this.result.getResultCode() == NetConfig.portAuth || this.result.getResultCode() == NetConfig.portSign || this.result.getResultCode() == NetConfig.portLogin) {
+                HomeCerFragment.showCsrNetworkErrorRetry(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
+            } else if (this.result.getResultCode() == NetConfig.portPing || this.result.getResultCode() == NetConfig.errorCodeC) {
+                HomeCerFragment.showCsrRequestFailed(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), NetConfig.requestFailedMessage, false, null);
+            } else {
+                HomeCerFragment.showCsrFailed(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), "生成CSR失败: " + this.result.getResultCode(), false, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.renlelio.CMC.fragment.home;
+
+import app.net.tls.NetConfig;
+
+import com.renlelio.mshield.hsof.entity.CCITResultVo;
+import com.renlelio.mshield.hsof.interfaces.ResultCallBack;
+import com.caltemex.DjManager;
+
+/**
+ * 导出证书后回调，按证书算法更新签章服务
+ */
+public class SealUpdateCallback implements ResultCallBack {
+    public final /* synthetic */ SealInitTask sealInitTask;
+
+    public SealUpdateCallback(SealInitTask sealInitTask2) {
+        this.sealInitTask = sealInitTask2;
+    }
+
+    /**
+     * 根据证书算法类型（"1" 或 "2"）将签名证书传入 DjManager.updateSealForUser 的对应参数更新签章。
+     * 其他情况签章结果为空字符串
+     */
+    @Override // com.renlelio.mshield.hsof.interfaces.ResultCallBack
+    public void onResult(CCITResultVo result) {
+        // signJson stays empty when the export failed or the algorithm is neither "1" nor "2".
+        // SealUpdateTask checks those cases before it parses this value.
+        String signJson = "";
+        if (result.getResultCode() == 0) {
+            // The signing certificate goes in the first certificate slot for algorithm "1" and in
+            // the second for "2". The other slot is passed as an empty string.
+            if (HomeCerFragment.getCertBean(this.sealInitTask.fragment).getCertAlg() != null && HomeCerFragment.getCertBean(this.sealInitTask.fragment).getCertAlg().equals("1")) {
+                signJson = DjManager.updateSealForUser(this.sealInitTask.fragment.getContext(), NetConfig.serverUrlMain, NetConfig.tokenKey, NetConfig.tokenKey, result.getSignCert(), "");
+            } else if (HomeCerFragment.getCertBean(this.sealInitTask.fragment).getCertAlg() != null && HomeCerFragment.getCertBean(this.sealInitTask.fragment).getCertAlg().equals("2")) {
+                signJson = DjManager.updateSealForUser(this.sealInitTask.fragment.getContext(), NetConfig.serverUrlMain, NetConfig.tokenKey, NetConfig.tokenKey, "", result.getSignCert());
+            }
+        }
+        // updateSealForUser runs on the callback thread, and only the result handling is posted to
+        // the UI thread.
+        HomeCerFragment.getHomeActivity(this.sealInitTask.fragment).runOnUiThread(new SealUpdateTask(this, result, signJson));
+    }
+}

@@ -1,0 +1,28 @@
+package com.renlelio.CMC.fragment.home;
+
+import app.client.core.util.common.TextUtil;
+
+/**
+ * 签章处理异常时回退提示 */
+public class SealUpdateErrorTask implements Runnable {
+    public final /* synthetic */ SealUpdateTask sealUpdateTask;
+
+    public SealUpdateErrorTask(SealUpdateTask sealUpdateTask2) {
+        this.sealUpdateTask = sealUpdateTask2;
+    }
+
+    /**
+     * 签章结果为空时显示"签章更新证书失败"弹框，否则显示签章结果内容，
+     * 并通过 CerListener 回调通知上级页面
+     */
+    @Override // java.lang.Runnable
+    public void run() {
+        // An empty signJson gives a generic failure message. Otherwise the raw JSON text is shown
+        // to the user.
+        if (TextUtil.isEmpty(this.sealUpdateTask.signJson)) {
+            HomeCerFragment.showSignUpdateFailed(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment, this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.getContext(), "签章更新证书失败", false, HomeCerFragment.getCerListener(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment));
+        } else {
+            HomeCerFragment.showSignUpdateError(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment, this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.getContext(), this.sealUpdateTask.signJson, false, HomeCerFragment.getCerListener(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.renlelio.CMC.fragment.home;
+
+import com.renlelio.mshield.hsof.entity.CCITResultVo;
+import com.renlelio.mshield.hsof.interfaces.ResultCallBack;
+
+/**
+ * 封数字信封结果回调，切换到 UI 线程处理 */
+public class SignCallback implements ResultCallBack {
+    /**
+     * This field holds the task that started the envelope, and it is the route back to the
+     * fragment and its upload bean.
+     */
+    public final /* synthetic */ CertResultTask certResultTask;
+
+    public SignCallback(CertResultTask certResultTask2) {
+        this.certResultTask = certResultTask2;
+    }
+
+    /**
+     * The envelope result may arrive on an SDK thread, so handling is posted to the UI thread.
+     */
+    @Override // com.renlelio.mshield.hsof.interfaces.ResultCallBack
+    public void onResult(CCITResultVo result) {
+        HomeCerFragment.getHomeActivity(this.certResultTask.certResultCallback.fragment).runOnUiThread(new SignResultTask(this, result));
+    }
+}

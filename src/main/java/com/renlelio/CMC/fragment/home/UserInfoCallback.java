@@ -1,0 +1,38 @@
+package com.renlelio.CMC.fragment.home;
+
+import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBackBean;
+import com.renlelio.CMC.activity.home.HomeActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * GMC用户信息上传回调类
+ */
+public class UserInfoCallback implements Callback<GmcUserBackBean> {
+    public final /* synthetic */ UserInfoUploadTask userInfoUploadTask;
+
+    public UserInfoCallback(UserInfoUploadTask userInfoUploadTask2) {
+        this.userInfoUploadTask = userInfoUploadTask2;
+    }
+
+    /**
+     * Any transport failure is reported as an error, and the flow still finishes.
+     */
+    @Override // retrofit2.Callback
+    public void onFailure(Call<GmcUserBackBean> call, Throwable t) {
+        ((HomeActivity) this.userInfoUploadTask.fragment.getActivity()).runOnUiThread(new UserInfoErrorTask(this));
+    }
+
+    @Override // retrofit2.Callback
+    public void onResponse(Call<GmcUserBackBean> call, Response<GmcUserBackBean> response) {
+        // Only HTTP 200 reaches body parsing. Any other status goes to the failure task, which
+        // also completes the action.
+        if (response.code() == 200) {
+            ((HomeActivity) this.userInfoUploadTask.fragment.getActivity()).runOnUiThread(new UserInfoSuccessTask(this, response));
+        } else {
+            ((HomeActivity) this.userInfoUploadTask.fragment.getActivity()).runOnUiThread(new UserInfoFailTask(this));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.renlelio.CMC.fragment.home;
+
+/**
+ * UI 线程中处理用户信息上传错误（网络失败）。
+ * <p>
+ * 关闭进度弹框，
+ * 回调 CerListener.onCertActionDone(true)。
+ */
+public class UserInfoErrorTask implements Runnable {
+    /**
+     * This task runs after a transport failure, and it reports the action as done with true, the
+     * same as on success.
+     */
+    public final /* synthetic */ UserInfoCallback userInfoCallback;
+
+    public UserInfoErrorTask(UserInfoCallback userInfoCallback2) {
+        this.userInfoCallback = userInfoCallback2;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // The dialog is closed before the listener is notified, so the caller does not act while
+        // the dialog is still showing.
+        HomeCerFragment.dismissUserInfoDialog(this.userInfoCallback.userInfoUploadTask.fragment);
+        HomeCerFragment.getCerListener(this.userInfoCallback.userInfoUploadTask.fragment).onCertActionDone(true, HomeCerFragment.getActionType(this.userInfoCallback.userInfoUploadTask.fragment));
+    }
+}

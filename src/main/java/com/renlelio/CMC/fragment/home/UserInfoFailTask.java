@@ -1,0 +1,26 @@
+package com.renlelio.CMC.fragment.home;
+
+/**
+ * UI 线程中处理用户信息上传非 200 响应。
+ * <p>
+ * 隐藏进度提示，
+ * 回调 CerListener.onCertActionDone(true)。
+ */
+public class UserInfoFailTask implements Runnable {
+    /**
+     * This task runs on a non-200 HTTP status, and it still reports the action as done with true.
+     */
+    public final /* synthetic */ UserInfoCallback userInfoCallback;
+
+    public UserInfoFailTask(UserInfoCallback userInfoCallback2) {
+        this.userInfoCallback = userInfoCallback2;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Progress is hidden before the listener is notified, so the caller's next step does not
+        // happen under the spinner.
+        HomeCerFragment.hideUserInfoProgressOnFail(this.userInfoCallback.userInfoUploadTask.fragment);
+        HomeCerFragment.getCerListener(this.userInfoCallback.userInfoUploadTask.fragment).onCertActionDone(true, HomeCerFragment.getActionType(this.userInfoCallback.userInfoUploadTask.fragment));
+    }
+}
