@@ -24,7 +24,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.bc.util.Arrays;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Startup self-check: each step prints true or false, and the first failure exits so later tests

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.bc.jcajce.provider.digest.BCMessageDigest;
+import org.bouncycastle.jcajce.provider.digest.BCMessageDigest;
 
 public class HashDigest extends BCMessageDigest{
 	public HashDigest() {

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.math.BigInteger;
 
-import org.bc.asn1.x9.X9ECParameters;
-import org.bc.asn1.x9.X9ECParametersHolder;
-import org.bc.math.ec.ECCurve;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.asn1.x9.X9ECParametersHolder;
+import org.bouncycastle.math.ec.ECCurve;
 
 public class Prime256ParametersHolder
     extends X9ECParametersHolder

@@ -2,12 +2,15 @@ package app.mvp;
 
 import app.util.Logger2;
 
-import b.a.a0;
-import b.a.c0;
-import b.a.q0.o;
-import b.a.w;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -35,22 +38,22 @@ public class BaseModel {
 
     }
 
-    public static List<b.a.n0.c_2> disposables;
+    public static List<Disposable> disposables;
 
     public static <T> void request(RxAppCompatActivity rxAppCompatActivity, final RequestCallback<T> callback,
-                                   w<T> upstream, o<T, a0<T>> wrapper) {
+                                   Observable<T> upstream, Function<T, ObservableSource<T>> wrapper) {
         upstream.flatMap(wrapper)
-                .observeOn(b.a.l0.e.a_2.b())
-                .subscribeOn(b.a.x0.a_2.c())
-                .unsubscribeOn(b.a.x0.a_2.c())
-                .compose(rxAppCompatActivity.g())
-                .subscribe(new c0<T>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .compose(rxAppCompatActivity.<T>bindToLifecycle())
+                .subscribe(new Observer<T>() {
                     @Override
                     public void onComplete() {
                     }
 
                     @Override
-                    public void onSubscribe(b.a.n0.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         if (null == disposables)
                             disposables = new ArrayList<>();
                         disposables.add(d);

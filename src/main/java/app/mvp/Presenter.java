@@ -6,7 +6,7 @@ public interface Presenter<V extends View2, T> {
 
     void onDestroy();
 
-    void dispatch(int status, V view, T... obj);
+    void request(int status, V view, T... obj);
 
 
 }

@@ -5,11 +5,13 @@ import android.content.Intent;
 
 import app.net.tls.SslFactory;
 
-import f.b0;
-import f.c0;
-import f.d0;
-import f.x;
-import f.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,13 +28,13 @@ public class DownloadUtil {
 
     private final String TAG = "DownloadUtil";
     private static DownloadUtil instance;
-    private final z client;
+    private final OkHttpClient client;
 
     public DownloadUtil(Context context) {
         SSLSocketFactory sslSocketFactory = SslFactory.getDefault().createClientSocketFactory(context);
-        client = new z.b_2()
-                .H(sslSocketFactory)
-                .d();
+        client = new OkHttpClient.Builder()
+                .sslSocketFactory(sslSocketFactory)
+                .build();
     }
 
     public static DownloadUtil getInstance(Context context) {
@@ -64,20 +66,20 @@ public class DownloadUtil {
 
         File file = new File(savePath, saveName);
         file.length();
-        c0 requestBody = c0.create(x.d("text/plain"), "");
-        b0 request = new b0.a_2()
-                .l(requestBody)
-                .q(url)
-                .b();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
+        Request request = new Request.Builder()
+                .post(requestBody)
+                .url(url)
+                .build();
 
-        client.a(request).e(new f.f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(f.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFailure2(e);
             }
 
             @Override
-            public void onResponse(f.e_2 call, d0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 InputStream is = null;
                 byte[] buf = new byte[2048];
@@ -93,9 +95,9 @@ public class DownloadUtil {
 
 
                 try {
-                    is = response.e().byteStream();
+                    is = response.body().byteStream();
                     String l = String.valueOf(is.available());
-                    long total = response.e().contentLength();
+                    long total = response.body().contentLength();
                     Logger2.info("Downloadutil:",""+l);
                     Logger2.info("Downloadutil:",""+total);
                     fos = new FileOutputStream(file);

@@ -8,11 +8,11 @@ import app.net.tls.RapidSslTrustManager;
 
 import com.renlelio.CMC.utils.bean.WebViewCallBack;
 
-import f.Call;
-import f.Callback;
-import f.OkHttpClient;
-import f.Request;
-import f.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -72,9 +72,10 @@ public class SelfSignedCertVerifier {
             Logger2.info(LOG_TAG, "trace--->>>"+"执行：--->>>02");
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null,new TrustManager[]{new RapidSslTrustManager(context)}, new SecureRandom());
+            RapidSslTrustManager trustManager = new RapidSslTrustManager(context);
+            sslContext.init(null,new TrustManager[]{trustManager}, new SecureRandom());
 
-            builder.sslSocketFactory(sslContext.getSocketFactory(), null);
+            builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
             configureHostnameVerifier(builder);
         } catch (Exception e) {
             Logger2.info(LOG_TAG, "trace--->>>"  + "异常：--->>>04");
@@ -97,7 +98,7 @@ public class SelfSignedCertVerifier {
         }
         Request request = new Request.Builder().url(url).build();
         Call mCall = builder.build().newCall(request);
-        mCall.enqueue(new f.Callback() {
+        mCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger2.info(LOG_TAG, "trace--->>>"  + "自签名证书校验结果：---error：----"+e.toString());
@@ -107,7 +108,7 @@ public class SelfSignedCertVerifier {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Logger2.info(LOG_TAG, "trace--->>>"  + "自签名证书校验结果：---onResponse：----"+response.t());
+                Logger2.info(LOG_TAG, "trace--->>>"  + "自签名证书校验结果：---onResponse：----"+response.code());
                 handler.proceed();//通过
                 callBack.onResult(100);
             }

@@ -33,7 +33,7 @@ public class ApiClient {
      */
     public static CertApi createApi(String baseUrl, Context context){
         // Runs on every call, before the cached check.
-        StringUtils.init();
+        StringUtils.beforeRequest();
         // Double-checked locking; volatile on instance makes the published proxy visible to other
         // threads.
         if (instance == null) {

@@ -18,7 +18,7 @@ public class FileUtils {
      */
     public static boolean isSelected(String file) {
         for (FileEntity file1 : FilePickerConfig.getInstance().selectedFiles) {
-            if (file1.getPath().equals(file)) {
+            if (file1.getFilePath().equals(file)) {
                 return true;
             }
         }
@@ -47,7 +47,7 @@ public class FileUtils {
             FileType type = matchFileType(FilePickerConfig.getInstance().fileTypes, path);
             fileModel.setFileType(type);
             if(FilePickerConfig.getInstance().selectedFiles.contains(fileModel)){
-                fileModel.setSelected(true);
+                fileModel.setChecked(true);
             }
             models.add(fileModel);
         }

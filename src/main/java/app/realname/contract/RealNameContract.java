@@ -4,7 +4,7 @@ import app.mvp.RequestCallback;
 
 import com.renlelio.CMC.activity.Authentication.bean.RealNameBean;
 import com.renlelio.CMC.activity.Authentication.bean.RealNameCallBack;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
  * 实名认证的 Contract

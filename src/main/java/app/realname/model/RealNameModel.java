@@ -17,7 +17,7 @@ import io.reactivex.functions.Function;
 import com.renlelio.CMC.activity.Authentication.bean.RealNameBean;
 import com.renlelio.CMC.activity.Authentication.bean.RealNameCallBack;
 import com.google.gson.Gson;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;

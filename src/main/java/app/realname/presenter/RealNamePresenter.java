@@ -11,7 +11,7 @@ import app.util.common.StringUtils;
 
 import com.renlelio.CMC.activity.Authentication.bean.RealNameBean;
 import com.renlelio.CMC.activity.Authentication.bean.RealNameCallBack;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
  * Presenter for the real-name flow; every request is routed through request(), and each result

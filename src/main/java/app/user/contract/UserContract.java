@@ -6,7 +6,7 @@ import app.mvp.View2;
 
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBackBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserinfo;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 

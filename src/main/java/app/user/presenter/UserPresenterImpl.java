@@ -14,7 +14,7 @@ import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBackBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserinfo;
 import com.renlelio.CMC.activity.signaturelog.bean.SignatureLogBean;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class UserPresenterImpl extends BasePresenter<GmcUserModel, UserContract.
         userModel.request((RxAppCompatActivity) gmcUserView.getContext2(),whichApi, userInfo,selectedItems,new RequestCallback<GmcUserBackBean>(){
             @Override
             public void onError(String fail) {
-                StringUtils.onRequestFinished();
+                StringUtils.dismissLoading();
                 // The view is re-read from the base presenter because it may have been detached
                 // while the request was in flight.
                 if (getView() == null) {
@@ -110,7 +110,7 @@ public class UserPresenterImpl extends BasePresenter<GmcUserModel, UserContract.
             }
             @Override
             public void onSuccess(GmcUserBackBean gmcUserBackBean) {
-                StringUtils.onRequestFinished();
+                StringUtils.dismissLoading();
                 if (getView() == null) {
                     Logger2.info(tag,"视图销毁");
                 } else {

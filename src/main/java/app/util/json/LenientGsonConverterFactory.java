@@ -66,7 +66,7 @@ public class LenientGsonConverterFactory extends Converter.Factory {
         /**
          * Every request body is labelled JSON in UTF-8, whatever type is serialized.
          */
-        private final MediaType MEDIA_TYPE = MediaType.d("application/json; charset=UTF-8");
+        private final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
         private final Charset UTF8 = Charset.forName("UTF-8");
 
         private final Gson gson;

@@ -6,8 +6,8 @@ import java.math.BigInteger;
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
 
-import org.bc.jce.interfaces.ECPrivateKey;
-import org.bc.jce.spec.ECParameterSpec;
+import org.bouncycastle.jce.interfaces.ECPrivateKey;
+import org.bouncycastle.jce.spec.ECParameterSpec;
 
 /**
  * Handle for an SM2 key held behind the CM callback; the scalar and encoding are never exposed.

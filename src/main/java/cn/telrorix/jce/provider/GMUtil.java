@@ -9,7 +9,7 @@ import java.security.spec.ECPoint;
 import java.security.spec.ECPublicKeySpec;
 import java.security.spec.EllipticCurve;
 
-import org.bc.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECFieldElement;
 
 public class GMUtil {
 	

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.renlelio.CMC.fragment.home.HomeCerFragment;
 import com.renlelio.CMC.utils.View.DiallogView;
 import com.renlelio.CMC.utils.View.GmcProgressView;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * Base fragment that forwards navigation to its host BaseActivity and owns at most one progress

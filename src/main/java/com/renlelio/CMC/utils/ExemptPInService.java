@@ -590,7 +590,7 @@ public  class ExemptPInService extends Service {
     public void decrypt(String mSignStr, String userScene, final ExemptPinCallBack callback) {
         // On success the output bytes are turned into a string as the JSON. On failure the
         // callback gets an empty string, and only errorCode matters.
-        SafeBoxManager.getInstance().decrypt(ExemptPInService.this, loginName, userScene, mSignStr, new String(StringUtils.decodeBytes(NetConfig.encodedKey)), new ResultCallBack() {
+        SafeBoxManager.getInstance().decrypt(ExemptPInService.this, loginName, userScene, mSignStr, new String(StringUtils.toByteArray(NetConfig.accountName)), new ResultCallBack() {
             @Override
             public void onResult(CCITResultVo result) {
                 if (result.getResultCode() == 0) {
@@ -606,7 +606,7 @@ public  class ExemptPInService extends Service {
         // If signBean has no container name, loginName is used. signBean must not be null when
         // this runs.
         String containerName = signBean.getContainerName() != null ? signBean.getContainerName() : loginName;
-        SafeBoxManager.getInstance().encrypt(ExemptPInService.this, loginName, containerName, mSignStr, new String(StringUtils.decodeBytes(NetConfig.encodedKey)), new ResultCallBack() {
+        SafeBoxManager.getInstance().encrypt(ExemptPInService.this, loginName, containerName, mSignStr, new String(StringUtils.toByteArray(NetConfig.accountName)), new ResultCallBack() {
             @Override
             public void onResult(CCITResultVo result) {
                 if (result.getResultCode() == 0) {

@@ -109,7 +109,7 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
         try {
             // If the folder cannot be created, the screen shows an error and the views and camera
             // are never set up.
-            if (!FileUtil.createOrExistsDir(dir)) {
+            if (!FileUtil.ensureDirectory(dir)) {
                 showError(this, "文件创建失败", true);
                 return;
             }
@@ -150,7 +150,7 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                     File dir = new File(dirPath);
                     File videoFile = new File(videoPath);
                     try {
-                        if (!FileUtil.createOrExistsDir(dir)) {
+                        if (!FileUtil.ensureDirectory(dir)) {
                             showError(this, "文件创建失败", true);
                             return;
                         }

@@ -2,7 +2,7 @@ package com.renlelio.CMC.activity.CertificateManagement;
 
 import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
-import app.client.core.util.CommonUtil;
+import app.util.CommonUtil;
 import app.util.Logger2;
 import app.util.common.PrefsUtil;
 import app.util.common.StringUtils;

@@ -1,7 +1,7 @@
 package com.renlelio.CMC.activity.Login;
 
 import app.user.contract.UserContract;
-import app.core.base.util.CommonUtil;
+import app.util.CommonUtil;
 import app.util.common.StringUtils;
 import app.util.common.PrefsUtil;
 import app.net.tls.NetConfig;
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        StringUtils.dismissProgress();
+                                        StringUtils.dismissLoading();
                                         String signFlag;
                                         // 0 reports flag "0". The codes listed below only show a
                                         // message and report nothing. Any other code reports flag

@@ -300,7 +300,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             public void afterTextChanged(Editable s) {
                 String text = s.toString().trim();
                 String other = ApplycCertiFicateActivity.accessOrganizationPeerInput(ApplycCertiFicateActivity.this).getText().toString().trim();
-                Logger2.log("addTextChangedListener", "执行了");
+                Logger2.info("addTextChangedListener", "执行了");
                 if (text != null && !text.equals("")) {
                     if (other != null && !other.equals("")) {
                         text.equals(other);
@@ -321,7 +321,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             public void afterTextChanged(Editable s) {
                 String text = s.toString().trim();
                 String other = ApplycCertiFicateActivity.accessUnitPeerInput(ApplycCertiFicateActivity.this).getText().toString().trim();
-                Logger2.log("addTextChangedListener", "执行了");
+                Logger2.info("addTextChangedListener", "执行了");
                 if (text != null && !text.equals("")) {
                     if (other != null && !other.equals("")) {
                         text.equals(other);

@@ -518,7 +518,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
 
             if (isParameters) {
                 String closureNumber = cardEdit.getText().toString().trim();
-                if (!StringUtils.isValidUnitName(closureNumber)) {
+                if (!StringUtils.isValidName(closureNumber)) {
                     showToast("请输入正确的单位名称");
                     return false;
                 }
@@ -541,7 +541,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             // with no prompt.
             if (isParameters) {
                 String closureNumber = cardEdit.getText().toString().trim();
-                if (!StringUtils.isValidUnitName(closureNumber)) {
+                if (!StringUtils.isValidName(closureNumber)) {
                     certRequest.setUnitName("");
                 } else {
                     informationKeys.add("0009");
@@ -802,7 +802,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                 showToast("请选择个人证件类型");
                 return false;
             }
-            if (!StringUtils.isValidCardNum(cardType, certId)) {
+            if (!StringUtils.isValidIdentityNum(cardType, certId)) {
                 showToast("请输入正确格式的证件号码");
                 return false;
             }

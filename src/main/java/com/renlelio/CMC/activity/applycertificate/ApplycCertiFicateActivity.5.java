@@ -3,7 +3,7 @@ package com.renlelio.CMC.activity.applycertificate;
 import app.realname.view.RegistAdapter;
 import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
-import app.client.core.util.CommonUtil;
+import app.util.CommonUtil;
 import app.util.Logger2;
 import app.cert.safebox.SafeBoxManager;
 import app.net.tls.NetConfig;

@@ -3,7 +3,7 @@ import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
 import app.util.Logger2;
 import app.net.tls.NetConfig;
-import app.core.base.util.ui.KeyboardUtil;
+import app.util.common.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -274,7 +274,7 @@ public class ApplycCertiFicateActivity extends BaseActivity
             case R.id.iv_register_LocationCertificate:
             case R.id.ed_register_LocationCertificate:
                 {
-                    KeyboardUtil.hideKeyboard(this);
+                    StringUtils.hideKeyboard(this);
                     //初始化 省市区数据
                     this.initAddressData();
                     showOptionPicker(this, "选择地址", "3", new OnOptionsSelectListener() {
@@ -308,7 +308,7 @@ public class ApplycCertiFicateActivity extends BaseActivity
             case R.id.iv_register_ouchoose:
             case R.id.rl_register_certificatetypetitle:
                 {
-                    KeyboardUtil.hideKeyboard(this);
+                    StringUtils.hideKeyboard(this);
                     // Clear previous dropdown list before populating
                     this.projectList = null;
                     // A non-empty cached project list is shown straight away. Only a null or empty
@@ -331,7 +331,7 @@ public class ApplycCertiFicateActivity extends BaseActivity
             case R.id.tv_register_certsype:
                 {
                     // 证件类型
-                    KeyboardUtil.hideKeyboard(this);
+                    StringUtils.hideKeyboard(this);
                     this.projectList = null;
                     this.projectList = new ArrayList<String>();
                     projectList.add("身份证");
@@ -375,7 +375,7 @@ public class ApplycCertiFicateActivity extends BaseActivity
             case R.id.tv_register_typecompanyidtype:
 
                 // Select organization certificate type
-                KeyboardUtil.hideKeyboard(this);
+                StringUtils.hideKeyboard(this);
                 projectList = null;
                 projectList = new ArrayList<String>();
                 projectList.add("社会统一信用代码");
@@ -403,7 +403,7 @@ public class ApplycCertiFicateActivity extends BaseActivity
             case R.id.tv_register_ppincorporation:
                 {
                     // Select personnel affiliation address
-                    KeyboardUtil.hideKeyboard(this);
+                    StringUtils.hideKeyboard(this);
                     // Loaded again here, because this picker reads the same three-level index
                     // layout.
                     initAddressData();

@@ -216,7 +216,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                     NetConfig.deviceId = "";
                     NetConfig.accountName = "";
                     NetConfig.debugMode = false;
-                    PrefsUtil.putString(SubscriberAgreementActivity.this, "gmctoken", "");
+                    PrefsUtil.putString2(SubscriberAgreementActivity.this, "gmctoken", "");
                     startActivity(new Intent(SubscriberAgreementActivity.this, UserLoginActivity.class));
                     finishActivityByClass(AccountManagementActivity.class);
                     closeActivity(SubscriberAgreementActivity.this);
@@ -360,13 +360,13 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                                 NetConfig.deviceId = "";
                                 NetConfig.accountName = "";
                                 NetConfig.debugMode = false;
-                                PrefsUtil.putString(SubscriberAgreementActivity.this,"gmcusername","");
+                                PrefsUtil.putString2(SubscriberAgreementActivity.this,"gmcusername","");
                                 // The keys are built by prefixing loginName, so a null loginName
                                 // produces keys starting with "null". Here the client count is set
                                 // to "2" and the saved login-name entry is cleared.
-                                PrefsUtil.putString(SubscriberAgreementActivity.this,loginName+"gmcusernameclientNum","2");
-                                PrefsUtil.putString(SubscriberAgreementActivity.this, "gmctoken", "");
-                                PrefsUtil.putString(SubscriberAgreementActivity.this,loginName+"1001","");
+                                PrefsUtil.putString2(SubscriberAgreementActivity.this,loginName+"gmcusernameclientNum","2");
+                                PrefsUtil.putString2(SubscriberAgreementActivity.this, "gmctoken", "");
+                                PrefsUtil.putString2(SubscriberAgreementActivity.this,loginName+"1001","");
                                 finishActivityByClass(AccountManagementActivity.class);
                                 closeActivity(SubscriberAgreementActivity.this);
                                 // ResultsActivity is started after this activity is closed.
@@ -387,10 +387,10 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                 NetConfig.deviceId = "";
                 NetConfig.accountName = "";
                 NetConfig.debugMode = false;
-                PrefsUtil.putString(this,"gmcusername","");
-                PrefsUtil.putString(this,loginName+"gmcusernameclientNum","2");
-                PrefsUtil.putString(this, "gmctoken", "");
-                PrefsUtil.putString(this,loginName + "1001","");
+                PrefsUtil.putString2(this,"gmcusername","");
+                PrefsUtil.putString2(this,loginName+"gmcusernameclientNum","2");
+                PrefsUtil.putString2(this, "gmctoken", "");
+                PrefsUtil.putString2(this,loginName + "1001","");
                 startActivity(new Intent(this, UserLoginActivity.class));
                 finishActivityByClass(AccountManagementActivity.class);
                 closeActivity(this);

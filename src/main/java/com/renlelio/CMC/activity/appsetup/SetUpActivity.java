@@ -255,7 +255,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
         // The loading indicator shown here is dismissed at the start of showResult.
         showLoading(this);
         // 4: client update check request
-        presenter.dispatch(4, this, userBean);
+        presenter.request(4, this, userBean);
         addPresenter(presenter);
         presenter.attachView(this);
     }

@@ -3,7 +3,7 @@ package com.renlelio.CMC.activity.appsetup;
 import app.collect.net.CollectInfoClient;
 import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
-import app.lib.core.util.CommonUtil;
+import app.util.CommonUtil;
 import app.util.Logger2;
 import app.util.common.PrefsUtil;
 import app.util.common.StringUtils;
@@ -638,7 +638,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                             // returns before any identity or verified-status handling.
                             if (identityType == null) {
                                 userUid = bean.getUserUid();
-                                Logger2.log(" Apiurl.USERUID1", userUid);
+                                Logger2.info(" Apiurl.USERUID1", userUid);
                                 iv_usermodify_ico.setImageResource(R.mipmap.ico_norz);
                                 tv_usermodify_titleid.setText("未实名");
                                 //实名认证提示
@@ -664,23 +664,23 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                                     return;
                                 }
                                 identityNum = new String(verifyResultVo.getOutByteData());
-                                ed_usermodify_ceridcode.setText(CommonUtil.maskIdCardNum(new String(verifyResultVo.getOutByteData())));
+                                ed_usermodify_ceridcode.setText(CommonUtil.maskIdNumber(new String(verifyResultVo.getOutByteData())));
                             } else if (identityType.equals("3")) {
                                 //护照
                                 identityState = "1";
                                 identityNum = bean.getIdentityNum();
                                 tv_usermodify_certsype.setText("护照");
-                                ed_usermodify_ceridcode.setText(CommonUtil.maskCertNum(bean.getIdentityNum() + ""));
+                                ed_usermodify_ceridcode.setText(CommonUtil.maskCertificateNo(bean.getIdentityNum() + ""));
                             } else if (identityType.equals("7")) {
                                 //其他
                                 identityState = "1";
                                 identityNum = bean.getIdentityNum();
                                 tv_usermodify_certsype.setText("其他");
-                                ed_usermodify_ceridcode.setText(CommonUtil.maskCertNum(bean.getIdentityNum() + ""));
+                                ed_usermodify_ceridcode.setText(CommonUtil.maskCertificateNo(bean.getIdentityNum() + ""));
                             }
 
                             userUid = bean.getUserUid();
-                            Logger2.log(" Apiurl.USERUID1", userUid);
+                            Logger2.info(" Apiurl.USERUID1", userUid);
                             // Real-name flows accept only the ID card type. Any other stored type
                             // is switched to "1" with an empty number field, but identityNum still
                             // holds the old value until the field is edited.
@@ -1069,7 +1069,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
 
         // In real-name flows an invalid or empty email is sent as "" instead of blocking the
         // submit.
-        if (!StringUtils.isValidEmail(useremail)) {
+        if (!StringUtils.isEmail(useremail)) {
             //如果类型为申请证书、实名认证，则邮箱选填
             if (accountType == null || !(accountType.equals("realname") || accountType.equals("applyccert"))) {
                 showToast("请输入邮箱地址");

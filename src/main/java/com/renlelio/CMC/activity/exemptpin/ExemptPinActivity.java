@@ -289,7 +289,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
         } else {
             mConNameSM2 = exemptPinBean.getSm2ContainerName();
         }
-        safeBoxManager.encrypt(ExemptPinActivity.this, loginName, mConNameSM2, indata, new String(StringUtils.toBytes(NetConfig.accountName)), new ResultCallBack() {
+        safeBoxManager.encrypt(ExemptPinActivity.this, loginName, mConNameSM2, indata, new String(StringUtils.toByteArray(NetConfig.accountName)), new ResultCallBack() {
             @Override
             public void onResult(CCITResultVo resultVo) {
                 if (resultVo.getResultCode() == 0) {
@@ -304,7 +304,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void setPresenter(UserContract.UserPresenter presenter) {
         showLoading(ExemptPinActivity.this);
-        presenter.dispatch(operation, ExemptPinActivity.this, gmcUserBean);
+        presenter.request(operation, ExemptPinActivity.this, gmcUserBean);
         bindPresenter(presenter);
         presenter.attachView(this);
     }

@@ -3,9 +3,9 @@ package com.renlelio.CMC.activity.findpassword;
 import app.collect.net.CollectInfoClient;
 import core.lib.gmc.mvp.user.contract.GmcUserContract;
 import core.lib.gmc.mvp.user.presenter.GmcUserPresenterImpl;
-import core.lib.gmc.utils.CommonUtil;
-import core.lib.gmc.utils.LogUtil;
-import core.lib.gmc.utils.common.CheckUtil;
+import app.util.CommonUtil;
+import app.util.Logger2;
+import app.util.common.StringUtils;
 import app.util.common.PrefsUtil;
 import app.net.tls.NetConfig;
 import core.lib.gmc.utils.net.RetrofitManager;
@@ -120,7 +120,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             titleEnglish.setText("Verify the phone");
             phoneLocked = "1";
             phone = userName;
-            phoneEdit.setText(CommonUtil.hidePhone(phone));
+            phoneEdit.setText(CommonUtil.maskPhone(phone));
         } else if (type != null && type.equals("modifypassword")) {
             userName = intent.getStringExtra("GMCusername");
             title.setText("修改密码");
@@ -128,7 +128,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             titleEnglish.setText("Modify the password");
             phoneLocked = "1";
             phone = userName;
-            phoneEdit.setText(CommonUtil.hidePhone(phone));
+            phoneEdit.setText(CommonUtil.maskPhone(phone));
         }
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
@@ -151,11 +151,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     phoneEdit.setText("");
                     return;
                 }
-                if (CheckUtil.isEmpty(inputText)) {
+                if (StringUtils.isEmpty(inputText)) {
                     phone = "";
                 } else {
                     phone = inputText;
-                    LogUtil.log("脱敏", inputText);
+                    Logger2.info("脱敏", inputText);
                 }
             }
         });
@@ -190,7 +190,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.tv_getverificationcode:
-                if (!CheckUtil.isMobileNumber(phone)) {
+                if (!StringUtils.isValidPhone(phone)) {
                     showToast("请输入正确的手机号");
                     return;
                 }
@@ -238,7 +238,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             case R.id.bt_userpassword:
                 String phoneRequest = phone;
                 if (type != null && type.equals("unlockdelete")) {
-                    if (!CheckUtil.isMobileNumber(phoneRequest)) {
+                    if (!StringUtils.isValidPhone(phoneRequest)) {
                         showToast("请输入正确的手机号");
                         return;
                     }
@@ -273,7 +273,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     }
                     String confirm = confirmEdit.getText().toString().trim();
                     String password = passwordEdit.getText().toString().trim();
-                    if (!CheckUtil.isMobileNumber(phoneRequest)) {
+                    if (!StringUtils.isValidPhone(phoneRequest)) {
                         showToast("请输入正确的手机号");
                         return;
                     }

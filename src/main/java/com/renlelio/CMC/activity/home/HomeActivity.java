@@ -3,7 +3,7 @@ package com.renlelio.CMC.activity.home;
 import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
 import app.util.ActivityStack;
-import app.lib.core.util.CommonUtil;
+import app.util.CommonUtil;
 import app.util.Logger2;
 import app.util.common.PrefsUtil;
 import app.util.common.StringUtils;

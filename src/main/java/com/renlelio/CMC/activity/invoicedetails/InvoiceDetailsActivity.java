@@ -1,6 +1,6 @@
 package com.renlelio.CMC.activity.invoicedetails;
 
-import app.core.lib.util.CommonUtil;
+import app.util.CommonUtil;
 import app.cert.safebox.SafeBoxManager;
 import app.util.common.StringUtils;
 import app.net.tls.NetConfig;

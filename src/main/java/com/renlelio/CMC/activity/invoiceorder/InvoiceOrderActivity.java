@@ -213,7 +213,7 @@ public class InvoiceOrderActivity extends BaseActivity implements View.OnClickLi
         // The loading view is hidden in showResult, so every dispatch path must end there.
         showLoading(this);
         // dispatch runs before attachView; the order is kept as is.
-        presenter.dispatch(orderType, this, userBean);
+        presenter.request(orderType, this, userBean);
         addPresenter(presenter);
         presenter.attachView(this);
     }

@@ -690,7 +690,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
             showMoreErrorDialog(MoreFunctionsActivity.this,gmcUserBackBean.getResultMessage(),true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int position, String string) {
-                    PrefsUtil.put(MoreFunctionsActivity.this, "gmctoken", "");
+                    PrefsUtil.putString2(MoreFunctionsActivity.this, "gmctoken", "");
                     startActivity(new Intent(MoreFunctionsActivity.this, UserLoginActivity.class));
                     finish();
 

@@ -10,8 +10,8 @@ import app.module.main.ui.pay.QueryErrorDialogListener;
 import app.module.main.ui.pay.QueryResultDialogListener;
 import app.module.main.ui.pay.contract.PayContract;
 import app.module.main.ui.pay.presenter.PayPresenter;
-import app.module.main.util.check.TaxNoChecker;
-import app.module.main.util.check.TextChecker;
+import app.util.common.ResidentIdUtil;
+import app.util.common.StringUtils;
 import app.module.main.util.global.GlobalState;
 
 import android.content.Context;
@@ -208,7 +208,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
         payModeModels=intent.getParcelableArrayListExtra("payModeModels");
 
         emailInput.setText(email);
-        if (TextChecker.isEmpty(applyType)|| TextChecker.isEmpty(gmcUsername)){
+        if (StringUtils.isEmpty(applyType)|| StringUtils.isEmpty(gmcUsername)){
             showAlert(PayActivity.this,"系统异常",true);
         }
         certBean=intent.getParcelableExtra("cer");
@@ -258,14 +258,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
                 String enterpriseNameTemp=enterpriseNameInput.getText().toString().trim();
                 String invoiceNumber=invoiceTitleInput.getText().toString().trim();
                 String emailTemp=emailInput.getText().toString().trim();
-                if (!TextChecker.isValidName(enterpriseNameTemp)){
+                if (!StringUtils.isValidName(enterpriseNameTemp)){
                     showToast("请输入企业名称");
 
                     return;
                 }else {
                     if (invoiceType.equals("enterprise")){
                         sendBean.setInvoiceType("2");
-                        if (!TaxNoChecker.isValid(invoiceNumber)){
+                        if (!ResidentIdUtil.isValid(invoiceNumber)){
                             showToast("请输入企业税号");
                             return;
                         }else {
@@ -275,7 +275,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
                         sendBean.setInvoiceType("1");
                         dataBean.setTaxpayerno("");
                     }
-                    if (!TextChecker.isEmail(emailTemp)){
+                    if (!StringUtils.isEmail(emailTemp)){
                         showToast("请输入电子邮箱");
                         return;
                     }else {
@@ -289,25 +289,25 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
                 sendBean.setPayModel("1");
                 sendBean.setDetailamount(payMoney+"");
                 String buyerBank=invoiceBankInput.getText().toString().trim();
-                if (!TextChecker.isEmpty(buyerBank)){
+                if (!StringUtils.isEmpty(buyerBank)){
                     dataBean.setBuyerbank(buyerBank);
                 }
                 String buyerAccount=invoiceBankAccountInput.getText().toString().trim();
-                if (!TextChecker.isEmpty(buyerAccount)){
+                if (!StringUtils.isEmpty(buyerAccount)){
                     dataBean.setBuyeraccount(buyerAccount);
                 }
                 String buyerAddress=invoiceRegAddressInput.getText().toString().trim();
-                if (!TextChecker.isEmpty(buyerAddress)){
+                if (!StringUtils.isEmpty(buyerAddress)){
                     dataBean.setBuyeraddr(buyerAddress);
                 }
                 String buyerTel=invoiceRegPhoneInput.getText().toString().trim();
-                if (!TextChecker.isEmpty(buyerTel)){
+                if (!StringUtils.isEmpty(buyerTel)){
                     dataBean.setBuyertel(buyerTel);
                     dataBean.setRecvteleno(buyerTel);
 
                 }
                 String comment=invoiceRemarksInput.getText().toString().trim();
-                if (!TextChecker.isEmpty(comment)){
+                if (!StringUtils.isEmpty(comment)){
                     dataBean.setComment(comment);
                 }
                 sendBean.setData(dataBean);

@@ -231,7 +231,7 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void setPresenter(UserContract.UserPresenter presenter) {
         // The request is dispatched before the presenter is registered and the view attached.
-        presenter.dispatch(requestCode,this,logRequest);
+        presenter.request(requestCode,this,logRequest);
         addPresenter(presenter);
         presenter.attachView(this);
     }

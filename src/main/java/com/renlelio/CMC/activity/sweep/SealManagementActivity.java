@@ -94,7 +94,7 @@ public class SealManagementActivity extends BaseActivity implements View.OnClick
                 // A certificate is kept only when its type is "1", its status is "1" or "01", and
                 // it has a double-sign certificate serial number.
                 if (cert.getType().equals("1") && (cert.getCertStatus().equals("1") ||
-                        cert.getCertStatus().equals("01")) && StringUtils.hasText(cert.getDoubleSignCertSn())) {
+                        cert.getCertStatus().equals("01")) && !StringUtils.isEmpty(cert.getDoubleSignCertSn())) {
                     // checkStates stays index-aligned with validCerts: one entry is added for each
                     // certificate kept.
                     checkStates.add(false);

@@ -2,7 +2,7 @@ package com.renlelio.CMC.activity.userlogin;
 
 import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
-import app.module.core.util.CommonUtil;
+import app.util.CommonUtil;
 import app.util.Logger2;
 import app.util.common.FileUtil;
 import app.util.common.PrefsUtil;
@@ -499,7 +499,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        if (!StringUtils.isValidUsername(username)) {
+        if (!StringUtils.isValidPhone(username)) {
             showToast("请输入正确格式的账号");
             return;
         }
@@ -959,7 +959,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                     UserLoginActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            StringUtils.dismissProgress();
+                                            StringUtils.dismissLoading();
                                             hideLoadingIndicator(UserLoginActivity.this);
                                             // On a successful signature the signed data, serial
                                             // number and algorithm are put into userBean and sent
@@ -1044,7 +1044,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void setPresenter(UserContract.UserPresenter presenter) {
         showLoading(this);
-        presenter.dispatch(apiType, this, userBean);
+        presenter.request(apiType, this, userBean);
         attachPresenter(presenter);
         presenter.attachView(this);
     }

@@ -3,7 +3,7 @@ package com.renlelio.CMC.activity.userpassword;
 import app.collect.net.CollectInfoClient;
 import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
-import app.core.lib.util.CommonUtil;
+import app.util.CommonUtil;
 import app.util.common.PrefsUtil;
 
 import android.app.Activity;
@@ -107,7 +107,7 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
             showDialog(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int which, String tag) {
-                    PrefsUtil.putString(UserPasswordActivity.this, "gmctoken", "");
+                    PrefsUtil.putString2(UserPasswordActivity.this, "gmctoken", "");
                     startActivity(new Intent(UserPasswordActivity.this, UserLoginActivity.class));
                     backToLogin(UserPasswordActivity.this, UserPasswordActivity.this);
                 }
@@ -130,20 +130,20 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
                     String stringWithDefault = PrefsUtil.getStringWithDefault(this, userBean.getLoginName() + "1001", "");
                     if (!stringWithDefault.equals("1001")) {
                         information.add("1001");
-                        PrefsUtil.putString(this, userBean.getLoginName() + "1001", "1001");
+                        PrefsUtil.putString2(this, userBean.getLoginName() + "1001", "1001");
                     }
                     information.add("0002");
                     infoSyncBean.setInformation(information);
                     CollectInfoClient.getInstance().syncPerInfo(this, infoSyncBean);
                     // The token is stored only after the sync request has been issued, and before
                     // the home screen starts.
-                    PrefsUtil.putString(this, "gmctoken", gmcCertBean.getToken());
+                    PrefsUtil.putString2(this, "gmctoken", gmcCertBean.getToken());
                     Intent homeIntent = new Intent(this, HomeActivity.class);
                     homeIntent.putExtra("GMCusername", userBean.getLoginName());
-                    PrefsUtil.putString(this, "gmcusername", userBean.getLoginName());
+                    PrefsUtil.putString2(this, "gmcusername", userBean.getLoginName());
                     // The clientNum saved here is the timestamp taken on the last submit. The key
                     // joins the login name with a fixed suffix.
-                    PrefsUtil.putString(this, userBean.getLoginName() + "gmcusernameclientNum", clientNum);
+                    PrefsUtil.putString2(this, userBean.getLoginName() + "gmcusernameclientNum", clientNum);
                     startActivity(homeIntent);
 
                 } else {

@@ -2,7 +2,7 @@ package com.renlelio.CMC.activity.userregister;
 
 import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
-import app.core.lib.util.LogUtil;
+import app.util.Logger2;
 import app.util.common.PrefsUtil;
 import app.util.common.StringUtils;
 
@@ -219,7 +219,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
             showDialog(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int which, String tag) {
-                    PrefsUtil.putString(UserRegisterActivity.this, "gmctoken", "");
+                    PrefsUtil.putString2(UserRegisterActivity.this, "gmctoken", "");
                     startActivity(new Intent(UserRegisterActivity.this, UserLoginActivity.class));
                     backToLogin(UserRegisterActivity.this, UserRegisterActivity.this);
                 }
@@ -368,7 +368,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                 countDownTimer = new CountDownTimer(60300, 1000L) {
                     @Override
                     public void onFinish() {
-                        LogUtil.info("时间是否流失", "时间结束");
+                        Logger2.info("时间是否流失", "时间结束");
                         getCodeButton(UserRegisterActivity.this).setEnabled(true);
                         getCodeButton(UserRegisterActivity.this).setText("获取验证码");
                         // Cancelling inside onFinish has no further effect; the timer has already
@@ -379,7 +379,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onTick(long millisUntilFinished) {
                         getCodeButton(UserRegisterActivity.this).setText(millisUntilFinished / 1000 + "秒");
-                        LogUtil.info("时间是否流失", "时间" + millisUntilFinished);
+                        Logger2.info("时间是否流失", "时间" + millisUntilFinished);
                     }
                 }.start();
                 userBean = new GmcUserBean();

@@ -4,7 +4,7 @@ import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
 import app.collect.net.CollectInfoClient;
 import app.jsoncheck.SealResultBean;
-import app.client.core.util.CommonUtil;
+import app.util.CommonUtil;
 import app.util.Logger2;
 import app.util.common.PrefsUtil;
 import app.util.common.StringUtils;

@@ -1,6 +1,6 @@
 package com.renlelio.CMC.fragment.home;
 
-import app.client.core.util.common.TextUtil;
+import app.util.common.StringUtils;
 
 /**
  * 签章处理异常时回退提示 */
@@ -19,7 +19,7 @@ public class SealUpdateErrorTask implements Runnable {
     public void run() {
         // An empty signJson gives a generic failure message. Otherwise the raw JSON text is shown
         // to the user.
-        if (TextUtil.isEmpty(this.sealUpdateTask.signJson)) {
+        if (StringUtils.isEmpty(this.sealUpdateTask.signJson)) {
             HomeCerFragment.showSignUpdateFailed(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment, this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.getContext(), "签章更新证书失败", false, HomeCerFragment.getCerListener(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment));
         } else {
             HomeCerFragment.showSignUpdateError(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment, this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.getContext(), this.sealUpdateTask.signJson, false, HomeCerFragment.getCerListener(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment));

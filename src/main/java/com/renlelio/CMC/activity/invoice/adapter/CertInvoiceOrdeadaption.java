@@ -1,6 +1,6 @@
 package com.renlelio.CMC.activity.invoice.adapter;
 
-import app.base.core.util.CommonUtil;
+import app.util.CommonUtil;
 import app.util.common.StringUtils;
 
 import android.content.Context;
