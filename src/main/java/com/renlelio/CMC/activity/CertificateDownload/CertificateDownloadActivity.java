@@ -59,9 +59,9 @@ public class CertificateDownloadActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         // d() runs before setContentView and h() after it; keep that order if either one touches
         // the window or the layout.
-        d();
+        initWindow();
         setContentView(R.layout.activity_certificate_download);
-        h();
+        initStatusBar();
         initView();
     }
 

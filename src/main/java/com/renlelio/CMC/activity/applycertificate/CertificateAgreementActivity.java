@@ -83,7 +83,7 @@ public class CertificateAgreementActivity extends BaseActivity implements View.O
         initStatusBar();
         setContentView(R.layout.activity_certificate_agreement);
         initView();
-        afterInit();
+        initStatusBar();
     }
 
 }

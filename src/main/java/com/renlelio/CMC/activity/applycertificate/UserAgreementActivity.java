@@ -38,17 +38,10 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r();
+        initWindow();
         setContentView(R.layout.activity_user_agreement);
-        B();
+        initStatusBar();
         initView();
-    }
-
-    /**
-     * 展示信息
-     */
-    private void showMessage(Context context, String content, boolean isFinish) {
-        G(context, content, isFinish);
     }
 
     private void initView() {

@@ -186,7 +186,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void showResult(GmcUserBackBean obj, String resultCode) {
-        dismissLoading();
+        hideLoading();
         // These codes are checked before obj, and they end the session. The stored token is
         // cleared and the login screen replaces this one once the user confirms.
         if (resultCode.equals("1104")
@@ -194,7 +194,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                 || resultCode.equals("1121")
                 || resultCode.equals("1123")
                 || resultCode.equals("1008")) {
-            showListenerDialog(this, obj.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, obj.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int resutl, String msg) {
                     PrefsUtil.putString2(SetUpActivity.this, "gmctoken", "");
@@ -210,7 +210,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                 // A success code with no data is shown as a service error rather than an empty
                 // update dialog.
                 if (obj.getData() == null || obj.getData().equals("")) {
-                    showTipDialog(this, "服务异常", false);
+                    showMessage(this, "服务异常", false);
                 } else {
                     // getData() is not typed as GmcClientUpdate, so it is re-serialized to JSON
                     // and parsed again to get a typed object.
@@ -243,10 +243,10 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                     updateDialog.show();
                 }
             } else {
-                showTipDialog(this, obj.getResultMessage(), false);
+                showMessage(this, obj.getResultMessage(), false);
             }
         } else {
-            showTipDialog(this, resultCode, false);
+            showMessage(this, resultCode, false);
         }
     }
 

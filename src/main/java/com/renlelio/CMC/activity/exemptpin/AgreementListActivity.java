@@ -47,7 +47,7 @@ public class AgreementListActivity extends BaseActivity implements View.OnClickL
         initView();
 
         //修改导航栏颜色
-        setNavigationBarColor(this);
+        initStatusBar();
 
         //防止截屏
         preventScreenshot();
@@ -174,7 +174,7 @@ public class AgreementListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        closePage(this);
+        closeActivity(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AgreementListActivity extends BaseActivity implements View.OnClickL
 
         }
         if (v.getId() == R.id.iv_bar_icon) {
-            closePage(this);
+            closeActivity(this);
         }
     }
 }

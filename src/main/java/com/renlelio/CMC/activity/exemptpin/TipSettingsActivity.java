@@ -1,7 +1,7 @@
 package com.renlelio.CMC.activity.exemptpin;
 
 import app.util.Logger2;
-import app.ui.bar.style.SystemBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -40,7 +40,7 @@ public class TipSettingsActivity extends BaseActivity implements View.OnClickLis
 
         // Called before setContentView, so whatever it sets up is in place before the layout is
         // inflated.
-        r();
+        initWindow();
         setContentView(R.layout.activity_tip_settings);
 
         initView();
@@ -50,13 +50,13 @@ public class TipSettingsActivity extends BaseActivity implements View.OnClickLis
         //状态栏的颜色和导航栏的颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //手机版本6.0及以上，可以修改状态栏的字体颜色
-            SystemBarStyler.with(this).setFitsSystemWindows(true).setStatusBarDarkFont(true).apply();
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).init();
         } else {
             //手机版本小于6.0，不可以修改状态栏的字体颜色，状态栏设为黑色
-            SystemBarStyler.with(this).setFitsSystemWindows(true).setStatusBarColor(R.color.black).apply();
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.black).init();
             // Below API 23 the status bar font colour cannot be changed, so the bar is painted
             // black instead.
-            SystemBarStyler.with(this).setFitsSystemWindows(true).setStatusBarColor(R.color.black).refresh();
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.black).init();
         }
     }
 

@@ -35,8 +35,8 @@ public class SystemPermissions extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_permissions);
-        n(this);
-        B();
+        addActivity(this);
+        initStatusBar();
         initView();
     }
 
@@ -123,7 +123,7 @@ public class SystemPermissions extends BaseActivity implements View.OnClickListe
         Intent intent = null;
         switch (view.getId()) {
             case R.id.iv_bar_icon:
-                v(this);
+                closeActivity(this);
                 break;
             case R.id.rv_cameraFunction:
                 // All three rows open the same app-details settings page, since per-permission
@@ -152,6 +152,6 @@ public class SystemPermissions extends BaseActivity implements View.OnClickListe
         super.onBackPressed();
 
         // The same call is used by the back icon, so both exit paths end the screen the same way.
-        v(this);
+        closeActivity(this);
     }
 }

@@ -167,13 +167,13 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
 
         // Runs before setContentView, so it must not depend on the layout's views.
-        r();
+        initWindow();
         setContentView(R.layout.activity_invoice);
 
         initView();
 
         // Called after initView so the views are already looked up.
-        B();
+        initStatusBar();
 
     }
 }

@@ -56,11 +56,11 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        hideBottomBar();
+        initWindow();
 
         setContentView(R.layout.activity_invoice_details);
 
-        registerActivity();
+        addActivity(this);
         initView();
     }
 
@@ -99,7 +99,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
             String containerName = intent.getStringExtra("containerName");
             String certType = intent.getStringExtra("certType");
 
-            showProgress(InvoiceDetailsActivity.this);
+            showLoading(InvoiceDetailsActivity.this);
             boolean isLocalInvoice = false;
             // Any certType other than "2" reads the certificate locally, the same as "1". A
             // missing certType throws here, because equals is called on it.
@@ -119,7 +119,7 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            hideProgress();
+                            hideLoading();
                             if (result.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()){
                                 showCertInfo(result.getCertInfo());
                             }else {
@@ -127,13 +127,13 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                                 // failure is treated as "no certificate", and only that dialog
                                 // passes true.
                                 if (result.getResultCode() == NetConfig.errorCodeB || result.getResultCode() == NetConfig.portQuery || result.getResultCode() == NetConfig.portPush) {
-                                    showErrorDialog(InvoiceDetailsActivity.this, NetConfig.networkErrorMessage, false);
+                                    showMessage(InvoiceDetailsActivity.this, NetConfig.networkErrorMessage, false);
                                 }else if (result.getResultCode() == NetConfig.portAuth || result.getResultCode() == NetConfig.portSign || result.getResultCode() == NetConfig.portLogin){
-                                    showErrorDialog(InvoiceDetailsActivity.this, NetConfig.timeoutMessage, false);
+                                    showMessage(InvoiceDetailsActivity.this, NetConfig.timeoutMessage, false);
                                 }else if (result.getResultCode() == NetConfig.portPing || result.getResultCode() == NetConfig.errorCodeC){
-                                    showErrorDialog(InvoiceDetailsActivity.this, NetConfig.requestFailedMessage, false);
+                                    showMessage(InvoiceDetailsActivity.this, NetConfig.requestFailedMessage, false);
                                 }else {
-                                    showErrorDialog(InvoiceDetailsActivity.this, "无证书，请先恢复证书或下载证书", true);
+                                    showMessage(InvoiceDetailsActivity.this, "无证书，请先恢复证书或下载证书", true);
                                 }
                             }
                         }

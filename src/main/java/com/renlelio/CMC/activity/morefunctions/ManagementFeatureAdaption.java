@@ -1,6 +1,6 @@
 package com.renlelio.CMC.activity.morefunctions;
 
-import a.a.a.d_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -48,8 +48,8 @@ public class ManagementFeatureAdaption extends RecyclerView.Adapter<ManagementFe
 
         holder.titleText.setText(featurenames.get(position));
 
-        // Loads the image for this row into picView through d_2.
-        d_2.D(context).m(featurepics.get(position)).A(holder.picView);
+        // Loads the image for this row into picView through Glide.
+        Glide.with(context).load(featurepics.get(position)).into(holder.picView);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class ModifyPinActivity extends BaseActivity  implements View.OnClickList
         super.onCreate(savedInstanceState);
         initWindow();
         setContentView(R.layout.activity_modify_pin);
-        initBaseView();
+        initStatusBar();
         initView();
     }
 
@@ -110,7 +110,7 @@ public class ModifyPinActivity extends BaseActivity  implements View.OnClickList
                         // Code 0 means success. After the dialog it opens MoreFunctionsActivity
                         // and closes this screen.
                         if (result.getResultCode() == 0) {
-                            showCallbackDialog(ModifyPinActivity.this, "修改PIN成功", true, new DiallogView.DialogDiaListener() {
+                            showMessage(ModifyPinActivity.this, "修改PIN成功", true, new DiallogView.DialogDiaListener() {
                                 @Override
                                 public void setOnClickListener(int pos, String strverification) {
                                     openActivity(MoreFunctionsActivity.class);
@@ -123,30 +123,30 @@ public class ModifyPinActivity extends BaseActivity  implements View.OnClickList
                         // first match wins. Any code that matches none of them is shown raw in the
                         // final message.
                         if (result.getResultCode() == NetConfig.ipAddressA) {
-                            showDialog(ModifyPinActivity.this, "用户pin验证失败", false);
+                            showMessage(ModifyPinActivity.this, "用户pin验证失败", false);
                             return;
                         }
                         if (result.getResultCode() == NetConfig.ipAddressB) {
-                            showDialog(ModifyPinActivity.this, NetConfig.pinErrorMessage, false);
+                            showMessage(ModifyPinActivity.this, NetConfig.pinErrorMessage, false);
                             return;
                         }
                         if (result.getResultCode() == NetConfig.timeoutMessage) {
-                            showDialog(ModifyPinActivity.this, "操作取消", false);
+                            showMessage(ModifyPinActivity.this, "操作取消", false);
                             return;
                         }
                         if (result.getResultCode() == NetConfig.errorCodeA || result.getResultCode() == NetConfig.errorCodeB || result.getResultCode() == NetConfig.portQuery) {
-                            showDialog(ModifyPinActivity.this, NetConfig.networkErrorMessage, false);
+                            showMessage(ModifyPinActivity.this, NetConfig.networkErrorMessage, false);
                             return;
                         }
                         if (result.getResultCode() == NetConfig.portAuth || result.getResultCode() == NetConfig.portSign || result.getResultCode() == NetConfig.portLogin) {
-                            showDialog(ModifyPinActivity.this, NetConfig.pinLockedMessage, false);
+                            showMessage(ModifyPinActivity.this, NetConfig.pinLockedMessage, false);
                             return;
                         }
                         if (result.getResultCode() == NetConfig.portPing || result.getResultCode() == NetConfig.errorCodeC) {
-                            showDialog(ModifyPinActivity.this, NetConfig.requestFailedMessage, false);
+                            showMessage(ModifyPinActivity.this, NetConfig.requestFailedMessage, false);
                             return;
                         }
-                        showDialog(ModifyPinActivity.this, "修改PIN失败：" + result.getResultCode(), false);
+                        showMessage(ModifyPinActivity.this, "修改PIN失败：" + result.getResultCode(), false);
                     }
                 });
             }

@@ -1,6 +1,6 @@
 package com.renlelio.CMC.activity.pay;
 
-import a.h.a.a.b_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.module.main.ui.pay.OrderErrorDialogListener;
 import app.module.main.ui.pay.PayCheckRunnable;
@@ -209,7 +209,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
 
         emailInput.setText(email);
         if (StringUtils.isEmpty(applyType)|| StringUtils.isEmpty(gmcUsername)){
-            showAlert(PayActivity.this,"系统异常",true);
+            showMessage(PayActivity.this,"系统异常",true);
         }
         certBean=intent.getParcelableExtra("cer");
         amountMoneyView.setText(payMoney+"");
@@ -389,10 +389,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
     public void configureStatusBar(){
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         if (Build.VERSION.SDK_INT >= 23) {
-            b_2.d(this).b(false).c(R.color.white).a(true).b();
+            ImmersionBar.with(this).fitsSystemWindows(false).statusBarColor(R.color.white).statusBarDarkFont(true).init();
         } else {
-            b_2.d(this).b(false).c(R.color.black).b();
-            b_2.d(this).b(false).c();
+            ImmersionBar.with(this).fitsSystemWindows(false).statusBarColor(R.color.black).init();
+            ImmersionBar.with(this).fitsSystemWindows(false).init();
         }
 
     }
@@ -427,13 +427,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
                    GlobalState.refreshFlag="refresh";
                    PayActivity.this.finish();
                }else if (2003==resultCode){
-                   showAlertWithAction(PayActivity.this,"支付成功，开发票失败",true,new QueryResultDialogListener(this));
+                   showMessage(PayActivity.this,"支付成功，开发票失败",true,new QueryResultDialogListener(this));
                }else {
-                   showAlertWithAction(PayActivity.this,theGmcUserBean.getResultMessage(),true,new QueryResultDialogListener(this));
+                   showMessage(PayActivity.this,theGmcUserBean.getResultMessage(),true,new QueryResultDialogListener(this));
 
                }
            }else {
-               showAlertWithAction(PayActivity.this,message,true,new QueryErrorDialogListener(this));
+               showMessage(PayActivity.this,message,true,new QueryErrorDialogListener(this));
 
 
            }
@@ -442,13 +442,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
 
            if (isSuccess){
                if (null==o){
-                   showAlert(PayActivity.this,"请求失败",false);
+                   showMessage(PayActivity.this,"请求失败",false);
                    return;
                }
                GmcUserBackBean backBean=(GmcUserBackBean)o;
                int resultCode=backBean.getResultCode();
                if (resultCode==1104||resultCode==1105||resultCode==1121||resultCode==1123||resultCode==1008){
-                   showAlertWithAction(PayActivity.this,backBean.getResultMessage(),true,new OrderErrorDialogListener(this));
+                   showMessage(PayActivity.this,backBean.getResultMessage(),true,new OrderErrorDialogListener(this));
                }else if (resultCode==0){
                    if (payChannel.equals("alipay")){
                        paymentLaunched=true;
@@ -543,7 +543,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 

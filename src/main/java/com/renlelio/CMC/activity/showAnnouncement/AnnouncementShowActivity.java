@@ -74,14 +74,14 @@ public class AnnouncementShowActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        beforeSetContentView();
+        initWindow();
         setContentView(R.layout.activity_announcement_show);
         initView();
         // The night mode setting is applied after the layout has been inflated and the views set
         // up.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); // 跟随系统夜间模式
 
-        afterSetContentView();
+        initStatusBar();
     }
 
 

@@ -72,7 +72,7 @@ public class SealManagementActivity extends BaseActivity implements View.OnClick
     }
 
     public static void navigateTo(SealManagementActivity activity, Class<?> targetActivity) {
-        activity.startPage(targetActivity);
+        activity.openActivity(targetActivity);
     }
 
     @Override
@@ -113,14 +113,14 @@ public class SealManagementActivity extends BaseActivity implements View.OnClick
             // With no valid certificate the list is never bound, and only the error dialog is
             // shown.
             if (validCerts.size() == 0) {
-                showErrorMessage(this, "本设备上没有SM2/RSA算法的证书，请先申请SM2/RSA算法的证书", true);
+                showMessage(this, "本设备上没有SM2/RSA算法的证书，请先申请SM2/RSA算法的证书", true);
             } else {
                 setupCertList(validCerts, checkStates);
             }
 
         } else {
             //弹框提醒
-            showErrorMessage(this, "本设备上没有SM2/RSA算法的证书，请先申请SM2/RSA算法的证书", true);
+            showMessage(this, "本设备上没有SM2/RSA算法的证书，请先申请SM2/RSA算法的证书", true);
         }
     }
 
@@ -199,7 +199,7 @@ public class SealManagementActivity extends BaseActivity implements View.OnClick
             // These result codes are treated as session failures. After the user confirms, the
             // stored token is cleared and the login screen is opened. error must be non-null here,
             // because equals is called on it.
-            showDialogMessage(this, data.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, data.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int state, String content) {
                     //先清本地token上存储的数据，再走正常的登录流程重新获取token
@@ -218,7 +218,7 @@ public class SealManagementActivity extends BaseActivity implements View.OnClick
     public void setPresenter(UserContract.UserPresenter presenter) {
         // Loading is shown before the presenter is attached, and showResult hides it.
         this.showLoading(this);
-        this.bindPresenter(presenter);
+        this.addPresenter(presenter);
         presenter.attachView(this);
     }
 

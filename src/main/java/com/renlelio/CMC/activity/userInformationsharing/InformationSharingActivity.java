@@ -46,13 +46,13 @@ public class InformationSharingActivity extends BaseActivity implements Informat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        beforeSetContentView();
+        initWindow();
         // initView must run after this line, because findViewById only finds views once the layout
         // is inflated.
         setContentView(R.layout.activity_information_sharing);
         initView();
         addActivity(this);
-        afterInitView();
+        initStatusBar();
     }
     /**
      * 重新设置RecyclerView的高度
@@ -278,7 +278,7 @@ public class InformationSharingActivity extends BaseActivity implements Informat
     public void onBackPressed() {
         // The base handling runs first, then this screen is removed through finishActivity.
         super.onBackPressed();
-        finishActivity(InformationSharingActivity.this);
+        closeActivity(InformationSharingActivity.this);
     }
     /**
      * 点击事件
@@ -297,7 +297,7 @@ public class InformationSharingActivity extends BaseActivity implements Informat
             }
         }
         if (v.getId() == R.id.iv_bar_icon) {
-            finishActivity(InformationSharingActivity.this);
+            closeActivity(InformationSharingActivity.this);
         }
     }
 }

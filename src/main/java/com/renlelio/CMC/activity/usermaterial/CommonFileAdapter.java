@@ -1,7 +1,7 @@
 package com.renlelio.CMC.activity.usermaterial;
 
 import app.material.file.CountListener;
-import app.image.request.ImageRequests;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -51,7 +51,7 @@ public class CommonFileAdapter extends RecyclerView.Adapter<FilePickerViewHolder
         // Only the "IMG" type code loads a thumbnail from the file path; every other type shows
         // its type icon.
         if (type.equals("IMG")) {
-            ImageRequests.with(context).load(new File(entity.getFilePath())).into(holder.typeIcon);
+            Glide.with(context).load(new File(entity.getFilePath())).into(holder.typeIcon);
         } else {
             holder.typeIcon.setImageResource(entity.getFileType().getIconRes());
         }

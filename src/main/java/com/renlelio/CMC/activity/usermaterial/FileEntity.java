@@ -1,11 +1,14 @@
 package com.renlelio.CMC.activity.usermaterial;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.File;
 
 /**
  * One file in the material picker; two entries are the same file when their paths are equal.
  */
-public class FileEntity {
+public class FileEntity implements Parcelable {
     private int id;
     private String name;
     private String filePath;
@@ -88,4 +91,44 @@ public class FileEntity {
     public int hashCode() {
         return filePath == null ? 0 : filePath.hashCode();
     }
+
+    /** The picker hands the chosen file back to its caller in an intent, so the type stays behind. */
+    protected FileEntity(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        filePath = in.readString();
+        mimeType = in.readString();
+        size = in.readString();
+        time = in.readString();
+        checked = in.readByte() != 0;
+        file = filePath == null ? null : new File(filePath);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(filePath);
+        dest.writeString(mimeType);
+        dest.writeString(size);
+        dest.writeString(time);
+        dest.writeByte((byte) (checked ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FileEntity> CREATOR = new Creator<FileEntity>() {
+        @Override
+        public FileEntity createFromParcel(Parcel in) {
+            return new FileEntity(in);
+        }
+
+        @Override
+        public FileEntity[] newArray(int size) {
+            return new FileEntity[size];
+        }
+    };
 }

@@ -200,7 +200,7 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         initWindow();
         setContentView(R.layout.activity_information_data);
-        attachActivity(InformationDataActivity.this);
+        addActivity(InformationDataActivity.this);
         initStatusBar();
         initView();
     }
@@ -264,7 +264,7 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
         activity.hideLoading();
     }
     public static void goBack(InformationDataActivity activity, Activity activity1) {
-        activity.closePage(activity1);
+        activity.closeActivity(activity1);
     }
     public static TextView getInfoDescText(InformationDataActivity activity) {
         return activity.infoDescText;
