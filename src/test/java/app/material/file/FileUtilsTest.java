@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renlelio.CMC.activity.usermaterial.FileEntity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,6 +21,11 @@ import java.util.List;
 public class FileUtilsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void clearSelection() {
+        FilePickerConfig.getInstance().selectedFiles.clear();
+    }
 
     @Test
     public void listsFoldersFirstAndMarksTypesAndSelection() throws Exception {
