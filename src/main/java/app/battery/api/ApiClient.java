@@ -42,7 +42,7 @@ public class ApiClient {
 
                     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                     // Level NONE means request and response contents are never logged.
-                    loggingInterceptor.g(HttpLoggingInterceptor.Level.NONE); //日志拦截器
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE); //日志拦截器
 
                     // Built from the context each time the client is first created; later contexts
                     // are ignored.
@@ -50,10 +50,10 @@ public class ApiClient {
 
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     OkHttpClient client = builder
-                            .i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .J(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .C(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .E(true)
+                            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
                             .sslSocketFactory(sslSocketFactory) //设置ssl https验证。
 
                             .build();

@@ -1,6 +1,6 @@
 package app.battery.api;
 
-import b.a.w;
+import io.reactivex.Observable;
 
 import com.renlelio.CMC.activity.Authentication.bean.RealNameCallBack;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBackBean;
@@ -30,7 +30,7 @@ public interface CertApi {
      * @return callback
      */
     @POST("/client/register/register")
-    w<GmcUserBackBean> registerUser(@Body RequestBody requestBody);
+    Observable<GmcUserBackBean> registerUser(@Body RequestBody requestBody);
 
 
     /**
@@ -49,7 +49,7 @@ public interface CertApi {
      */
     @Multipart
     @POST("/cert/apply/applyCertContainFile")
-    w<GmcUserBackBean> applyCertContainFile(@Part("applyCertModel") RequestBody applyCertModel,@Part MultipartBody.Part[] files, @Header("token") String token);
+    Observable<GmcUserBackBean> applyCertContainFile(@Part("applyCertModel") RequestBody applyCertModel,@Part MultipartBody.Part[] files, @Header("token") String token);
 
     /**
      * 查询当前模版可用的有效信息
@@ -58,20 +58,20 @@ public interface CertApi {
      * @return callback
      */
     @POST("/client/template/getTemplateRequiredo")
-    w<GmcUserBackBean> getRequiredTemplateOptions(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> getRequiredTemplateOptions(@Body RequestBody requestBody, @Header("token") String token);
 
     /**
      * Like most endpoints here, the token goes in a header named token, not in the body.
      */
     @POST("/cert/cert/hideCertInfo")
-    w<GmcUserBackBean> hideCertInfo( @Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> hideCertInfo( @Body RequestBody requestBody, @Header("token") String token);
 
     @POST("/cert/cert/updateSealBindStatus")
-     w<GmcUserBackBean> updateSealBindStatus(@Body RequestBody requestBody,  @Header("token") String token);
+     Observable<GmcUserBackBean> updateSealBindStatus(@Body RequestBody requestBody,  @Header("token") String token);
 
     //检查更新
     @POST("/client/checkUpdate/clientCheckUpdate")
-    w<GmcUserBackBean> checkClientUpdate(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> checkClientUpdate(@Body RequestBody requestBody, @Header("token") String token);
 
 
     /**
@@ -81,120 +81,120 @@ public interface CertApi {
      * @return callback
      */
     @POST("/client/template/getTemplateRequired")
-     w<GmcUserBackBean> getTemplateRequired(@Body RequestBody requestBody, @Header("token") String token);
+     Observable<GmcUserBackBean> getTemplateRequired(@Body RequestBody requestBody, @Header("token") String token);
 
     //更新证书帐号信息
     @POST("/client/register/update")
-    w<GmcUserBackBean> updateRegister(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> updateRegister(@Body RequestBody requestBody, @Header("token") String token);
 
     //发票申请
     @POST("/client/invoice/send")
-    w<GmcUserBackBean> sendInvoice(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> sendInvoice(@Body RequestBody requestBody, @Header("token") String token);
 
     /**
      * Sends no form fields; the body alone describes the template request.
      */
     @POST("/client/smsSend/smstemp")
-    w<GmcUserBackBean> getSmsTemp(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> getSmsTemp(@Body RequestBody requestBody, @Header("token") String token);
 
 
     //获取发票列表
     @POST("/client/invoice/getInvoiceList")
-    w<GmcUserBackBean> getInvoiceList(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> getInvoiceList(@Body RequestBody requestBody, @Header("token") String token);
 
     /**
      * Body and token only; paging or filters, if any, are inside the JSON body.
      */
     @POST("/client/message/getMessage")
-    w<GmcUserBackBean> getMessage(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> getMessage(@Body RequestBody requestBody, @Header("token") String token);
 
     //重置密码
     @POST("/client/password/updatePassword")
-    w<GmcUserBackBean> updatePassword(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> updatePassword(@Body RequestBody requestBody, @Header("token") String token);
 
     //证书授权
     @POST("/client/authorize/open")
-    w<GmcUserBackBean> openAuthorize(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> openAuthorize(@Body RequestBody requestBody, @Header("token") String token);
 
     //查询证书授权状态
     @POST("/client/authorize/query")
-    w<GmcUserBackBean> queryAuthorize(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> queryAuthorize(@Body RequestBody requestBody, @Header("token") String token);
 
     /**
      * Paging parameters are carried in the JSON body rather than the query string.
      */
     @POST("/client/sign/selectByPage")
-    w<GmcUserBackBean> selectSignByPage(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> selectSignByPage(@Body RequestBody requestBody, @Header("token") String token);
 
     //更新证书状态
     @POST("/cert/statusUpdate/statusUpdate")
-    w<GmcUserBackBean> updateCertStatus(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> updateCertStatus(@Body RequestBody requestBody, @Header("token") String token);
 
 
     //获取用户信息
     @POST("/client/register/userInfo")
-    w<GmcUserBackBean> getUserInfo(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> getUserInfo(@Body RequestBody requestBody, @Header("token") String token);
 
     /**
      * Takes no token header, unlike getSmsTemp.
      */
     @POST("/client/smsSend/smstempConfirm")
-    w<GmcUserBackBean> sendSmsTempConfirm(@Body RequestBody requestBody);
+    Observable<GmcUserBackBean> sendSmsTempConfirm(@Body RequestBody requestBody);
 
 
     //查询证书具体信息
     @POST("/cert/cert/parseCertificate")
-    w<GmcUserBackBean> parseCertificate(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> parseCertificate(@Body RequestBody requestBody, @Header("token") String token);
 
 
     //业务扫码
     @POST("/client/scanCode/pushResult")
-    w<GmcUserBackBean> pushScanResult(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> pushScanResult(@Body RequestBody requestBody, @Header("token") String token);
 
     /**
      * Requires the token header like the other certificate operations.
      */
     @POST("/cert/cert/resetPinCode")
-    w<GmcUserBackBean> resetPinCode(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> resetPinCode(@Body RequestBody requestBody, @Header("token") String token);
 
     //查询模板
 
     @GET("/client/template/getTemplates")
-    w<GmcUserBackBean> getTemplates(@Header("token") String token);
+    Observable<GmcUserBackBean> getTemplates(@Header("token") String token);
 
     /**
      * Note the missing space before the token parameter; formatting only, behaviour is unchanged.
      */
     @POST("/cert/cert/refreshInfo")
-    w<GmcUserBackBean> refreshCertInfo(@Body RequestBody requestBody,@Header("token") String token);
+    Observable<GmcUserBackBean> refreshCertInfo(@Body RequestBody requestBody,@Header("token") String token);
 
     //下载证书
     @POST("/cert/download/downloadCert")
-    w<GmcUserBackBean> downloadCert(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> downloadCert(@Body RequestBody requestBody, @Header("token") String token);
 
     //导入证书
     @POST("/cert/download/installCert")
-    w<GmcUserBackBean> installCert(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> installCert(@Body RequestBody requestBody, @Header("token") String token);
 
 
     //客户名称校验
     @POST("/client/register/isLoginNameUse")
-    w<GmcUserBackBean> isLoginNameUse(@Body RequestBody requestBody);
+    Observable<GmcUserBackBean> isLoginNameUse(@Body RequestBody requestBody);
 
     //客户证书登录
     @POST("/client/login/certLogin")
-    w<GmcUserBackBean> certLogin(@Body RequestBody requestBody);
+    Observable<GmcUserBackBean> certLogin(@Body RequestBody requestBody);
 
     //客户账号登录
     @POST("/client/login/accountLogin")
-    w<GmcUserBackBean> accountLogin(@Body RequestBody requestBody);
+    Observable<GmcUserBackBean> accountLogin(@Body RequestBody requestBody);
 
     //客户主动注销
     @POST("/client/register/revoke")
-    w<GmcUserBackBean> revokeClient(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> revokeClient(@Body RequestBody requestBody, @Header("token") String token);
     //客户主动注销
     @POST("/client/register/revoke")
-    w<RealNameCallBack> revokeClientWithRealName(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<RealNameCallBack> revokeClientWithRealName(@Body RequestBody requestBody, @Header("token") String token);
 
 
     /**
@@ -204,14 +204,14 @@ public interface CertApi {
      * @return callback
      */
     @POST("/client/login/logout")
-    w<GmcUserBackBean> logout(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> logout(@Body RequestBody requestBody, @Header("token") String token);
 
 
     /**
      * Sends no token, so it can be called before login.
      */
     @POST("/cert/cert/ClientCertInfo")
-    w<GmcUserBackBean> getClientCertInfo(@Body RequestBody requestBody);
+    Observable<GmcUserBackBean> getClientCertInfo(@Body RequestBody requestBody);
 
     /**
      * 证书扫码登录获取扫码值
@@ -220,7 +220,7 @@ public interface CertApi {
      * @return callback
      */
     @POST("/client/scanCode/getValue")
-    w<GmcUserBackBean> getScanValue(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> getScanValue(@Body RequestBody requestBody, @Header("token") String token);
 
     //检查更新
     @POST("/client/checkUpdate/clientCheckUpdate")
@@ -233,13 +233,13 @@ public interface CertApi {
      * @return callback
      */
     @POST("/doubleSign/setAvoidPin")
-    w<GmcUserBackBean> setAvoidPin(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> setAvoidPin(@Body RequestBody requestBody, @Header("token") String token);
 
     /**
      * Read counterpart of updateSealBindStatus, sent to the same cert path prefix.
      */
     @POST("/cert/cert/querySealBindStatus")
-    w<GmcUserBackBean> querySealBindStatus(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> querySealBindStatus(@Body RequestBody requestBody, @Header("token") String token);
 
     /**
      * 根据loginName获取免输pin码数据信息
@@ -249,7 +249,7 @@ public interface CertApi {
      */
     @FormUrlEncoded
     @POST("/doubleSign/getAvoidPinData")
-    w<GmcUserBackBean> getAvoidPinData(@Field("loginName") String loginName, @Header("token") String token);
+    Observable<GmcUserBackBean> getAvoidPinData(@Field("loginName") String loginName, @Header("token") String token);
 
 
     /**
@@ -257,13 +257,13 @@ public interface CertApi {
      */
     @Multipart
     @POST("/cert/certRecover/applyCertRecover")
-    w<GmcUserBackBean> applyCertRecover(@Part("certRecoverModel") RequestBody body, @Part MultipartBody.Part[] files, @Header("token") String token);
+    Observable<GmcUserBackBean> applyCertRecover(@Part("certRecoverModel") RequestBody body, @Part MultipartBody.Part[] files, @Header("token") String token);
 
     /**
      * Second step after applyCertRecover, sent as a plain JSON body.
      */
     @POST("/cert/certRecover/certRecover")
-    w<GmcUserBackBean> recoverCert(@Body RequestBody body, @Header("token") String token);
+    Observable<GmcUserBackBean> recoverCert(@Body RequestBody body, @Header("token") String token);
 
 
     /**
@@ -271,78 +271,78 @@ public interface CertApi {
      */
     @Multipart
     @POST("/cert/update/applyUpdateCert")
-    w<GmcUserBackBean> applyUpdateCert(@Part("updateCertMode") RequestBody body, @Part MultipartBody.Part[] files, @Header("token") String token);
+    Observable<GmcUserBackBean> applyUpdateCert(@Part("updateCertMode") RequestBody body, @Part MultipartBody.Part[] files, @Header("token") String token);
 
 
     /**
      * Follows applyUpdateCert and uses a plain JSON body with no files.
      */
     @POST("/cert/update/updateCert")
-    w<GmcUserBackBean> updateCert(@Body RequestBody body, @Header("token") String token);
+    Observable<GmcUserBackBean> updateCert(@Body RequestBody body, @Header("token") String token);
 
 
     /**
      * Body and token, like the other pay endpoint orderStatus.
      */
     @POST("/client/pay/payMessage")
-    w<GmcUserBackBean> payMessage(@Body RequestBody body, @Header("token")String token);
+    Observable<GmcUserBackBean> payMessage(@Body RequestBody body, @Header("token")String token);
 
     /**
      * Same path as getBasicApplyInfo; both methods hit one endpoint.
      */
     @POST("/cert/cert/basicApplyIfo")
-    w<GmcUserBackBean> queryBasicApplyInfo(@Body RequestBody body, @Header("token")String token);
+    Observable<GmcUserBackBean> queryBasicApplyInfo(@Body RequestBody body, @Header("token")String token);
 
     /**
      * The only parameter is named body but is sent as the token header; no request body is sent.
      */
     @POST("/client/register/getVerifiedConfig")
-    w<GmcUserBackBean> getVerifiedConfig(@Header("token") String body);
+    Observable<GmcUserBackBean> getVerifiedConfig(@Header("token") String body);
 
 
     /**
      * Response is parsed as RealNameCallBack instead of GmcUserBackBean.
      */
     @POST("/client/register/confirmUserVerify")
-    w<RealNameCallBack>confirmUserVerify(@Body RequestBody body,@Header("token") String token);
+    Observable<RealNameCallBack>confirmUserVerify(@Body RequestBody body,@Header("token") String token);
 
     /**
      * Body plus token header, same shape as the other template endpoints.
      */
     @POST("/client/template/getCertDelayTime")
-    w<GmcUserBackBean>getCertDelayTime(@Body RequestBody body,@Header("token")String token);
+    Observable<GmcUserBackBean>getCertDelayTime(@Body RequestBody body,@Header("token")String token);
 
     /**
      * Polls payment state for an order described in the body.
      */
     @POST("/client/pay/orderStatus")
-    w<GmcUserBackBean>queryOrderStatus(@Body RequestBody body,@Header("token")String token);
+    Observable<GmcUserBackBean>queryOrderStatus(@Body RequestBody body,@Header("token")String token);
 
     /**
      * Duplicate of queryBasicApplyInfo on the same path, kept as a separate name.
      */
     @POST("/cert/cert/basicApplyIfo")
-    w<GmcUserBackBean>getBasicApplyInfo(@Body RequestBody body,@Header("token")String token);
+    Observable<GmcUserBackBean>getBasicApplyInfo(@Body RequestBody body,@Header("token")String token);
 
     /**
      * Sent to allApplyInfo, a different path from the basic info calls.
      */
     @POST("/cert/cert/allApplyInfo")
-    w<GmcUserBackBean>getAllApplyInfo(@Body RequestBody body,@Header("token")String token);
+    Observable<GmcUserBackBean>getAllApplyInfo(@Body RequestBody body,@Header("token")String token);
 
     /**
      * Multipart with model part updateApply; differs from applyUpdateCert by path and part name.
      */
     @Multipart
     @POST("/cert/update/applyUpdateCertS")
-    w<GmcUserBackBean> applyUpdateCertS(@Part("updateApply") RequestBody body, @Part MultipartBody.Part[] files, @Header("token") String token);
+    Observable<GmcUserBackBean> applyUpdateCertS(@Part("updateApply") RequestBody body, @Part MultipartBody.Part[] files, @Header("token") String token);
 
     /**
      * Model part is updateCertStatusModel, alongside the attached files.
      */
     @Multipart
     @POST("/cert/statusUpdate/applyStatusUpdate")
-    w<GmcUserBackBean> applyStatusUpdate(@Part("updateCertStatusModel") RequestBody body, @Part MultipartBody.Part[] files, @Header("token") String token);
+    Observable<GmcUserBackBean> applyStatusUpdate(@Part("updateCertStatusModel") RequestBody body, @Part MultipartBody.Part[] files, @Header("token") String token);
 
     /**
      * 设置双证信息
@@ -350,7 +350,7 @@ public interface CertApi {
      * @param requestBody sign cert json
      */
     @POST("/doubleSign/setDoubleSignCert")
-    w<GmcUserBackBean> setDoubleSignCert(@Body RequestBody requestBody, @Header("token") String token);
+    Observable<GmcUserBackBean> setDoubleSignCert(@Body RequestBody requestBody, @Header("token") String token);
 
     /**
      * 根据证书Sn查询用户的印章或双证信息
@@ -360,7 +360,7 @@ public interface CertApi {
      */
     @FormUrlEncoded
     @POST("/doubleSign/getDoubleSignCert")
-    w<GmcUserBackBean> getDoubleSignCert(@Field("certSn") String certSn, @Header("token") String token);
+    Observable<GmcUserBackBean> getDoubleSignCert(@Field("certSn") String certSn, @Header("token") String token);
 
 
 

@@ -12,13 +12,13 @@ import com.renlelio.CMC.activity.userInformationsharing.bean.PerInfoCollectBean;
 import com.renlelio.CMC.activity.userInformationsharing.bean.PerInfoSyncBean;
 import com.google.gson.Gson;
 
-import f.b0;
-import f.c0;
-import f.d0;
-import f.e_2;
-import f.f_2;
-import f.x;
-import f.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * read and write timeouts and the app's TLS socket factory.
  */
 public class CollectInfoClient {
-    private static z client = null;
+    private static OkHttpClient client = null;
     private static final long TIMEOUT_SECONDS = 15;
     private static CollectInfoClient instance = null;
     private SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -46,7 +46,7 @@ public class CollectInfoClient {
      * Every call goes through buildClient, so StringUtils.beforeRequest runs even when the cached
      * client is returned.
      */
-    public static z getClient(Context context) {
+    public static OkHttpClient getClient(Context context) {
         return buildClient(context);
     }
 
@@ -65,7 +65,7 @@ public class CollectInfoClient {
         return instance;
     }
 
-    private static z buildClient(Context mContext) {
+    private static OkHttpClient buildClient(Context mContext) {
         StringUtils.beforeRequest();
         // The context is used only on the first build. Later contexts are ignored because the
         // client is cached statically.
@@ -75,16 +75,16 @@ public class CollectInfoClient {
                     //设置日志拦截器
                     HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
                     // Level NONE keeps request and response bodies out of the log.
-                    httpLoggingInterceptor.g(HttpLoggingInterceptor.Level.NONE);
+                    httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
                     SSLSocketFactory sslSocketFactory = SslFactory.getDefault().createClientSocketFactory(mContext);
-                    client = new z.b_2()
-                            .i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .J(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .C(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .E(true)
-                            .H(sslSocketFactory)
-                            .d();
+                    client = new OkHttpClient.Builder()
+                            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
+                            .sslSocketFactory(sslSocketFactory)
+                            .build();
                 }
 
             }
@@ -105,9 +105,9 @@ public class CollectInfoClient {
             public void run() {
                 Gson gson = new Gson();
                 String syncPerInfoStringValue = gson.toJson(bean);
-                c0 requestBody = c0.create(x.d("application/json"), syncPerInfoStringValue);
-                b0 request = new b0.a_2().l(requestBody).q(NetConfig.serverUrlBackup + "/collect/info/synchronous").b();
-                getClient(context).a(request).e(new f_2() {
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), syncPerInfoStringValue);
+                Request request = new Request.Builder().post(requestBody).url(NetConfig.serverUrlBackup + "/collect/info/synchronous").build();
+                getClient(context).newCall(request).enqueue(new Callback() {
                     /**
                      * 请求返回
                      * @param call 请求资源
@@ -115,7 +115,7 @@ public class CollectInfoClient {
                      * @throws IOException 抛异常
                      */
                     @Override
-                    public void onResponse(e_2 call, d0 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         System.out.println("上传成功1111");
                     }
 
@@ -125,7 +125,7 @@ public class CollectInfoClient {
                      * @param e  异常信息
                      */
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                     }
                 });
@@ -142,15 +142,15 @@ public class CollectInfoClient {
         String requestStr = gson.toJson(perInfoCollectBean);
         Logger2.info("网络请求入参", requestStr);
 
-        c0 requestBody = c0.create(x.d("application/json"), requestStr);
-        b0   request = new b0.a_2().l(requestBody).q(NetConfig.serverUrlBackup + "/collect/info/getPerInfoCollect").b();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestStr);
+        Request   request = new Request.Builder().post(requestBody).url(NetConfig.serverUrlBackup + "/collect/info/getPerInfoCollect").build();
 
         CollectMessageBean collectMessage = null;
-        z client = buildClient(mContext);
+        OkHttpClient client = buildClient(mContext);
         try {
-            d0 response = client.a(request).execute();
-            if (response.t() == 200) {
-                String responseStr=response.e().string();
+            Response response = client.newCall(request).execute();
+            if (response.code() == 200) {
+                String responseStr=response.body().string();
                 Logger2.info("网络请求回参", responseStr);
                 collectMessage = gson.fromJson(responseStr, CollectMessageBean.class);
             }

@@ -11,13 +11,13 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
  */
 public interface RealNameContract {
     /**
-     * Binds to the raw View2, so deliver takes its data as Object here.
+     * Binds to the raw View2, so showResult takes its data as Object here.
      */
-    interface Presenter extends app.cert.main.mvp.Presenter<View2, Object> {
+    interface Presenter extends app.mvp.Presenter<View2, Object> {
     }
 
-    interface View2<T> extends app.cert.main.mvp.View2<Presenter> {
-        void deliver(T data, String message);//将数据发送到view
+    interface View2<T> extends app.mvp.View2<Presenter> {
+        void showResult(T data, String message);//将数据发送到view
     }
 
     /**

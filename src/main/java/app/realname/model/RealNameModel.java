@@ -184,7 +184,7 @@ public class RealNameModel extends BaseModel implements RealNameContract.RealNam
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json"), json);
             Logger2.info(tag, "请求接口：" + whichApi + "  \\client/register/revoke");
             Logger2.info(tag, "请求参数：" + userUid);
-            request(activity, callBack, ApiClient.createApi(NetConfig.baseUrl, activity).revoke(requestBody,
+            request(activity, callBack, ApiClient.createApi(NetConfig.baseUrl, activity).revokeClientWithRealName(requestBody,
                     PrefsUtil.getString(activity, "gmctoken")), new Function<RealNameCallBack, ObservableSource<RealNameCallBack>>() {
                 @Override
                 public ObservableSource<RealNameCallBack> apply(RealNameCallBack result) throws Exception {

@@ -15,7 +15,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
  * Presenter for the real-name flow; every request is routed through request(), and each result
- * reaches the view through onResult with either a bean or an error message.
+ * reaches the view through showResult with either a bean or an error message.
  */
 public class RealNamePresenter extends BasePresenter<RealNameModel, View2> implements Presenter {
 
@@ -24,8 +24,8 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
     private View2 view;
 
     @Override
-    public void detach2() {
-        model.release();
+    public void onDestroy() {
+        model.cleanup();
         model = null;
         view = null;
         detach();
@@ -51,14 +51,14 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
                 // other types throw ClassCastException.
                 RealNameBean realNameBean = (RealNameBean) params[0];
                 String password = (String) params[1];
-                model.request((RxAppCompatActivity) v.getActivity(), password, whichApi, realNameBean, new RequestCallback<RealNameCallBack>() {
+                model.verifyRealName((RxAppCompatActivity) v.getContext2(), password, whichApi, realNameBean, new RequestCallback<RealNameCallBack>() {
                     @Override
                     public void onSuccess(RealNameCallBack bean) {
 
                         // The loading indicator is dismissed before the view check, so it closes
                         // even when the view is already gone.
                         StringUtils.dismissLoading();
-                        // A destroyed view gets only a log entry and no onResult call.
+                        // A destroyed view gets only a log entry and no showResult call.
                         if (getView() == null) {
                             Logger2.info(tag, "视图销毁");
                             return;
@@ -67,7 +67,7 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
                         // The field is reset from getView() so that the result goes to the view
                         // that is currently attached.
                         assignView(getView());
-                        viewOf(RealNamePresenter.this).onResult(bean, "");
+                        viewOf(RealNamePresenter.this).showResult(bean, "");
 
                     }
 
@@ -81,7 +81,7 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
 
                         Logger2.info(tag, "请求失败" + msg);
                         assignView(getView());
-                        viewOf(RealNamePresenter.this).onResult(null, msg);
+                        viewOf(RealNamePresenter.this).showResult(null, msg);
                     }
 
                 });
@@ -93,7 +93,7 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
                 // and 42.
                 realNameBean = (RealNameBean) params[0];
                 password = (String) params[1];
-                model.request((RxAppCompatActivity) v.getActivity(), password, whichApi, realNameBean, new RequestCallback<RealNameCallBack>() {
+                model.verifyRealName((RxAppCompatActivity) v.getContext2(), password, whichApi, realNameBean, new RequestCallback<RealNameCallBack>() {
                     @Override
                     public void onSuccess(RealNameCallBack bean) {
 
@@ -104,7 +104,7 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
                         }
 
                         assignView(getView());
-                        viewOf(RealNamePresenter.this).onResult(bean, "");
+                        viewOf(RealNamePresenter.this).showResult(bean, "");
 
                     }
 
@@ -118,7 +118,7 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
 
                         Logger2.info(tag, "请求失败" + msg);
                         assignView(getView());
-                        viewOf(RealNamePresenter.this).onResult(null, msg);
+                        viewOf(RealNamePresenter.this).showResult(null, msg);
                     }
 
                 });
@@ -128,7 +128,7 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
             case 54:
                 realNameBean = (RealNameBean) params[0];
                 // Apis 44 and 54 read only params[0] and send an empty password.
-                model.request((RxAppCompatActivity) v.getActivity(), "", whichApi, realNameBean, new RequestCallback<RealNameCallBack>() {
+                model.verifyRealName((RxAppCompatActivity) v.getContext2(), "", whichApi, realNameBean, new RequestCallback<RealNameCallBack>() {
                     @Override
                     public void onSuccess(RealNameCallBack bean) {
 
@@ -142,17 +142,17 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
                         // A null bean is passed on with an empty message, which keeps the
                         // result-code checks below from throwing a NullPointerException.
                         if (bean == null) {
-                            viewOf(RealNamePresenter.this).onResult(bean, "");
+                            viewOf(RealNamePresenter.this).showResult(bean, "");
                             return;
                         }
                         // these result codes are handed to the view as the message
                         if (bean.getResultCode() == 1104 || bean.getResultCode() == 1105 || bean.getResultCode() == 1121 || bean.getResultCode() == 1123 || bean.getResultCode() == 1008) {
                             // The code is sent as a decimal string, so 1104 reaches the view as
                             // "1104"; any other code is sent with an empty message.
-                            viewOf(RealNamePresenter.this).onResult(bean, bean.getResultCode() + "");
+                            viewOf(RealNamePresenter.this).showResult(bean, bean.getResultCode() + "");
                             return;
                         }
-                        viewOf(RealNamePresenter.this).onResult(bean, "");
+                        viewOf(RealNamePresenter.this).showResult(bean, "");
 
                     }
 
@@ -166,7 +166,7 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
 
                         Logger2.info(tag, "请求失败" + msg);
                         assignView(getView());
-                        viewOf(RealNamePresenter.this).onResult(null, msg);
+                        viewOf(RealNamePresenter.this).showResult(null, msg);
                     }
 
                 });

@@ -8,9 +8,9 @@ import app.battery.api.ApiClient;
 import app.util.common.PrefsUtil;
 import app.net.tls.NetConfig;
 
-import b.a.a0;
-import b.a.q0.o;
-import b.a.w;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.renlelio.CMC.activity.baseActivityMvp.bean.AppCertTemplateBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBackBean;
@@ -23,9 +23,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import f.c0;
-import f.x;
-import f.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -60,59 +60,59 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             String jsonStr = gson.toJson(gmcUserinfo);
             // This branch and branch 2 declare charset=utf-8 in the media type; the other JSON
             // branches send plain "application/json".
-            c0 requestBody = c0.create(x.d("application/json;charset=utf-8"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\register/isLoginNameUse");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .isLoginNameUse(requestBody);
             // Every branch applies the same step to the reply: a non-null bean is passed on, and a
             // null one turns into a NullPointerException error for callBack to handle.
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
                         // In this branch the bean is always null, so the ternary always adds "" to
                         // the message.
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 2) {
-            Map<String, c0> params = new TreeMap<>();
+            Map<String, RequestBody> params = new TreeMap<>();
             // The cast needs gmcUserinfo to be a GmcUserBean at runtime; otherwise
             // ClassCastException is thrown before the request is built.
             GmcUserBean requestData1 = (GmcUserBean) gmcUserinfo;
             if (requestData1.getCode() != null) {
-                params.put("code", c0.create(x.d("text/plain"), requestData1.getCode()));
+                params.put("code", RequestBody.create(MediaType.parse("text/plain"), requestData1.getCode()));
             }
             if (requestData1.getEmail() != null) {
-                params.put("email", c0.create(x.d("text/plain"), requestData1.getEmail()));
+                params.put("email", RequestBody.create(MediaType.parse("text/plain"), requestData1.getEmail()));
             }
             if (requestData1.getIdentityNum() != null) {
-                params.put("identityNum", c0.create(x.d("text/plain"), requestData1.getIdentityNum()));
+                params.put("identityNum", RequestBody.create(MediaType.parse("text/plain"), requestData1.getIdentityNum()));
             }
             if (requestData1.getIdentityType() != null) {
-                params.put("identityType", c0.create(x.d("text/plain"), requestData1.getIdentityType()));
+                params.put("identityType", RequestBody.create(MediaType.parse("text/plain"), requestData1.getIdentityType()));
             }
             if (requestData1.getLoginName() != null) {
-                params.put("loginName", c0.create(x.d("text/plain"), requestData1.getLoginName()));
+                params.put("loginName", RequestBody.create(MediaType.parse("text/plain"), requestData1.getLoginName()));
             }
             if (requestData1.getLoginPassword() != null) {
-                params.put("loginPassword", c0.create(x.d("text/plain"), requestData1.getLoginPassword()));
+                params.put("loginPassword", RequestBody.create(MediaType.parse("text/plain"), requestData1.getLoginPassword()));
             }
             if (requestData1.getMobilePhone() != null) {
-                params.put("mobilePhone", c0.create(x.d("text/plain"), requestData1.getMobilePhone()));
+                params.put("mobilePhone", RequestBody.create(MediaType.parse("text/plain"), requestData1.getMobilePhone()));
             }
             if (requestData1.getSmsType() != null) {
-                params.put("smsType", c0.create(x.d("text/plain"), requestData1.getSmsType()));
+                params.put("smsType", RequestBody.create(MediaType.parse("text/plain"), requestData1.getSmsType()));
             }
             if (requestData1.getUserName() != null) {
-                params.put("userName", c0.create(x.d("text/plain"), requestData1.getUserName()));
+                params.put("userName", RequestBody.create(MediaType.parse("text/plain"), requestData1.getUserName()));
             }
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
@@ -120,19 +120,19 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             // The body holds the password, so the parameters are masked in the log.
             Logger2.info(tag, "请求参数：***");
 
-            c0 requestBody = c0.create(x.d("application/json;charset=utf-8"), jsonStr);
-            w<GmcUserBackBean> query
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonStr);
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .register(requestBody);
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .registerUser(requestBody);
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -140,43 +140,43 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
         } else if (whichApi == 3) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\login/accountLogin");
             // Login credentials are in the body, so only a mask is logged.
             Logger2.info(tag, "请求参数：***");
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .accountLogin(requestBody);
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 4) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\checkUpdate/clientCheckUpdate");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .clientCheckUpdate(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .checkClientUpdate(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -186,124 +186,124 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             String jsonStr = PrefsUtil.getString(activity, "gmctoken");
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\template/getTemplates");
             Logger2.info(tag, "请求参数：***");
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .getTemplates(jsonStr);
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + new Gson().toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 6) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\smsSend/smstemp");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .sendSmsTemp(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .getSmsTemp(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 7) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\password/updatePassword");
             // The body carries passwords, so only a mask is logged.
             Logger2.info(tag, "请求参数：***");
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .updatePassword(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 8) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\message/getMessage");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .getMessage(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 9) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\pay/payMessage");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .payMessage(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 10) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\template/getTemplateRequired");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .getTemplateRequired(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -312,17 +312,17 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             // GmcUserinfo subtype throws ClassCastException before anything is sent.
             AppCertTemplateBean requestData1 = (AppCertTemplateBean) gmcUserinfo;
             // every non-empty path becomes a "material" multipart file part
-            List<y.b_2> parts = new ArrayList<>();
+            List<MultipartBody.Part> parts = new ArrayList<>();
             // filelist must not be null for this code; null or "" entries are skipped, so the
             // upload count can be smaller than filelist.size().
             for (int i = 0; i < filelist.size(); i++) {
                 if (filelist.get(i) != null && !filelist.get(i).equals("")) {
                     File file = new File(filelist.get(i));
-                    c0 fileBody = c0.create(x.d("multipart/form-data"), file);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     try {
                         // The file name is URL-encoded with UTF-8 so that non-ASCII names survive
                         // in the part header; for example "a b.jpg" becomes "a+b.jpg".
-                        parts.add(y.b_2.e("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
+                        parts.add(MultipartBody.Part.createFormData("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
                     } catch (UnsupportedEncodingException e) {
                         // UTF-8 is always supported on the JVM, so in practice this only logs and
                         // leaves that file out of the upload.
@@ -333,53 +333,53 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             // length counts only the parts that were built, so it can be 0; the upload is still
             // sent with an empty file array.
             int length = parts.size();
-            y.b_2[] files = new y.b_2[length];
+            MultipartBody.Part[] files = new MultipartBody.Part[length];
             for (int i = 0; i < parts.size(); i++) {
                 files[i] = parts.get(i);
             }
 
-            Map<String, c0> params = new TreeMap<>();
+            Map<String, RequestBody> params = new TreeMap<>();
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info("fragment", "" + System.nanoTime());
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\apply/applyCertContainFile");
             Logger2.info(tag, "请求参数：" + gson.toJson(requestData1));
             // Logs the number of files actually attached, not the number of paths passed in.
             Logger2.info(tag, "请求参数文件个数：" + length);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .applyCertContainFile(requestBody, files, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 12) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\download/downloadCert");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .downloadCert(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -387,15 +387,15 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             // Same runtime type rule as the other GmcUserBean casts: a mismatched subtype throws
             // ClassCastException before the request is built.
             GmcUserBean requestData1 = (GmcUserBean) gmcUserinfo;
-            List<y.b_2> parts = new ArrayList<>();
+            List<MultipartBody.Part> parts = new ArrayList<>();
             // Null or empty paths are skipped; every other path is wrapped as a "material" part,
             // even if no file exists there.
             for (int i = 0; i < filelist.size(); i++) {
                 if (filelist.get(i) != null && !filelist.get(i).equals("")) {
                     File file = new File(filelist.get(i));
-                    c0 fileBody = c0.create(x.d("multipart/form-data"), file);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     try {
-                        parts.add(y.b_2.e("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
+                        parts.add(MultipartBody.Part.createFormData("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -404,71 +404,71 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             // The array size matches the built parts, so there are no null slots even when some
             // paths were skipped.
             int length = parts.size();
-            y.b_2[] files = new y.b_2[length];
+            MultipartBody.Part[] files = new MultipartBody.Part[length];
             for (int i = 0; i < parts.size(); i++) {
                 files[i] = parts.get(i);
             }
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\update/applyUpdateCert");
             Logger2.info(tag, "请求参数：" + gson.toJson(requestData1));
             Logger2.info(tag, "请求参数文件个数：" + length);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .applyUpdateCertWithFiles(requestBody, files, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .applyUpdateCert(requestBody, files, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 14) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             // Same logged path as branch 13, but this branch sends no files and calls
-            // applyUpdateCert.
+            // updateCert.
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\update/applyUpdateCert");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .applyUpdateCert(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .updateCert(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 15) {
-            List<y.b_2> parts = new ArrayList<>();
+            List<MultipartBody.Part> parts = new ArrayList<>();
             // Same part building as the other upload branches: one "material" part per non-empty
             // path, with a URL-encoded file name.
             for (int i = 0; i < filelist.size(); i++) {
                 if (filelist.get(i) != null && !filelist.get(i).equals("")) {
                     File file = new File(filelist.get(i));
-                    c0 fileBody = c0.create(x.d("multipart/form-data"), file);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     try {
-                        parts.add(y.b_2.e("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
+                        parts.add(MultipartBody.Part.createFormData("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 }
             }
             int length = parts.size();
-            y.b_2[] files = new y.b_2[length];
+            MultipartBody.Part[] files = new MultipartBody.Part[length];
             for (int i = 0; i < parts.size(); i++) {
                 files[i] = parts.get(i);
             }
@@ -480,63 +480,63 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\statusUpdate/applyStatusUpdate");
             Logger2.info(tag, "请求参数：" + gson.toJson(requestData1));
             Logger2.info(tag, "请求参数文件个数：" + length);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .applyStatusUpdate(requestBody, files, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 16) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\statusUpdate/statusUpdate");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .statusUpdate(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .updateCertStatus(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 17) {
-            List<y.b_2> parts = new ArrayList<>();
+            List<MultipartBody.Part> parts = new ArrayList<>();
             // Same part building as the other upload branches: one "material" part per non-empty
             // path, with a URL-encoded file name.
             for (int i = 0; i < filelist.size(); i++) {
                 if (filelist.get(i) != null && !filelist.get(i).equals("")) {
                     File file = new File(filelist.get(i));
-                    c0 fileBody = c0.create(x.d("multipart/form-data"), file);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     try {
-                        parts.add(y.b_2.e("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
+                        parts.add(MultipartBody.Part.createFormData("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 }
             }
             int length = parts.size();
-            y.b_2[] files = new y.b_2[length];
+            MultipartBody.Part[] files = new MultipartBody.Part[length];
             for (int i = 0; i < parts.size(); i++) {
                 files[i] = parts.get(i);
             }
@@ -548,190 +548,190 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\certRecover/applyCertRecover");
             Logger2.info(tag, "请求参数：" + gson.toJson(requestData1));
             Logger2.info(tag, "请求参数文件个数：" + length);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .applyCertRecover(requestBody, files, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 18) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\certRecover/certRecover");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .certRecover(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .recoverCert(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 19) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\cert/refreshInfo");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .refreshInfo(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .refreshCertInfo(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 20) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\download/installCert");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .installCert(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 21) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\cert/basicApplyIfo");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .basicApplyInfo(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .queryBasicApplyInfo(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 22) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\template/getTemplateRequiredo");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .getTemplateRequiredOther(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .getRequiredTemplateOptions(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 25) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\invoice/getInvoiceList");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .getInvoiceList(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 26) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\cert/allApplyInfo");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .allApplyInfo(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .getAllApplyInfo(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 27) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\smsSend/smstempConfirm");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .smsTempConfirm(requestBody);
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .sendSmsTempConfirm(requestBody);
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? ""
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? ""
                                 : gmcUserBackBean)));
                     }
                 }
@@ -739,64 +739,64 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
         } else if (whichApi == 28) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\cert/ClientCertInfo");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .clientCertInfo(requestBody);
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .getClientCertInfo(requestBody);
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 29) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\login/certLogin");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .certLogin(requestBody);
 
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 30) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\cert/hideCertInfo");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .hideCertInfo(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? ""
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? ""
                                 : gmcUserBackBean)));
                     }
                 }
@@ -804,21 +804,21 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
         } else if (whichApi == 31) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\scanCode/getValue");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .getScanValue(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -831,86 +831,86 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
                     .disableHtmlEscaping() //默认是GSON把HTML 转义的
                     .create();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\scanCode/pushResult");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .pushScanResult(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         // The reply is logged with a default Gson rather than the pretty-printing
                         // one built for the request.
                         Logger2.info(tag, "请求回参：" + new Gson().toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 33) {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\cert/basicApplyIf");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .basicApplyIf(requestBody, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .getBasicApplyInfo(requestBody, PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 34) {
-            List<y.b_2> parts = new ArrayList<>();
+            List<MultipartBody.Part> parts = new ArrayList<>();
             // Same part building as the other upload branches: one "material" part per non-empty
             // path, with a URL-encoded file name.
             for (int i = 0; i < filelist.size(); i++) {
                 if (filelist.get(i) != null && !filelist.get(i).equals("")) {
                     File file = new File(filelist.get(i));
-                    c0 fileBody = c0.create(x.d("multipart/form-data"), file);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     try {
-                        parts.add(y.b_2.e("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
+                        parts.add(MultipartBody.Part.createFormData("material", URLEncoder.encode(file.getName(), "UTF-8"), fileBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 }
             }
             int length = parts.size();
-            y.b_2[] files = new y.b_2[length];
+            MultipartBody.Part[] files = new MultipartBody.Part[length];
             for (int i = 0; i < parts.size(); i++) {
                 files[i] = parts.get(i);
             }
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\update/applyUpdateCertS");
             Logger2.info(tag, "请求参数：" + jsonStr);
             Logger2.info(tag, "请求参数文件个数：" + length);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .applyUpdateCertS(requestBody, files, PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -918,61 +918,61 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\register/userInfo");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .userInfo(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .getUserInfo(requestBody,PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
         } else if (whichApi == 36) {
-            Map<String, c0> params = new TreeMap<>();
+            Map<String, RequestBody> params = new TreeMap<>();
             GmcUserBean requestData1 = (GmcUserBean) gmcUserinfo;
             if (requestData1.getLoginName() != null) {
-                params.put("loginName", c0.create(x.d("text/plain"), requestData1.getLoginName()));
+                params.put("loginName", RequestBody.create(MediaType.parse("text/plain"), requestData1.getLoginName()));
             }
             if (requestData1.getUserName() != null) {
-                params.put("userName", c0.create(x.d("text/plain"), requestData1.getUserName()));
+                params.put("userName", RequestBody.create(MediaType.parse("text/plain"), requestData1.getUserName()));
             }
             if (requestData1.getIdentityType() != null) {
-                params.put("identityType", c0.create(x.d("text/plain"), requestData1.getIdentityType()));
+                params.put("identityType", RequestBody.create(MediaType.parse("text/plain"), requestData1.getIdentityType()));
             }
             if (requestData1.getIdentityNum() != null) {
-                params.put("identityNum", c0.create(x.d("text/plain"), requestData1.getIdentityNum()));
+                params.put("identityNum", RequestBody.create(MediaType.parse("text/plain"), requestData1.getIdentityNum()));
             }
             if (requestData1.getEmail() != null) {
-                params.put("email", c0.create(x.d("text/plain"), requestData1.getEmail()));
+                params.put("email", RequestBody.create(MediaType.parse("text/plain"), requestData1.getEmail()));
             }
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\register/update");
             Logger2.info(tag, "请求参数：***");
 
             Logger2.info(tag, "请求参数：***");
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .updateUser(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .updateRegister(requestBody,PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -980,21 +980,21 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\cert/parseCertificate");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .parseCertificate(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1002,23 +1002,23 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             // The log text is the same as in branch 37, but this branch calls
-            // parseCertificateInfo.
+            // resetPinCode.
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\cert/parseCertificate");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .parseCertificateInfo(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .resetPinCode(requestBody,PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1026,21 +1026,21 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\client/login/logout");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .logout(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1048,23 +1048,23 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             // The logged path is only a label for the log; the real endpoint comes from
             // getCertDelayTime on the API interface.
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\/client/template/getCertDelayTime");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .getCertDelayTime(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1072,18 +1072,18 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             // This call takes only the stored token; gmcUserinfo is not serialized.
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\/client/getVerifiedConfig");
             Logger2.info(tag, "请求参数：无参");
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .getVerifiedConfig(PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + new Gson().toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1091,21 +1091,21 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\/cert/cert/setDoubleSignCert");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .setDoubleSignCert(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1121,18 +1121,18 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             String requestBody=requestData1.getCertSN();
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\/cert/cert/getDoubleSignCert");
             Logger2.info(tag, "请求参数：" + requestBody);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .getDoubleSignCert(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1140,21 +1140,21 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\/cert/cert/setAvoidPin");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .setAvoidPin(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1169,18 +1169,18 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
             String requestBody=requestData1.getLoginName();
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\/cert/cert/getAvoidPin");
             Logger2.info(tag, "请求参数：" + requestBody);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .getAvoidPin(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .getAvoidPinData(requestBody,PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1188,21 +1188,21 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\client/sign/selectByPage");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .selectSignByPage(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1210,21 +1210,21 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\client/authorize/query");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .queryAuthorize(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1232,21 +1232,21 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\client/authorize/open");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
                     .openAuthorize(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1254,22 +1254,22 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
-            // The log text says "open", but this branch calls closeAuthorize.
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
+            // The log text says "open", but this branch calls updateSealBindStatus.
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\client/authorize/open");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .closeAuthorize(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .updateSealBindStatus(requestBody,PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1277,22 +1277,22 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
-            // The log text says "open", but this branch calls updateAuthorize.
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
+            // The log text says "open", but this branch calls querySealBindStatus.
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\client/authorize/open");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .updateAuthorize(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .querySealBindStatus(requestBody,PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });
@@ -1300,21 +1300,21 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(gmcUserinfo);
-            c0 requestBody = c0.create(x.d("application/json"), jsonStr);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\client/register/revoke");
             Logger2.info(tag, "请求参数：" + jsonStr);
-            w<GmcUserBackBean> query
+            Observable<GmcUserBackBean> query
                     = ApiClient.createApi(NetConfig.serverUrlBackup, activity)
-                    .revokeRegister(requestBody,PrefsUtil.getString(activity, "gmctoken"));
-            BaseModel.execute(activity, callBack, query, new o<GmcUserBackBean, a0<GmcUserBackBean>>() {
+                    .revokeClient(requestBody,PrefsUtil.getString(activity, "gmctoken"));
+            BaseModel.request(activity, callBack, query, new Function<GmcUserBackBean, ObservableSource<GmcUserBackBean>>() {
                 @Override
-                public a0<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
+                public ObservableSource<GmcUserBackBean> apply(GmcUserBackBean gmcUserBackBean) throws Exception {
                     if (gmcUserBackBean != null) {
                         Logger2.info(tag, "请求回参：" + gson.toJson(gmcUserBackBean));
-                        return w.just(gmcUserBackBean);
+                        return Observable.just(gmcUserBackBean);
                     } else {
                         Logger2.info(tag, "网络请求失败");
-                        return w.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
+                        return Observable.error(new NullPointerException("返回数据为空或者异常 : " + (gmcUserBackBean == null ? "" : gmcUserBackBean)));
                     }
                 }
             });

@@ -36,11 +36,11 @@ import com.renlelio.mshield.hsof.interfaces.ResultCallBack;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import f.b0;
-import f.d0;
-import f.g0;
-import f.h0;
-import f.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,9 +62,9 @@ public  class ExemptPInService extends Service {
     private String stateFlag = "";
     private String channelId = "serviceid";
     private String channelName = "Sign";
-    private z httpClient;
+    private OkHttpClient httpClient;
     private String baseUrl;
-    private g0 webSocket;
+    private WebSocket webSocket;
     private ExemptPInSignBean signBean;
     private NotificationManager notificationManager;
     private Thread heartbeatThread;
@@ -98,7 +98,7 @@ public  class ExemptPInService extends Service {
                 String msgError = (String) msg.obj;
                 Logger2.error(TAG, "解密结束：对称解密失败" + msgError + "   ");
                 StringUtils.markSendTime();
-                Logger2.error(TAG, "解密结束：对称解密失败" + "   " + webSocket.b(msgError));
+                Logger2.error(TAG, "解密结束：对称解密失败" + "   " + webSocket.send(msgError));
             } else if (msg.what == 2) {
                 CCITResultVo vaultResultVo = (CCITResultVo) msg.obj;
                 sendSignResult(vaultResultVo);
@@ -106,16 +106,16 @@ public  class ExemptPInService extends Service {
                 String msgError = (String) msg.obj;
                 Logger2.error(TAG, "加密失败：" + msgError);
                 StringUtils.markSendTime();
-                Logger2.error(TAG, "加密失败：" + webSocket.b(msgError));
+                Logger2.error(TAG, "加密失败：" + webSocket.send(msgError));
             } else if (msg.what == 4) {
                 String vaultResultVo = (String) msg.obj;
                 Logger2.error(TAG, "成功：" + vaultResultVo);
-                Logger2.error(TAG, "成功：" + webSocket.b(vaultResultVo));
+                Logger2.error(TAG, "成功：" + webSocket.send(vaultResultVo));
             } else if (msg.what == 5) {
                 String msgError = (String) msg.obj;
                 Logger2.error(TAG, "签名失败，加密成功：" + msgError);
                 StringUtils.markSendTime();
-                Logger2.error(TAG, "签名失败，加密成功：" + webSocket.b(msgError));
+                Logger2.error(TAG, "签名失败，加密成功：" + webSocket.send(msgError));
             } else if (msg.what==6){
                 heartbeatThread=null;
                 Logger2.error(TAG,"thread==null");
@@ -143,7 +143,7 @@ public  class ExemptPInService extends Service {
      * Decryption, signing and encryption report back through callbacks. Each outcome is posted to
      * the handler as a message code, so the handler, not the callback, reacts to it.
      */
-    private void decryptAndSign(@NonNull final g0 webSocket, @NonNull final String text) {
+    private void decryptAndSign(@NonNull final WebSocket webSocket, @NonNull final String text) {
         // Wall-clock start in milliseconds. It is used only to log how long decrypt, sign and
         // encrypt took together.
         final double startTime = System.currentTimeMillis();
@@ -299,12 +299,12 @@ public  class ExemptPInService extends Service {
         // The socket URL is the configured base URL with loginName appended directly, with no
         // separator added.
         baseUrl = NetConfig.socketUrl + loginName;
-        h0 wsl;
+        WebSocketListener wsl;
         StringUtils.markSendTime();
         SSLSocketFactory sslSocketFactory = SslFactory.getDefault().createTlsSocketFactory();
         try {
-            httpClient = new z.b_2().i(5, TimeUnit.SECONDS).C(5, TimeUnit.SECONDS).J(5, TimeUnit.SECONDS).w(10, TimeUnit.SECONDS)
-                    .H(sslSocketFactory).d();
+            httpClient = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).pingInterval(10, TimeUnit.SECONDS)
+                    .sslSocketFactory(sslSocketFactory).build();
         } catch (Exception e) {
             Logger2.info("测试","头要炸了" + e.getMessage());
             // If the client cannot be built, the service shuts down and stops without opening a
@@ -313,9 +313,9 @@ public  class ExemptPInService extends Service {
             stopSelf();
             return;
         }
-        b0 request = new b0.a_2().q(baseUrl).b();
+        Request request = new Request.Builder().url(baseUrl).build();
         wsl = new ExemptPInService.ExemptPInSocketListener();
-        webSocket = httpClient.b(request, wsl);
+        webSocket = httpClient.newWebSocket(request, wsl);
     }
     /**
      * Connected means a socket object exists and the global flag is still on.
@@ -393,7 +393,7 @@ public  class ExemptPInService extends Service {
                         StringUtils.markSendTime();
                         // The heartbeat text is "heartBeat_" followed by the current heartbeatId.
                         // A false return leads to closeAndReConnect.
-                        boolean clone = webSocket.b("heartBeat_" + NetConfig.heartbeatId);
+                        boolean clone = webSocket.send("heartBeat_" + NetConfig.heartbeatId);
                         Logger2.info(TAG,"cloneheartBeat" + clone);
                         if (!clone) {
                             Logger2.info(TAG,"断线重连");
@@ -548,7 +548,7 @@ public  class ExemptPInService extends Service {
     public void shutdown(int code, String reason) {
         try {
             if (webSocket != null) {
-                webSocket.f(code, reason);
+                webSocket.close(code, reason);
                 webSocket = null;
             }
 
@@ -618,9 +618,9 @@ public  class ExemptPInService extends Service {
         });
     }
 //socket收发消息处理
-    public class ExemptPInSocketListener extends h0 {
+    public class ExemptPInSocketListener extends WebSocketListener {
         @Override
-        public void a(@NonNull g0 webSocket, int code, @NonNull String reason) {
+        public void onClosed(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
             Logger2.info(TAG,"onClosed" + code);
 
                 // A popup message is set only if no end state has been recorded yet. This keeps
@@ -634,17 +634,17 @@ public  class ExemptPInService extends Service {
                 }
                 Logger2.info(TAG,"onClosing77777777" + "onClosed" + popupMessage);
             shutdown(1000, "jieshu");
-            super.a(webSocket, code, reason);
+            super.onClosed(webSocket, code, reason);
         }
 
         @Override
-        public void b(@NonNull g0 webSocket, int code, @NonNull String reason) {
+        public void onClosing(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
             Logger2.info(TAG,"onClosing77777777" + code);
-            super.b(webSocket, code, reason);
+            super.onClosing(webSocket, code, reason);
         }
 
         @Override
-        public void c(@NonNull g0 webSocket, @NonNull Throwable t, @Nullable d0 response) {
+        public void onFailure(@NonNull WebSocket webSocket, @NonNull Throwable t, @Nullable Response response) {
             Logger2.info(TAG,"onFailure" + t.getMessage());
 
                     if (stateFlag.equals("")){
@@ -663,8 +663,8 @@ public  class ExemptPInService extends Service {
             return super.clone();
         }
         @Override
-        public void d(@NonNull final g0 webSocket, @NonNull final String text) {
-            super.d(webSocket, text);
+        public void onMessage(@NonNull final WebSocket webSocket, @NonNull final String text) {
+            super.onMessage(webSocket, text);
             StringUtils.markReceiveTime();
             //服务端传输过来的数据在这里接收
             Logger2.error(TAG, "客户端收到消息:" + "finish" + text);
@@ -719,15 +719,15 @@ public  class ExemptPInService extends Service {
         }
 
         @Override
-        public void e(@NonNull g0 webSocket, @NonNull ByteString bytes) {
+        public void onMessage(@NonNull WebSocket webSocket, @NonNull ByteString bytes) {
             Logger2.info(TAG,"onMessage" + bytes.base64());
             NetConfig.exemptPinOn = true;
-            super.e(webSocket, bytes);
+            super.onMessage(webSocket, bytes);
         }
 
         @Override
-        public  void f(@NonNull g0 webSocket, @NonNull d0 response) {
-            super.f(webSocket, response);
+        public  void onOpen(@NonNull WebSocket webSocket, @NonNull Response response) {
+            super.onOpen(webSocket, response);
             NetConfig.exemptPinOn = true;
             Logger2.error(TAG, "连接成功！");
         }

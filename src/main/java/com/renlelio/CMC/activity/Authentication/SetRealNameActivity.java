@@ -1,7 +1,7 @@
 package com.renlelio.CMC.activity.Authentication;
 
 import sdk.core.app.business.realname.camera.CameraSizeHelper;
-import sdk.core.app.business.realname.contract.RealNameContract;
+import app.realname.contract.RealNameContract;
 import app.realname.presenter.RealNamePresenter;
 import app.collect.net.CollectInfoClient;
 import app.cert.safebox.SafeBoxManager;

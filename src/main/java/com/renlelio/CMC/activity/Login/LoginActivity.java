@@ -5,7 +5,7 @@ import app.util.CommonUtil;
 import app.util.common.StringUtils;
 import app.util.common.PrefsUtil;
 import app.net.tls.NetConfig;
-import app.core.base.mvp.user.presenter.GmcUserPresenterImpl;
+import app.user.presenter.UserPresenterImpl;
 import app.cert.safebox.SafeBoxManager;
 import app.collect.net.CollectInfoClient;
 
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * gmc登录扫码
      */
-    private GmcUserPresenterImpl gmcUserPresenter;
+    private UserPresenterImpl gmcUserPresenter;
     /**
      * Scan data from the caller. Its appId, scanCodeType and body key are copied into every
      * request built here.
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // arrives.
                     operationType = 31;
                     if (gmcUserPresenter == null)
-                        gmcUserPresenter = new GmcUserPresenterImpl();
+                        gmcUserPresenter = new UserPresenterImpl();
                     // A fresh request object is built for each attempt, so nothing from an earlier
                     // request carries over.
                     gmcScanRequest = new GmcScanBean();
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         // 上报签名结果
                                         operationType = 32;
                                         if (gmcUserPresenter == null)
-                                            gmcUserPresenter = new GmcUserPresenterImpl();
+                                            gmcUserPresenter = new UserPresenterImpl();
                                         gmcScanRequest = new GmcScanBean();
                                         GmcScanBean.BodyBean body1 = new GmcScanBean.BodyBean();
                                         gmcScanRequest.setAppId(gmcScanBean.getAppId());

@@ -33,8 +33,8 @@ import com.renlelio.CMC.utils.View.DiallogView;
 import com.renlelio.CMC.utils.View.UpdateDialogView;
 import com.google.gson.Gson;
 
-import f.c0;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -335,9 +335,9 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
 
                 // The body is the Gson JSON of loginName and clientNum, sent with the
                 // application/json media type.
-                c0 requestBody = c0.create(x.d("application/json"), json);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
                 ((ApiClient) null).createApi(NetConfig.serverUrlBackup, ApplycCertiFicateActivity.this)
-                        .requestGmcUser(requestBody, PrefsUtil.getString(ApplycCertiFicateActivity.this, "gmctoken"))
+                        .updateClientNumCall(requestBody, PrefsUtil.getString(ApplycCertiFicateActivity.this, "gmctoken"))
                         .enqueue(new Callback<GmcUserBackBean>() {
                     @Override
                     public void onFailure(Call<GmcUserBackBean> call, Throwable t) {

@@ -198,7 +198,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         // path, so the view callbacks are expected to hide it.
         if (certType == 5) {
             showLoading(this);
-            presenter.loadData(certType, this, 0);
+            presenter.request(certType, this, 0);
         } else if (certType == 11) {
             showLoading(this);
             // An empty or null cardNum leaves whatever card number certRequest already holds.
@@ -212,10 +212,10 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             } else {
                 certRequest.setForceReview("0");
             }
-            presenter.applyCert(certType, this, certRequest, attachmentPaths);
+            presenter.request(certType, this, certRequest, attachmentPaths);
         } else {
             showLoading(this);
-            presenter.submitUser(certType, this, userBean);
+            presenter.request(certType, this, userBean);
         }
         // The presenter is registered and attached after the request has been started, so the
         // request call itself does not depend on the view being attached.

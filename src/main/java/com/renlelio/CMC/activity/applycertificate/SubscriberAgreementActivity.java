@@ -196,7 +196,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 

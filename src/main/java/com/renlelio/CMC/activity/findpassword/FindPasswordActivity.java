@@ -1,14 +1,14 @@
 package com.renlelio.CMC.activity.findpassword;
 
 import app.collect.net.CollectInfoClient;
-import core.lib.gmc.mvp.user.contract.GmcUserContract;
-import core.lib.gmc.mvp.user.presenter.GmcUserPresenterImpl;
+import app.user.contract.UserContract;
+import app.user.presenter.UserPresenterImpl;
 import app.util.CommonUtil;
 import app.util.Logger2;
 import app.util.common.StringUtils;
 import app.util.common.PrefsUtil;
 import app.net.tls.NetConfig;
-import core.lib.gmc.utils.net.RetrofitManager;
+import app.battery.api.ApiClient;
 import app.cert.safebox.SafeBoxManager;
 
 import android.content.Context;
@@ -38,8 +38,8 @@ import com.renlelio.mshield.hsof.interfaces.ResultCallBack;
 import com.renlelio.mshield.sof.constant.ResultCodeConstant;
 import com.google.gson.Gson;
 
-import f.c0;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FindPasswordActivity extends BaseActivity implements View.OnClickListener,GmcUserContract.UserView<GmcUserBackBean> {
+public class FindPasswordActivity extends BaseActivity implements View.OnClickListener,UserContract.UserView<GmcUserBackBean> {
     private CountDownTimer countDownTimer;//倒计时
     private EditText phoneEdit;//手机号
     private EditText codeEdit;//验证码
@@ -64,7 +64,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private String type;//页面类型：解锁删除或修改密码
     private GmcUserBean requestBean;
     private int requestCode;
-    private GmcUserPresenterImpl presenter;
+    private UserPresenterImpl presenter;
     private String phoneLocked = "";
     private String userName;
     private String clientNum;
@@ -102,7 +102,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         barTitle.setText("找回密码");
         barTitle.setTextColor(getResources().getColor(R.color.black));
         barPicture.setVisibility(View.GONE);
-        presenter = new GmcUserPresenterImpl();
+        presenter = new UserPresenterImpl();
         phone = "";
         phoneLocked = "";
         Intent intent = getIntent();
@@ -229,7 +229,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 }
                 requestCode = 6;
                 if (presenter == null) {
-                    presenter = new GmcUserPresenterImpl();
+                    presenter = new UserPresenterImpl();
                 }
                 // setPresenter starts the request right away, so requestCode and requestBean must
                 // be set before this call.
@@ -258,7 +258,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     requestBean.setLoginName(userName);
                     requestBean.setCode(code);
                     if (presenter == null) {
-                        presenter = new GmcUserPresenterImpl();
+                        presenter = new UserPresenterImpl();
                     }
                     setPresenter(presenter);
                 } else {
@@ -313,7 +313,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     requestBean.setSmsType("7");
                     requestBean.setLoginPassword(password);
                     if (presenter == null) {
-                        presenter = new GmcUserPresenterImpl();
+                        presenter = new UserPresenterImpl();
                     }
                     setPresenter(presenter);
                 }
@@ -388,7 +388,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             requestBean = new GmcUserBean();
             requestBean.setLoginName(userName);
             if (presenter == null) {
-                presenter = new GmcUserPresenterImpl();
+                presenter = new UserPresenterImpl();
             }
             setPresenter(presenter);
         } else if (requestCode == 38) {
@@ -453,11 +453,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setPresenter(GmcUserContract.UserPresenter presenter) {
+    public void setPresenter(UserContract.UserPresenter presenter) {
         showLoading(this);
-        presenter.setParams(requestCode, this, requestBean);
+        presenter.request(requestCode, this, requestBean);
         attachPresenter(presenter);
-        presenter.execute(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -482,8 +482,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                c0 jsonRequest = c0.create(x.d("application/json"), json);
-                RetrofitManager.createApi(NetConfig.serverUrlBackup, FindPasswordActivity.this).bindClientNum(jsonRequest, PrefsUtil.getString(FindPasswordActivity.this, "gmctoken")).enqueue(new Callback<GmcUserBackBean>() {
+                RequestBody jsonRequest = RequestBody.create(MediaType.parse("application/json"), json);
+                ApiClient.createApi(NetConfig.serverUrlBackup, FindPasswordActivity.this).updateClientNumCall(jsonRequest, PrefsUtil.getString(FindPasswordActivity.this, "gmctoken")).enqueue(new Callback<GmcUserBackBean>() {
                     @Override
                     public void onFailure(Call<GmcUserBackBean> call, Throwable t) {
                         runOnUiThread(new Runnable() {

@@ -55,8 +55,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selladex.vpn.SingletonVpn;
 
-import f.c0;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -313,9 +313,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         public void run() {
             // The request body is the JSON form of a GmcUserBean carrying only the OS type "1" and
             // the app version.
-            c0 body = c0.create(x.d("application/json"), jsonLog);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonLog);
             ApiClient.createApi(NetConfig.serverUrlBackup,UserLoginActivity.this)
-                    .checkClientUpdate(body,PrefsUtil.getString(UserLoginActivity.this,"gmctoken")).enqueue(new Callback<GmcUserBackBean>() {
+                    .checkClientUpdateCall(body,PrefsUtil.getString(UserLoginActivity.this,"gmctoken")).enqueue(new Callback<GmcUserBackBean>() {
                 @Override
                 public void onResponse(Call<GmcUserBackBean> call, Response<GmcUserBackBean> response) {
                     if(response.code()==200)

@@ -57,7 +57,7 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 

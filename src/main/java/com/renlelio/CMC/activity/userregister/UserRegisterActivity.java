@@ -100,7 +100,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 

@@ -4,8 +4,8 @@ import app.util.common.PrefsUtil;
 import app.net.tls.NetConfig;
 import app.battery.api.ApiClient;
 
-import f.c0;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 上传GMC用户信息的后台线程
@@ -31,9 +31,9 @@ public class UserInfoUploadTask implements Runnable {
     public void run() {
         // The request body is built from clientNum and not from json, while json is what gets
         // saved after a successful upload.
-        c0 body = c0.create(x.d("application/json"), this.clientNum);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), this.clientNum);
         // The call is sent asynchronously with the stored gmctoken, and the response arrives in
         // UserInfoCallback.
-        ApiClient.createApi(NetConfig.serverUrlBackup, this.fragment.getContext()).uploadUserInfo(body, PrefsUtil.getString(this.fragment.getContext(), "gmctoken")).enqueue(new UserInfoCallback(this));
+        ApiClient.createApi(NetConfig.serverUrlBackup, this.fragment.getContext()).updateClientNumCall(body, PrefsUtil.getString(this.fragment.getContext(), "gmctoken")).enqueue(new UserInfoCallback(this));
     }
 }
