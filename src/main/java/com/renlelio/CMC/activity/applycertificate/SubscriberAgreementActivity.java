@@ -102,7 +102,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                 });
             }
         }));
-        webView.loadUrl("https://docs.example:4431/policy/LogOffUser.html");
+        webView.loadUrl(NetConfig.serverUrl + "/policy/LogOffUser.html");
     }
 
     private void initView() {

@@ -145,25 +145,25 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
         // nothing, but its title is still set.
         if (agreementKey != null && !agreementKey.equals("")) {
             if (agreementKey.equals("CSCADC")) {
-                webView.loadUrl("https://docs.example:4431/policy/CSCADC.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/CSCADC.html");
             } else if (agreementKey.equals("CSCPP")) {
-                webView.loadUrl("https://docs.example:4431/policy/privacyPolicy.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/privacyPolicy.html");
             } else if (agreementKey.equals("CSCRNA")) {
-                webView.loadUrl("https://docs.example:4431/policy/CSCRNA.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/CSCRNA.html");
             } else if (agreementKey.equals("CSCPA")) {
-                webView.loadUrl("https://docs.example:4431/policy/CSCPA.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/CSCPA.html");
             } else if (agreementKey.equals("CSCSPI")) {
-                webView.loadUrl("https://docs.example:4431/policy/CSCSPI.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/CSCSPI.html");
             } else if (agreementKey.equals("CSCFIPR")) {
-                webView.loadUrl("https://docs.example:4431/policy/CSCFIPR.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/CSCFIPR.html");
             } else if (agreementKey.equals("CSCUSER")) {
-                webView.loadUrl("https://docs.example:4431/policy/CSCUSER.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/CSCUSER.html");
             } else if (agreementKey.equals("OSNF")) {
-                webView.loadUrl("https://docs.example:4431/policy/OSNF.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/OSNF.html");
             } else if (agreementKey.equals("CSCALOG")) {
-                webView.loadUrl("https://docs.example:4431/policy/CSCALogOffUser.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/CSCALogOffUser.html");
             } else if (agreementKey.equals("NASA")) {
-                webView.loadUrl("https://docs.example:4431/policy/qualificationCert.html");
+                webView.loadUrl(NetConfig.serverUrl + "/policy/qualificationCert.html");
             }
         }
 
