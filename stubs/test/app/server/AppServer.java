@@ -405,7 +405,7 @@ public class AppServer extends Dispatcher {
             case "/cert/cert/querySealBindStatus": {
                 Card c = card(a, s(in, "certSn"), in);
                 if (c == null) return reply(2006, "证书不存在", null);
-                if (path.endsWith("update")) {
+                if (path.contains("update")) {
                     if (!c.doubleSignCertSn.isEmpty()) return reply(2041, "双签证书不能单签绑定", null);
                     c.sealBindType = "1";
                 }
