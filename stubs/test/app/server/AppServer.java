@@ -132,7 +132,7 @@ public class AppServer extends Dispatcher {
     }
 
     public AppServer() throws Exception {
-        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA", BC);
+        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
         rsa.initialize(2048, RANDOM);
         rsaCa = rsa.generateKeyPair();
         KeyPairGenerator ec = KeyPairGenerator.getInstance("EC", BC);

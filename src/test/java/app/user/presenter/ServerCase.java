@@ -28,13 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Type;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.spec.ECGenParameterSpec;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs requests through UserPresenterImpl as the screens join it, against the server stand-in. */
@@ -137,7 +140,7 @@ public abstract class ServerCase {
     }
 
     protected static KeyPair keys(boolean sm2) throws Exception {
-        KeyPairGenerator g = KeyPairGenerator.getInstance(sm2 ? "EC" : "RSA", BC);
+        KeyPairGenerator g = sm2 ? KeyPairGenerator.getInstance("EC", BC) : KeyPairGenerator.getInstance("RSA");
         if (sm2) g.initialize(new ECGenParameterSpec("sm2p256v1"));
         else g.initialize(2048);
         return g.generateKeyPair();
@@ -185,4 +188,20 @@ public abstract class ServerCase {
         }
         throw new AssertionError("no card");
     }
+
+    /** Applies for the enterprise template (real-name or forced review, one attachment); returns the applyId. */
+    protected String applyPaid(String phone) throws Exception {
+        AppCertTemplateBean form = form(3, csr(keys(true), "示例公司"));
+        form.setUnitName("示例公司");
+        form.setUnitCardType("1");
+        form.setUnitCardNum("91110000000000000X");
+        File file = File.createTempFile("licence", ".pdf");
+        Files.write(file.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        ArrayList<String> files = new ArrayList<>();
+        files.add(file.getPath());
+        assertEquals("请先完成实名认证", call(11, form, files).bean.getResultMessage());
+        form.setForceReview("1");
+        return (String) ((Map<?, ?>) ok(11, "申请已提交", form, files).bean.getData()).get("applyId");
+    }
+
 }
