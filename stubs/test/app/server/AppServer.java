@@ -170,7 +170,7 @@ public class AppServer extends Dispatcher {
     public static void main(String[] args) throws Exception {
         AppServer server = new AppServer();
         server.web.start(InetAddress.getByName(NetConfig.serverHost), NetConfig.portSocket);
-        System.out.println("[AppServer] serving " + server.web.url("/") + " (SMS codes are logged here)");
+        System.out.println("[AppServer] serving " + NetConfig.serverUrl + " (SMS codes are logged here)");
         Thread.currentThread().join();
     }
 
@@ -321,7 +321,7 @@ public class AppServer extends Dispatcher {
             case "/client/register/updateClientNum": a.clientNum = s(in, "clientNum"); return reply(0, "成功", null);
             case "/client/register/getVerifiedConfig":
                 return reply(0, "成功", map("appCode", appCode, "appSecret", Base64.getEncoder().encodeToString(appSecret.getBytes()),
-                        "notifyUrl", NetConfig.serverUrl + "/client/register/notify", "address", web.url("/").toString()));
+                        "notifyUrl", NetConfig.serverUrl + "/client/register/notify", "address", NetConfig.serverUrl + "/"));
             case "/client/register/confirmUserVerify":
                 if (!a.userUid.equals(liveness.get(s(in, "userUid")))) return reply(2050, "未完成活体认证", null);
                 a.verified = "1";
@@ -891,7 +891,7 @@ public class AppServer extends Dispatcher {
             return map("code", 0, "description", "活体认证通过");
         }
         String orderId = s(in, "orderId").isEmpty() ? "T" + hex(6) : s(in, "orderId");
-        return map("code", 0, "description", "成功", "data", map("orderId", orderId, "tencentUrl", web.url("/open-api/vivo/tencent/face?orderId=" + orderId).toString()));
+        return map("code", 0, "description", "成功", "data", map("orderId", orderId, "tencentUrl", NetConfig.serverUrl + "/open-api/vivo/tencent/face?orderId=" + orderId));
     }
 
     private String accountUid(String uid) {

@@ -1164,7 +1164,7 @@ public class GmcUserModel extends BaseModel implements UserContract.Requester {
 
             // Needs a GmcUserBean; any other subtype throws ClassCastException here.
             GmcUserBean requestData1 = (GmcUserBean) gmcUserinfo;
-            // Only the login name is sent to getAvoidPin, as a plain string; the other fields of
+            // Only the login name is sent to getAvoidPinData, as a plain string; the other fields of
             // the bean are ignored here.
             String requestBody=requestData1.getLoginName();
             Logger2.info(tag, "请求接口：" + whichApi + "  " + "\\/cert/cert/getAvoidPin");
