@@ -340,7 +340,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             if(containerNames.size()==1||containerNames.size()==2 ){
-                SafeBoxManager.getInstance().checkExemptPin(HomeActivity.this, loginName, containerNames, new ResultCallBack() {
+                SafeBoxManager.getInstance().verifyCertList(HomeActivity.this, loginName, containerNames, new ResultCallBack() {
                     @Override
                     public void onResult(final CCITResultVo result) {
                         runOnUiThread(new Runnable() {
@@ -756,7 +756,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     if (containerNames.size() > 0) {
                         showProgress(HomeActivity.this);
-                        safeBoxManager.checkLocalCerts(HomeActivity.this, loginName, containerNames, new SafeBoxManager.ValueCallback<String>() {
+                        safeBoxManager.findValidCert(HomeActivity.this, loginName, containerNames, new SafeBoxManager.ValueCallback<String>() {
                             @Override
                             public void onValue(final String result) {
                                 runOnUiThread(new Runnable() {

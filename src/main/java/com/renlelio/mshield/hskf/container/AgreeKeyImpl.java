@@ -53,7 +53,7 @@ public class AgreeKeyImpl implements HSKF_AgreeKey {
         }
         // The result is trimmed to the length the native call reports through ulPlainLen, and on
         // any nonzero code null is returned instead.
-        return BufferUtils.copyPrefix(pbPlain,ulPlainLen);
+        return BufferUtils.copyOf(pbPlain,ulPlainLen);
     }
 
     /**
@@ -71,7 +71,7 @@ public class AgreeKeyImpl implements HSKF_AgreeKey {
             LogUtil.logError("HSKF_DecryptFinal","SKFDecryptFinal    "+iRet);
             return null;
         }
-        return BufferUtils.copyPrefix(pbData,plainLen);
+        return BufferUtils.copyOf(pbData,plainLen);
     }
 
     /**
@@ -115,7 +115,7 @@ public class AgreeKeyImpl implements HSKF_AgreeKey {
             LogUtil.logError("HSKF_DecryptUpdate","SKFDecryptUpdate    "+iRet);
             return null;
         }
-        return BufferUtils.copyPrefix(plainData,plainLen);
+        return BufferUtils.copyOf(plainData,plainLen);
     }
 
     /**
@@ -139,7 +139,7 @@ public class AgreeKeyImpl implements HSKF_AgreeKey {
             LogUtil.logError("HSKF_Encrypt","SKFEncrypt    "+iRet);
             return null;
         }
-        byte[] result = BufferUtils.copyPrefix(pbEncryptData,pulEncryptDataLen);
+        byte[] result = BufferUtils.copyOf(pbEncryptData,pulEncryptDataLen);
         return result;
     }
 
@@ -157,7 +157,7 @@ public class AgreeKeyImpl implements HSKF_AgreeKey {
             LogUtil.logError("HSKF_EncryptFinal","SKFEncryptFinal    "+iRet);
             return null;
         }
-        return BufferUtils.copyPrefix(pbEncryptedData,encryptedLen);
+        return BufferUtils.copyOf(pbEncryptedData,encryptedLen);
     }
 
     /**
@@ -206,7 +206,7 @@ public class AgreeKeyImpl implements HSKF_AgreeKey {
         }
         LogUtil.logVerbose("HSKF_EncryptUpdate","1HSKF_AgreeKeyImpl_HSKF_EncryptUpdate_pulEncryptedLen： "+ulEncryptedLen);
         LogUtil.logVerbose("HSKF_EncryptUpdate","2HSKF_AgreeKeyImpl_HSKF_EncryptUpdate_pbEncryptedData len： "+bufferLen);
-        return BufferUtils.copyPrefix(encryptedData,ulEncryptedLen);
+        return BufferUtils.copyOf(encryptedData,ulEncryptedLen);
     }
 
     /**

@@ -141,7 +141,7 @@ public class ApplicationImpl implements HSKF_Appliction {
             if( iRet == 0){
                 //切割数组 获取容器名称
                 //截取长度 防止枚举容器全部为空容器的情况
-                szContainerName = BufferUtils.copyPrefix( szContainerName,pulSize);
+                szContainerName = BufferUtils.copyOf( szContainerName,pulSize);
                 byte[] buffer = null;
                 int pos = 0;
                 // Each non-zero byte is collected into buffer. A 0 byte ends the current name, and
@@ -157,7 +157,7 @@ public class ApplicationImpl implements HSKF_Appliction {
                     }else{
                         if(buffer!=null){
                             // The bytes are decoded with the platform's default charset.
-                            String cname = new String(BufferUtils.copyPrefix(buffer,pos));
+                            String cname = new String(BufferUtils.copyOf(buffer,pos));
                             list.add(cname);
                             buffer = null;
                             pos=0;

@@ -9,18 +9,18 @@ import com.renlelio.SecureCredential.CoreComponent.ECCPubKeyVo;
 import com.renlelio.SecureCredential.CoreComponent.ECCSigValueVo;
 import com.renlelio.SecureCredential.CoreComponent.PubKeyVo;
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
-import com.renlelio.mshield.hskf.entity.AgreementDataResult;
-import com.renlelio.mshield.hskf.entity.AgreementKeyResult;
-import com.renlelio.mshield.hskf.entity.ContainerTypeResult;
-import com.renlelio.mshield.hskf.entity.HskfResult;
-import com.renlelio.mshield.hskf.entity.HskfSessionKeyData;
-import com.renlelio.mshield.hskf.entity.KeyWithEccResult;
+import com.renlelio.mshield.hskf.result.AgreementDataResult;
+import com.renlelio.mshield.hskf.result.AgreementKeyResult;
+import com.renlelio.mshield.hskf.result.ContainerTypeResult;
+import com.renlelio.mshield.hskf.result.HskfResult;
+import com.renlelio.mshield.hskf.result.HskfSessionKeyData;
+import com.renlelio.mshield.hskf.result.KeyWithEccResult;
 import com.renlelio.mshield.hskf.util.BufferUtils;
 import com.renlelio.mshield.hskf.interfaces.HSKF_AgreeKey;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Container;
 import com.renlelio.mshield.sof.constant.ProcessCode;
 import com.renlelio.mshield.sof.constant.SoResultConstant;
-import com.renlelio.mshield.sof.utils.Base64Util;
+import app.util.Base64Utils;
 import com.renlelio.mshield.sof.utils.LogUtil;
 
 /**
@@ -401,8 +401,8 @@ public class HskfContainerImpl implements HSKF_Container {
 		// exception is only printed, and any array not yet replaced keeps its 2048-byte
 		// zero-filled default, which is then passed on.
 		try {
-			pbEncryptCert = Base64Util.decode(sEncryptCertBase64);
-			pbSignCert = Base64Util.decode(sSignCertBase64);
+			pbEncryptCert = Base64Utils.decode(sEncryptCertBase64);
+			pbSignCert = Base64Utils.decode(sSignCertBase64);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -461,10 +461,10 @@ public class HskfContainerImpl implements HSKF_Container {
 				byte[] t2 = eccEncValueVo.getHASH();
 				byte[] t3 = eccEncValueVo.getXCoordinate();
 				byte[] t4 = eccEncValueVo.getYCoordinate();
-				System.out.println(Base64Util.encode(t1));
-				System.out.println(Base64Util.encode(t2));
-				System.out.println(Base64Util.encode(t3));
-				System.out.println(Base64Util.encode(t4));
+				System.out.println(Base64Utils.encode(t1));
+				System.out.println(Base64Utils.encode(t2));
+				System.out.println(Base64Utils.encode(t3));
+				System.out.println(Base64Utils.encode(t4));
 				
 				pbData = eccEncValueVo;
 			} else {// rsa

@@ -29,6 +29,8 @@ public class ConfigManager {
     public static final String VIEW_SWITCH = "view_switch";
     //网络开关
     public static final String NET_SWITCH = "net_switch";
+    //SDK服务地址
+    public static final String SERVER_URL = "server_url";
 
 
 

@@ -18,5 +18,6 @@ public class ConstantPartOfConfig {
     public static String pin_cache_length = ConfigManager.getInstance().getValueFormFile(ConfigManager.PIN_CACHE_LENGTH);
     public static String view_switch = ConfigManager.getInstance().getValueFormFile(ConfigManager.VIEW_SWITCH);
     public static String net_switch = ConfigManager.getInstance().getValueFormFile(ConfigManager.NET_SWITCH);
+    public static String server_url = ConfigManager.getInstance().getValueFormFile(ConfigManager.SERVER_URL);
 
 }

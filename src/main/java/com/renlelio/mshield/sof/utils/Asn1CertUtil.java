@@ -1,5 +1,6 @@
 package com.renlelio.mshield.sof.utils;
 
+import app.util.Base64Utils;
 import com.renlelio.SecureCredential.CoreComponent.ASN1Methods;
 import com.renlelio.mshield.sof.constant.ResultCodeConstant;
 import com.renlelio.mshield.sof.entity.CertInfo;
@@ -86,12 +87,12 @@ public class Asn1CertUtil {
 				if (oneitem != null && oneitem.length > 0) {
 					switch (i) {
 						case 0:
-							vlbCertInfo.setVersion(""+CommonUtil.bytesToHex(oneitem));
-							LogUtil.logError("---解析证书信息项----->>", "1ASN1MethodsUtil_analyzeCert_" + "---版本号--->>>" + CommonUtil.bytesToHex(oneitem));
+							vlbCertInfo.setVersion(""+SofStringUtil.bytesToHex(oneitem));
+							LogUtil.logError("---解析证书信息项----->>", "1ASN1MethodsUtil_analyzeCert_" + "---版本号--->>>" + SofStringUtil.bytesToHex(oneitem));
 							break;
 						case 1:
-							vlbCertInfo.setSerial(CommonUtil.bytesToHex(oneitem));
-							LogUtil.logError("---解析证书信息项----->>", "2ASN1MethodsUtil_analyzeCert_" + "---序列号--->>>" + CommonUtil.bytesToHex(oneitem));
+							vlbCertInfo.setSerial(SofStringUtil.bytesToHex(oneitem));
+							LogUtil.logError("---解析证书信息项----->>", "2ASN1MethodsUtil_analyzeCert_" + "---序列号--->>>" + SofStringUtil.bytesToHex(oneitem));
 							break;
 						case 2:
 							// Dates come back as text and are reformatted; see
@@ -110,7 +111,7 @@ public class Asn1CertUtil {
 							// encoding throws, the key is left unset and the remaining items are
 							// still parsed.
 							try {
-								base64EncodeString = Base64Util.encode(parseItem, (int)buflen);
+								base64EncodeString = Base64Utils.encodeLength(parseItem, (int)buflen);
 							} catch (Exception e) {
 								break;
 							}
@@ -213,7 +214,7 @@ public class Asn1CertUtil {
 			int success = asn1Methods.SKFCreateP7EnvelopePkg(buffer, enAlgo, keyLen, key, uiAsymAlgID, PubKeyLen, publicKey, publicKey.length, pucDerData, up);
 			if (success == 0) {
 				LogUtil.logError("---封装p7数字信封--->>>","1ASN1MethodsUtil_makeP7EnvelopedData_---数字信封数据长度--->>>"+up);
-				strResult = Base64Util.encode(pucDerData, (int) up);
+				strResult = Base64Utils.encodeLength(pucDerData, (int) up);
 			}
 		} catch(Exception e) {
 		}
@@ -237,7 +238,7 @@ public class Asn1CertUtil {
 			return null;
 		}
 
-		return Base64Util.encode(bSignPkg, (int)lentest);
+		return Base64Utils.encodeLength(bSignPkg, (int)lentest);
 	}
 
 	/**
@@ -259,7 +260,7 @@ public class Asn1CertUtil {
 			return null;
 		}
 
-		return Base64Util.encode(p7dataBuf, (int)uiP7DataBufLen);
+		return Base64Utils.encodeLength(p7dataBuf, (int)uiP7DataBufLen);
 	}
 
 	/**
@@ -283,10 +284,10 @@ public class Asn1CertUtil {
 			p7SignDateInfo = new P7SignDataInfo();
 			// The algorithm is set from the up314 value, which is not passed to the native call.
 			p7SignDateInfo.setAlgorithm(up314);
-			p7SignDateInfo.setCert(Base64Util.encode(pucEECert, (int)up313));
+			p7SignDateInfo.setCert(Base64Utils.encodeLength(pucEECert, (int)up313));
 			p7SignDateInfo.setCertLen(up313);
-			p7SignDateInfo.setPlainData(Base64Util.encode(bPlainData, (int)up312));
-			p7SignDateInfo.setSignBlob(Base64Util.encode(bSignBlob, (int)up311));
+			p7SignDateInfo.setPlainData(Base64Utils.encodeLength(bPlainData, (int)up312));
+			p7SignDateInfo.setSignBlob(Base64Utils.encodeLength(bSignBlob, (int)up311));
 			p7SignDateInfo.setSignBlobLen(up311);
 		}
 		return p7SignDateInfo;
@@ -314,9 +315,9 @@ public class Asn1CertUtil {
 			p7SignDateInfo = new P7SignDataInfo();
 			// The algorithm is set from the up267 value, which is not passed to the native call.
 			p7SignDateInfo.setAlgorithm(up267);
-			p7SignDateInfo.setCert(Base64Util.encode(pucEECert, (int)up261));
+			p7SignDateInfo.setCert(Base64Utils.encodeLength(pucEECert, (int)up261));
 			p7SignDateInfo.setCertLen(up261);
-			p7SignDateInfo.setSignBlob(Base64Util.encode(bSignBlob, (int)up263));
+			p7SignDateInfo.setSignBlob(Base64Utils.encodeLength(bSignBlob, (int)up263));
 			p7SignDateInfo.setSignBlobLen(up263);
 		}
 		return p7SignDateInfo;

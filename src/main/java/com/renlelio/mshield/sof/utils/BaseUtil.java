@@ -46,13 +46,13 @@ public class BaseUtil {
 		if (ent != null) {
 			// commonName is always written, even when the name is null or empty.
 			subject += "commonName,"+ent.getEntName() + ";";;
-			if(!CommonUtil.isNullOrEmpty(ent.getCity())){
+			if(!SofStringUtil.isNullOrEmpty(ent.getCity())){
 				subject += "localityName,"+ent.getCity()+";";
 			}
-			if(!CommonUtil.isNullOrEmpty(ent.getProvince())){
+			if(!SofStringUtil.isNullOrEmpty(ent.getProvince())){
 				subject += "stateOrProvinceName,"+ent.getProvince() + ";";
 			}
-			if(!CommonUtil.isNullOrEmpty(ent.getCountry())){
+			if(!SofStringUtil.isNullOrEmpty(ent.getCountry())){
 				subject += "countryName,"+ent.getCountry()+";";
 			}else{
 				subject += "countryName,CN;";
@@ -72,19 +72,19 @@ public class BaseUtil {
 		if (user != null) {
 
 			subject += "commonName,"+user.getUserName() + ";";;
-			if(!CommonUtil.isNullOrEmpty(user.getUnit())){
+			if(!SofStringUtil.isNullOrEmpty(user.getUnit())){
 				subject += "organizationalUnitName,"+user.getUnit() + ";";;
 			}
-			if(!CommonUtil.isNullOrEmpty(user.getOrg())){
+			if(!SofStringUtil.isNullOrEmpty(user.getOrg())){
 				subject += "organizationName,"+user.getOrg()+";";
 			}
-			if(!CommonUtil.isNullOrEmpty(user.getCity())){
+			if(!SofStringUtil.isNullOrEmpty(user.getCity())){
 				subject += "localityName,"+user.getCity()+";";
 			}
-			if(!CommonUtil.isNullOrEmpty(user.getProvince())){
+			if(!SofStringUtil.isNullOrEmpty(user.getProvince())){
 				subject += "stateOrProvinceName,"+user.getProvince()+";";
 			}
-			if(!CommonUtil.isNullOrEmpty(user.getCountry())){
+			if(!SofStringUtil.isNullOrEmpty(user.getCountry())){
 				subject += "countryName,"+user.getCountry()+";";
 			}else{
 				subject += "countryName,CN;";

@@ -22,7 +22,7 @@ public class DateTimeUtil {
 	public static String formatCertDate(String certDate, String format){
 
 		// A null or empty format falls back to "yyyy-MM-dd HH:mm:ss".
-		if(CommonUtil.isNullOrEmpty(format)){
+		if(SofStringUtil.isNullOrEmpty(format)){
 			format = "yyyy-MM-dd HH:mm:ss";
 		}
 

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.renlelio.mshield.hskf.constant.HskfConstants;
 import com.renlelio.mshield.hskf.container.SoftDeviceImpl;
-import com.renlelio.mshield.hskf.entity.HskfSessionKeyData;
+import com.renlelio.mshield.hskf.result.HskfSessionKeyData;
 import com.renlelio.mshield.hskf.interfaces.HSKF_AgreeKey;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Appliction;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Container;
@@ -45,7 +45,7 @@ public class DeviceKeyOperationUtil {
 				if (application != null) {
 					LogUtil.logDebug(LOG_TAG,"4DeviceKeyOperationUtil_openContainer_设备PIN验证");
 					if (application.HSKF_VerifyPIN(HskfConstants.PIN_TYPE,
-							HskfConstants.PIN_CODE).getErrorCode() == 0) {
+							HskfConstants.PIN_CODE).getResultCode() == 0) {
 						List<String> containers = application
 								.HSKF_EnumContainer();
 						LogUtil.logDebug(LOG_TAG,"5DeviceKeyOperationUtil_openContainer_设备容器枚举");
@@ -114,7 +114,7 @@ public class DeviceKeyOperationUtil {
 				if (symmKey != null) {
 					LogUtil.logDebug(LOG_TAG, "decrypt 摘要初始化");
 					byte[] iv = new byte[0];
-					if (symmKey.HSKF_DecryptInit(iv, 0, 0).getErrorCode() == 0) {
+					if (symmKey.HSKF_DecryptInit(iv, 0, 0).getResultCode() == 0) {
 						byte[] ByteOut = symmKey.HSKF_Decrypt(Base64.decode(
 								kihVo.getEntcyInfo().getBytes(),
 								Base64.NO_WRAP));
@@ -205,14 +205,14 @@ public class DeviceKeyOperationUtil {
 							final HskfSessionKeyData skd = container.HSKF_ECCExportSessionKey(
 									HskfConstants.SYMM_ALG_ID, pub, SecureNetworkUtils.sessionKeyFlag);
 							LogUtil.logVerbose(LOG_TAG, "5DeviceKeyOperationUtil_encryption_"+"encryption 生成并导出密文会话密钥");
-							LogUtil.logDebug(LOG_TAG, "6DeviceKeyOperationUtil_encryption_"+"encryption 会话密钥密文："+ Base64.encodeToString(skd.getEncryptedKey(),
+							LogUtil.logDebug(LOG_TAG, "6DeviceKeyOperationUtil_encryption_"+"encryption 会话密钥密文："+ Base64.encodeToString(skd.getData(),
 									Base64.NO_WRAP));
-							if (skd.getErrorCode() == 0) {
+							if (skd.getResultCode() == 0) {
 								symmKey = skd.getAgreeKey();
 								//使用对称密钥初始化加密操作
 								byte[] iv = new byte[0];
 								LogUtil.logVerbose(LOG_TAG, "7DeviceKeyOperationUtil_encryption_"+"encryption 加密初始化");
-								if (symmKey.HSKF_EncryptInit(iv, 0, 0).getErrorCode() == 0) {
+								if (symmKey.HSKF_EncryptInit(iv, 0, 0).getResultCode() == 0) {
 									//使用对称密钥进行加密
 									byte[] msg = symmKey.HSKF_Encrypt(ByteIn);//对原文进行对称加密
 									LogUtil.logVerbose(LOG_TAG, "8DeviceKeyOperationUtil_encryption_"+"encryption 进行对称加密");
@@ -222,7 +222,7 @@ public class DeviceKeyOperationUtil {
 										//密文Base64编码
 										String entcyInfo = new String(Base64.encode(msg, Base64.NO_WRAP));
 										//密钥密文Base64编码
-										String kInfo = new String(Base64.encode(skd.getEncryptedKey(), Base64.NO_WRAP));
+										String kInfo = new String(Base64.encode(skd.getData(), Base64.NO_WRAP));
 
 										//根据密文构造网络请求数据
 										Map<String, Object> requestMap = new HashMap<String, Object>();

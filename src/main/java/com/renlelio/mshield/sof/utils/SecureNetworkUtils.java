@@ -18,8 +18,8 @@ import com.renlelio.mshield.sof.constant.SoResultConstant;
 import com.renlelio.mshield.sof.utils.network.CertApiPaths;
 import com.renlelio.mshield.sof.utils.network.entity.NetResultVo;
 import com.renlelio.mshield.sof.utils.network.entity.ResponseVo;
-import com.renlelio.mshield.sof.utils.network.okutils.okhttp3.MediaType;
-import com.renlelio.mshield.sof.utils.network.okutils.okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import com.renlelio.mshield.sof.utils.network.okutils.okhttputils.OkHttpUtils;
 import com.renlelio.mshield.sof.utils.network.okutils.okhttputils.builder.PostStringBuilder;
 
@@ -97,7 +97,7 @@ public class SecureNetworkUtils {
         try {
             LogUtil.logError("--网络访问--接口回参decode-->", "2NetworkUtils_responseValue_..." + responseValue);
             //===============流程四=========================================================
-            if (agreeKey.HSKF_DecryptInit(new byte[0], 0, 0).getErrorCode() != 0) {
+            if (agreeKey.HSKF_DecryptInit(new byte[0], 0, 0).getResultCode() != 0) {
                 netResultVo.setResultCode(NetResultConstant.NET_RESPONSE_PARAMS_ERROR.getResultCode());
                 netResultVo.setResultDesc(NetResultConstant.NET_RESPONSE_PARAMS_ERROR.getResultDesc());
                 return netResultVo;
@@ -158,7 +158,7 @@ public class SecureNetworkUtils {
                 // A certificate is imported only for the apply-cert URL, and only when the server
                 // returned one. container comes from the preceding buildSignedParams call.
                 if (url.contains(certApiPaths.applyCertPath) && backResult.getCert() != null) {
-                    if (container.HSKF_ImportCertificate(true, backResult.getCert().getBytes()).getErrorCode() != 0) {
+                    if (container.HSKF_ImportCertificate(true, backResult.getCert().getBytes()).getResultCode() != 0) {
                         netResultVo.setResultCode(NetResultConstant.IMPORTD_EVCERTIFI_CAT_EERROR.getResultCode());
                         netResultVo.setResultDesc(NetResultConstant.IMPORTD_EVCERTIFI_CAT_EERROR.getResultDesc());
                         return netResultVo;
@@ -233,7 +233,7 @@ public class SecureNetworkUtils {
                     }
                 }
                 // STEP3: 验证PIN
-                int pinVerifyCode = hskfApplication.HSKF_VerifyPIN(HskfConstants.USER_PIN_TYPE, HskfConstants.USER_PIN).getErrorCode();
+                int pinVerifyCode = hskfApplication.HSKF_VerifyPIN(HskfConstants.USER_PIN_TYPE, HskfConstants.USER_PIN).getResultCode();
                 if (pinVerifyCode != 0) {
                     LogUtil.logError(logTag, "5NetworkUtils_postMap_验证PIN失败  " + pinVerifyCode);
                     lastResult.setResultCode(pinVerifyCode + "");
@@ -349,10 +349,10 @@ public class SecureNetworkUtils {
 
                 // sessionKeyData must be non-null, because its error code is read without a check.
                 HskfSessionKeyData sessionKeyData = container.HSKF_ECCExportSessionKey(HskfConstants.SESSION_KEY_ALG_ID, sessionKeyBlobTmp, sessionKeyFlag);
-                if (sessionKeyData.getErrorCode() != 0) {
-                    LogUtil.logError(logTag, "HSKF_ECCExportSessionKey " + sessionKeyData.getErrorCode());
-                    lastResult.setResultCode(sessionKeyData.getErrorCode() + "");
-                    lastResult.setResultDesc(SoResultConstant.transferSOFResultVo(sessionKeyData.getErrorCode()).getResultDesc());
+                if (sessionKeyData.getResultCode() != 0) {
+                    LogUtil.logError(logTag, "HSKF_ECCExportSessionKey " + sessionKeyData.getResultCode());
+                    lastResult.setResultCode(sessionKeyData.getResultCode() + "");
+                    lastResult.setResultDesc(SoResultConstant.transferSOFResultVo(sessionKeyData.getResultCode()).getResultDesc());
                     return null;
                 }
                 //=============流程四=========================
@@ -360,7 +360,7 @@ public class SecureNetworkUtils {
                 // The agreed key is stored statically so that decodeResponse can decrypt the
                 // reply.
                 agreeKey = sessionKeyData.getAgreeKey();
-                int encryptInitCode = agreeKey.HSKF_EncryptInit(new byte[0], 0, 0).getErrorCode();
+                int encryptInitCode = agreeKey.HSKF_EncryptInit(new byte[0], 0, 0).getResultCode();
                 if (encryptInitCode != 0) {
                     LogUtil.logError(logTag, "HSKF_EncryptInit " + encryptInitCode);
                     lastResult.setResultCode(encryptInitCode + "");
@@ -368,9 +368,9 @@ public class SecureNetworkUtils {
                     return null;
                 }
                 LogUtil.logDebug("HSKF 步骤", "20NetworkUtils_postMap_HSKF_ECCPriKeyOperation");
-                LogUtil.logDebug("HSKF 密文长度", "21NetworkUtils_postMap_" + sessionKeyData.getEncryptedKey().length);
+                LogUtil.logDebug("HSKF 密文长度", "21NetworkUtils_postMap_" + sessionKeyData.getData().length);
                 // The result is only logged by length. It does not feed into the encryption below.
-                byte[] sessionKeyBytes = container.HSKF_ECCPriKeyOperation(sessionKeyData.getEncryptedKey());
+                byte[] sessionKeyBytes = container.HSKF_ECCPriKeyOperation(sessionKeyData.getData());
                 if (sessionKeyBytes != null) {
                     // 只记录长度，不输出明文会话密钥
                     LogUtil.logDebug("测试明文会话密钥", "22NetworkUtils_postMap_" + sessionKeyBytes.length);
@@ -385,7 +385,7 @@ public class SecureNetworkUtils {
                 }
                 String cipherEquipmentId = CipherEquipmentIdFileUtil.getCipherEquipmentId(context);
                 String entcyInfo = new String(Base64.encode(entcy, Base64.NO_WRAP));
-                String kInfo = new String(Base64.encode(sessionKeyData.getEncryptedKey(), Base64.NO_WRAP));
+                String kInfo = new String(Base64.encode(sessionKeyData.getData(), Base64.NO_WRAP));
                 // The request body is this envelope: the device ID, the ciphertext, the encrypted
                 // session key and the signature. The plain fields are not sent.
                 Map<String, Object> obtainSignedParams = new HashMap<String, Object>();

@@ -75,7 +75,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
     private CCITResultVo getipport() {
         CCITResultVo resultVo = new CCITResultVo();
         try {
-            ConstantPartOfConfig.base_url = "https://" + "203.0.113.10" + ":" + "9988" + "/mshield-box-inf";
+            ConstantPartOfConfig.base_url = ConstantPartOfConfig.server_url;
             ConfigManager.INTERFACE_URL = ConstantPartOfConfig.base_url;
             resultVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
             resultVo.setResultMsg(ResultCodeConstant.SAR_OK.getResultDesc());
@@ -308,7 +308,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
         }
         // The symmetric algorithm id is derived from the key id string, so the same id string
         // selects both the algorithm and the key.
-        int resultArgorithmId = AlgorithmUtil.toSymmetricAlgId(pDecKeyID);
+        String resultArgorithmId = AlgorithmUtil.getSymmetricAlgorithm(pDecKeyID);
 
         SymmetricWithoutPin symmetricWithoutPin = mKeyWithoutPin.getSymmetricInstance(
                 userScene,
@@ -486,7 +486,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
                     userScene + "    " + "未初始化" + "     " + isInit);
         }
 
-        int resultArgorithmId = AlgorithmUtil.toSymmetricAlgId(encryptKeyID);
+        String resultArgorithmId = AlgorithmUtil.getSymmetricAlgorithm(encryptKeyID);
 
         SymmetricWithoutPin symmetricWithoutPin = mKeyWithoutPin.getSymmetricInstance(
                 userScene,
@@ -982,7 +982,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
         // The signature algorithm id and the algorithm name both come from the same string.
         SignatureWithoutPin signatureWithoutPin =
                 mKeyWithoutPin.getSignatureInstance(userScene,
-                        AlgorithmUtil.toSignAlgId(algorithm), algorithm);
+                        AlgorithmUtil.getSignatureAlgorithm(algorithm), algorithm);
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
         mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
         if (signatureWithoutPin != null) {
@@ -1040,7 +1040,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             return;
         }
 
-        SignatureWithoutPin signatureWithoutPin = mKeyWithoutPin.getSignatureInstance(userScene, AlgorithmUtil.toSignAlgId(algorithm), algorithm);
+        SignatureWithoutPin signatureWithoutPin = mKeyWithoutPin.getSignatureInstance(userScene, AlgorithmUtil.getSignatureAlgorithm(algorithm), algorithm);
 
         if (signatureWithoutPin != null) {
             // keyUsage 0 selects signDataByP7, 1 selects signDataByP7De, and anything else returns
@@ -1256,7 +1256,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             LogUtil.logError("HSOF_VerSignature",
                     userScene + "    " + "未初始化" + "     " + isInit);
         }
-        SignatureWithoutPin signatureWithoutPin = mKeyWithoutPin.getSignatureInstance(userScene, AlgorithmUtil.toSignAlgId(signAlgor),
+        SignatureWithoutPin signatureWithoutPin = mKeyWithoutPin.getSignatureInstance(userScene, AlgorithmUtil.getSignatureAlgorithm(signAlgor),
                 signAlgor);
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
         mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
@@ -1301,7 +1301,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             return mCCITResultVo;
         }
         SignatureWithoutPin signatureWithoutPin = mKeyWithoutPin.getSignatureInstance(userScene,
-                AlgorithmUtil.toSignAlgId(algorithm), algorithm);
+                AlgorithmUtil.getSignatureAlgorithm(algorithm), algorithm);
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
         mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
         if (signatureWithoutPin != null) {

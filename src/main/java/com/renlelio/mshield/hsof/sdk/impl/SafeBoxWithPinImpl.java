@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renlelio.mshield.hskf.container.SoftDeviceImpl;
 import com.renlelio.mshield.hsof.util.AlgorithmUtil;
-import com.renlelio.mshield.hsof.util.Base64Util;
+import com.renlelio.mshield.hsof.util.SubjectUtil;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.hsof.interfaces.ApplyInfo;
 import com.renlelio.mshield.hsof.interfaces.EncKeyInfo;
@@ -54,7 +54,7 @@ import java.util.List;
         try {
             // The same address string is written to both ConstantPartOfConfig.base_url and
             // ConfigManager.INTERFACE_URL, so both config fields always point to one endpoint.
-            ConstantPartOfConfig.base_url = ConfigManager.INTERFACE_URL = "https://" + "203.0.113.10" + ":" + "8088" + "/mshield-box-inf";
+            ConstantPartOfConfig.base_url = ConfigManager.INTERFACE_URL = ConstantPartOfConfig.server_url;
             ccitResultVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
             ccitResultVo.setResultMsg(ResultCodeConstant.SAR_OK.getResultDesc());
             return ccitResultVo;
@@ -83,9 +83,9 @@ import java.util.List;
         if (certOperWithoutPin!=null) {
             if (applyInfo.isUser()) {
                 /** 获取用户申请证书业务服务类的实列，自然人证书申请*/
-                mApplyCertResultVo = certOperWithoutPin.applyUserCert(Base64Util.toUser(applyInfo), pin,0,"");
+                mApplyCertResultVo = certOperWithoutPin.applyUserCert(SubjectUtil.userSubject(applyInfo), pin,0,"");
             } else {
-                mApplyCertResultVo = certOperWithoutPin.applyEnterpriseCert(Base64Util.toEnterprise(applyInfo), pin,0,"");
+                mApplyCertResultVo = certOperWithoutPin.applyEnterpriseCert(SubjectUtil.enterpriseSubject(applyInfo), pin,0,"");
             }
             // mApplyCertResultVo is read without a null check, so applyUserCert and
             // applyEnterpriseCert must always return an object.
@@ -139,7 +139,7 @@ import java.util.List;
             LogUtil.logError("HSOF_AsymEncrypt", userScene+"    未初始化     "+ isInit);
         }
         //1、获取服务器公钥证书
-        CertOperWithPin certOperWithoutPin = mKeyWithPin.getCertOperInstance(userScene, aliasBoxType,"", Base64Util.getKeyLength(aliasBoxType),true,"","");
+        CertOperWithPin certOperWithoutPin = mKeyWithPin.getCertOperInstance(userScene, aliasBoxType,"", SubjectUtil.keyLength(aliasBoxType),true,"","");
         // This copy is provisional. The later copy at the end of the branch replaces it with the
         // outcome of pubKeyEncrypt.
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
@@ -521,9 +521,9 @@ import java.util.List;
             GenCSRResultVo mGenCSRResultVo = null;
             if (applyInfo.isUser()) {
                 /** 获取用户申请证书业务服务类的实列，自然人证书申请*/
-                mGenCSRResultVo = certOperWithoutPin.genUserCSR(Base64Util.toUser(applyInfo), pin);
+                mGenCSRResultVo = certOperWithoutPin.genUserCSR(SubjectUtil.userSubject(applyInfo), pin);
             } else {
-                mGenCSRResultVo = certOperWithoutPin.genEnterpriseCSR(Base64Util.toEnterprise(applyInfo), pin);
+                mGenCSRResultVo = certOperWithoutPin.genEnterpriseCSR(SubjectUtil.enterpriseSubject(applyInfo), pin);
             }
             // mGenCSRResultVo is dereferenced without a check, so both CSR generators must return
             // an object.
@@ -726,9 +726,9 @@ import java.util.List;
         if (certOperWithoutPin!=null) {
             if (applyInfo.isUser()) {
                 /** 获取用户申请证书业务服务类的实列，自然人证书申请*/
-                mApplyCertResultVo =certOperWithoutPin.reissueUserCert(Base64Util.toUser(applyInfo),pin,0,"",signCert,encCert);
+                mApplyCertResultVo =certOperWithoutPin.reissueUserCert(SubjectUtil.userSubject(applyInfo),pin,0,"",signCert,encCert);
             } else {
-                mApplyCertResultVo =certOperWithoutPin.reissueEnterpriseCert(Base64Util.toEnterprise(applyInfo),pin,0,"",signCert,encCert);
+                mApplyCertResultVo =certOperWithoutPin.reissueEnterpriseCert(SubjectUtil.enterpriseSubject(applyInfo),pin,0,"",signCert,encCert);
             }
             mCCITResultVo.setResultCode(mApplyCertResultVo.getResultCode());
             mCCITResultVo.setResultMsg(mApplyCertResultVo.getResultDesc());
@@ -769,16 +769,16 @@ import java.util.List;
             // RSA 签名证书需要 hestCAID 与 cardNo
             if("SM2_1".equals(mAlgType)||!"RSA".equals(mAlgType)||!isSign||(hestCAID!=null&&!hestCAID.equals("")&&cardNo!=null&&!cardNo.equals(""))) {
                 String signAlg = mAlgType;
-                CertOperWithPin certOper = mKeyWithPin.getCertOperInstance(userScene, signAlg, "", Base64Util.getKeyLength(signAlg), isSign, hestCAID, cardNo);
+                CertOperWithPin certOper = mKeyWithPin.getCertOperInstance(userScene, signAlg, "", SubjectUtil.keyLength(signAlg), isSign, hestCAID, cardNo);
                 if (certOper != null) {
                     // cardType 1 stores a user certificate and 2 an enterprise certificate. Any
                     // other value returns SAR_IN_DATA_ERR before the ProcessCode copy.
                     if(cardType == 1){
                         // The padding name is passed as the literal "NOPadding". saveEntCert below
                         // uses the same literal.
-                        certOper.saveUserCert(signCert,signKey,certdata,Base64Util.toEncKeyInfo(applyInfo),partKey, "NOPadding");
+                        certOper.saveUserCert(signCert,signKey,certdata,SubjectUtil.convertEncKeyInfo(applyInfo),partKey, "NOPadding");
                     }else if(cardType == 2){
-                        certOper.saveEntCert(signCert,signKey,certdata,Base64Util.toEncKeyInfo(applyInfo),partKey, "NOPadding");
+                        certOper.saveEntCert(signCert,signKey,certdata,SubjectUtil.convertEncKeyInfo(applyInfo),partKey, "NOPadding");
                     }else {
                         LogUtil.logError("HSOF_SaveCert", "数据错误-" + cardType);
                         mCCITResultVo.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());

@@ -3,7 +3,7 @@ package com.renlelio.mshield.sof.asymmetric.impl;
 import android.content.Context;
 import android.util.Base64;
 
-import com.renlelio.mshield.hskf.constant.HskfConstant;
+import com.renlelio.mshield.hskf.constant.HskfConstants;
 import com.renlelio.mshield.hskf.result.HskfResult;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Appliction;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Container;
@@ -18,7 +18,7 @@ import com.renlelio.mshield.sof.entity.CertInfo;
 import com.renlelio.mshield.sof.entity.MKeyResultVo;
 import com.renlelio.mshield.sof.ui.base.BaseUiParams;
 import com.renlelio.mshield.sof.utils.Asn1CertUtil;
-import com.renlelio.mshield.sof.utils.Base64Util;
+import app.util.Base64Utils;
 import com.renlelio.mshield.sof.utils.LogUtil;
 import com.renlelio.mshield.sof.utils.SofStringUtil;
 
@@ -103,12 +103,12 @@ public class AsymmetricPinImpl implements AsymmetricWithPin {
         sofParams.put("pin", pin);
         // Both encData and pin must pass the parameter check, otherwise the check's own code is
         // reported and null is returned.
-        MKeyResultVo checkResultVo = SofStringUtil.checkSofParams(sofParams);
+        MKeyResultVo checkResultVo = SofStringUtil.validateSofParams(sofParams);
         if(checkResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()){
         	byte[] data = null;
         	if (openApplication()) {
         		//验证pin
-        		HskfResult verifyPinResult = application.HSKF_VerifyPIN(HskfConstant.USER_TYPE, pin);
+        		HskfResult verifyPinResult = application.HSKF_VerifyPIN(HskfConstants.USER_PIN_TYPE, pin);
         		 // The PIN verification result is published before it is tested, so a wrong PIN
         		 // leaves its mapped code in ProcessCode and data stays null.
         		 MKeyResultVo mKeyResultVo = SoResultConstant.transferSOFResultVo(verifyPinResult.getResultCode());
@@ -123,7 +123,7 @@ public class AsymmetricPinImpl implements AsymmetricWithPin {
         			}
         			
         			try {
-        				byte[] encDataByte = Base64Util.decode(encData);
+        				byte[] encDataByte = Base64Utils.decode(encData);
         				// Any algorithm name not mapped to "RSA" falls through to the SM2/ECC
         				// path.
         				if (AlgorithmConstants.getAsyNameByAsyAlgName(algName).equals("RSA")) {
@@ -195,7 +195,7 @@ public class AsymmetricPinImpl implements AsymmetricWithPin {
         Map<String, Object> sofParams = new HashMap<String, Object>();
         sofParams.put("cert", enCert);
         sofParams.put("inputData", data);
-        MKeyResultVo checkResultVo = SofStringUtil.checkSofParams(sofParams);
+        MKeyResultVo checkResultVo = SofStringUtil.validateSofParams(sofParams);
         if (checkResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
         	byte[] enCertByte = null;
         	try {
@@ -224,7 +224,7 @@ public class AsymmetricPinImpl implements AsymmetricWithPin {
 			byte[] bytes = new byte[0];
 			try {
 				LogUtil.logError("----------加密的密文--------->","1AsymmetricImpl_pubKeyEncrypt_"+info.getPublicKey());
-				bytes = Base64Util.decode(info.getPublicKey());
+				bytes = Base64Utils.decode(info.getPublicKey());
 			} catch (Exception e) {
 				//解析失败
 				LogUtil.logError("----------加密的密文--------->","1AsymmetricImpl_pubKeyEncrypt_"+"公钥解析失败");
@@ -241,7 +241,7 @@ public class AsymmetricPinImpl implements AsymmetricWithPin {
 					}else {
 						// A null ciphertext from either device call makes encodeToString throw,
 						// and that is reported as SAR_UNKNOWN_ERR.
-						outdata = Base64.encodeToString(device.HSKF_ExtECCEncrypt(bytes, data,HskfConstant.ECC_ENCRYPT_TYPE),Base64.NO_WRAP);
+						outdata = Base64.encodeToString(device.HSKF_ExtECCEncrypt(bytes, data,HskfConstants.ECC_EXPORT_FLAG),Base64.NO_WRAP);
 					}
 					if (outdata!=null) {
 						//打印

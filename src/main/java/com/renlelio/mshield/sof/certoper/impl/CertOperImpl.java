@@ -28,7 +28,7 @@ import com.renlelio.mshield.sof.entity.User;
 import com.renlelio.mshield.sof.mkey.impl.MKeyImpl;
 import com.renlelio.mshield.sof.ui.base.BaseUiParams;
 import com.renlelio.mshield.sof.utils.Asn1CertUtil;
-import com.renlelio.mshield.sof.utils.Base64Util;
+import app.util.Base64Utils;
 import com.renlelio.mshield.sof.utils.BaseUtil;
 import com.renlelio.mshield.sof.utils.LogUtil;
 import com.renlelio.mshield.sof.utils.SofStringUtil;
@@ -205,7 +205,7 @@ public class CertOperImpl implements CertOperWithPin {
         // 申请企业证书
         NetResultVo netResultVo = externalITFService.applyEntCert(ent, appId, userId,
                 new String(Base64.encode(publicKeyBytes, Base64.NO_WRAP)),
-                userScene, BaseUtil.newResultVo(alg, MKeyImpl.mkeyIV2), caFlag);
+                userScene, BaseUtil.normalizeResultCode(alg, MKeyImpl.mkeyIV2), caFlag);
         // 转换企业证书申请结果对象
         MKeyResultVo mKeyResultVo = NetResultConstant.transferSOFResultVo(netResultVo);
         // The server result is copied first so that a failed request still returns its code. On
@@ -256,7 +256,7 @@ public class CertOperImpl implements CertOperWithPin {
         // 申请个人证书
         NetResultVo netResultVo = externalITFService.applyUserCert(user, appId, userId,
                 new String(Base64.encode(publicKeyBytes, Base64.NO_WRAP)),
-                userScene, BaseUtil.newResultVo(alg, MKeyImpl.mkeyIV2), caFlag);
+                userScene, BaseUtil.normalizeResultCode(alg, MKeyImpl.mkeyIV2), caFlag);
         // 转换个人证书申请结果对象
         MKeyResultVo mKeyResultVo = NetResultConstant.transferSOFResultVo(netResultVo);
         applyCertResultVo.setResultCode(mKeyResultVo.getResultCode());
@@ -363,7 +363,7 @@ public class CertOperImpl implements CertOperWithPin {
         // The container type decides which algorithm name is used for both the P10 request and the
         // later save.
         if (ResultCodeConstant.SAR_OK.getResultCode() != containerTypeResult
-                .getCode()) {
+                .getResultCode()) {
             // 失败了
             applyCertResultVo
                     .setResultCode(ResultCodeConstant.SAR_CERT_EXPORT_FAILED
@@ -374,7 +374,7 @@ public class CertOperImpl implements CertOperWithPin {
             return applyCertResultVo;
         }
         // 计算签名算法
-        final String signAlgo = 1 != containerTypeResult.getAlgType().intValue() ? "SM2_1"
+        final String signAlgo = 1 != containerTypeResult.getContainerType().intValue() ? "SM2_1"
                 : "RSA";
         // The subject is rebuilt from the CN of the signing certificate already in the container.
         // getSubject returns null if that certificate is missing or cannot be parsed.
@@ -440,7 +440,7 @@ public class CertOperImpl implements CertOperWithPin {
             // 获取指定证书
             byte[] cert = mHSKF_container.HSKF_ExportCertificate(flag);
             if (cert != null) {
-                String signCert = Base64Util.encode(cert);
+                String signCert = Base64Utils.encode(cert);
                 LogUtil.logError(TAG,"2CertOperImpl_exportSignatureCert_"+"导出证书--- >>"+signCert);
                 // Both outcomes are also written to the static ProcessCode fields, because this
                 // method returns only a String.
@@ -568,7 +568,7 @@ public class CertOperImpl implements CertOperWithPin {
         applyCertResultVo = new ApplyCertResultVo();
         try {
             // 获取签名证书
-            signCertByte = Base64Util.decode(signCert);
+            signCertByte = Base64Utils.decode(signCert);
 
         } catch (Exception e) {
             LogUtil.logError("---内部保存证书--->>","5CertOperImpl_localSaveCert_"+"签名证书解base64出错" + signCert);
@@ -578,7 +578,7 @@ public class CertOperImpl implements CertOperWithPin {
         }
         // 进行签名证书的导入
         int certSaveEntity = mHSKF_container
-                .HSKF_ImportCertificate(true, signCertByte).getCode();
+                .HSKF_ImportCertificate(true, signCertByte).getResultCode();
         // A code of 0 from the container means success.
         if (0 == certSaveEntity) {
             // Here isDouble is the parameter computed from the server response, not the field of
@@ -587,8 +587,8 @@ public class CertOperImpl implements CertOperWithPin {
                 // 判断是否为双证书
                 try {
                     // 获取加密密钥的保护结构体
-                    enCertKeyByte = Base64Util.decode(enCertKey);
-                    enCertByte = Base64Util.decode(enCert);
+                    enCertKeyByte = Base64Utils.decode(enCertKey);
+                    enCertByte = Base64Utils.decode(enCert);
                 } catch (Exception e) {
                     LogUtil.logError("---内部保存证书--->>","7CertOperImpl_localSaveCert_"+"秘钥保护结构体解base64出错");
                     applyCertResultVo.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode());
@@ -607,7 +607,7 @@ public class CertOperImpl implements CertOperWithPin {
                                 .HSKF_ImportECCKeyPair(
                                         Base64.decode(enCert.getBytes(),
                                                 Base64.NO_WRAP), enCertKeyByte);
-                        enCertSaveEntity = hResult.getCode();
+                        enCertSaveEntity = hResult.getResultCode();
                     } else if ("2".equals(mechCode)) {// G密
                         enCertSaveEntity = mHSKF_container.HSKF_ImportECCKeyPairDetach4(Base64.encodeToString(enCertKeyByte, Base64.NO_WRAP));
 
@@ -625,7 +625,7 @@ public class CertOperImpl implements CertOperWithPin {
                 } else {
                     HskfResult hResult = mHSKF_container
                             .HSKF_ImportRSAKeyPair(HskfConstants.RSA_KEY_PAIR_ALG, enCertKeyByte);
-                    enCertSaveEntity = hResult.getCode();
+                    enCertSaveEntity = hResult.getResultCode();
                 }
                 LogUtil.logError("---申请证书--->>>","9CertOperImpl_localSaveCert_"+"内部保存证书子流程，导入加密密钥结果："+enCertSaveEntity);
 
@@ -633,7 +633,7 @@ public class CertOperImpl implements CertOperWithPin {
                 // successfully.
                 if (enCertSaveEntity == 0) {
                     int saveEnCertValue = mHSKF_container.HSKF_ImportCertificate(
-                            false, enCertByte).getCode();
+                            false, enCertByte).getResultCode();
                     LogUtil.logDebug("---申请证书--->>>","10CertOperImpl_localSaveCert_"+"内部保存证书子流程，保存加密证书结果："+saveEnCertValue);
                     // 保存结果 设置加密证书
                     applyCertResultVo.setEncCert(enCert);
@@ -704,7 +704,7 @@ public class CertOperImpl implements CertOperWithPin {
         if (publicKeyBytes != null) {
              // 补办企业证书
             NetResultVo netResultVo = externalITFService.reissueEntCert(enterprise, appId, userId, new String(
-                Base64.encode(publicKeyBytes, Base64.NO_WRAP)),userScene, BaseUtil.newResultVo(alg, MKeyImpl.mkeyIV2),caFlag,oldCert,certSn);
+                Base64.encode(publicKeyBytes, Base64.NO_WRAP)),userScene, BaseUtil.normalizeResultCode(alg, MKeyImpl.mkeyIV2),caFlag,oldCert,certSn);
             // 转换企业证书申请结果对象
             MKeyResultVo mKeyResultVo = NetResultConstant.transferSOFResultVo(netResultVo);
             applyCertResultVo.setResultCode(mKeyResultVo.getResultCode());
@@ -719,9 +719,9 @@ public class CertOperImpl implements CertOperWithPin {
                 // If the container type cannot be read, the certificates the server issued are not
                 // saved, and SAR_CERT_EXPORT_FAILED is returned.
                 if (ResultCodeConstant.SAR_OK.getResultCode() == containerTypeResult
-                        .getCode()) {
+                        .getResultCode()) {
                     // 证书保存的时候的算法类型
-                    final String signAlgo = 1 != containerTypeResult.getAlgType().intValue() ? "SM2_1"
+                    final String signAlgo = 1 != containerTypeResult.getContainerType().intValue() ? "SM2_1"
                              : "RSA";
                     // 判端是否为双证书
                     boolean isDouble = false;
@@ -767,7 +767,7 @@ public class CertOperImpl implements CertOperWithPin {
         byte[] publicKeyBytes = Base64.decode(genCSRResultVo.getCsr(),Base64.NO_WRAP);
         if (publicKeyBytes != null) {
             NetResultVo netResultVo = externalITFService.reissueUserCertCert(user, appId, userId,
-                    new String(Base64.encode(publicKeyBytes,Base64.NO_WRAP)), userScene,BaseUtil.newResultVo(alg,MKeyImpl.mkeyIV2),caFlag,oldCert,certSn);
+                    new String(Base64.encode(publicKeyBytes,Base64.NO_WRAP)), userScene,BaseUtil.normalizeResultCode(alg, MKeyImpl.mkeyIV2),caFlag,oldCert,certSn);
             // 转换个人证书申请结果对象
             MKeyResultVo mKeyResultVo = NetResultConstant.transferSOFResultVo(netResultVo);
             applyCertResultVo.setResultCode(mKeyResultVo.getResultCode());
@@ -780,9 +780,9 @@ public class CertOperImpl implements CertOperWithPin {
                 final ContainerTypeResult containerTypeResult = mHSKF_container.HSKF_GetContianerType();
                 // Saving happens only when the container type can be read; otherwise
                 // SAR_CERT_EXPORT_FAILED is returned.
-                if (ResultCodeConstant.SAR_OK.getResultCode() == containerTypeResult.getCode()) {
+                if (ResultCodeConstant.SAR_OK.getResultCode() == containerTypeResult.getResultCode()) {
                     // 证书保存的时候的算法类型
-                    final String signAlgo = 1 != containerTypeResult.getAlgType().intValue() ? "SM2_1"
+                    final String signAlgo = 1 != containerTypeResult.getContainerType().intValue() ? "SM2_1"
                             : "RSA";
                     // 判端是否为双证书
                     boolean isDouble = false;
@@ -832,13 +832,13 @@ public class CertOperImpl implements CertOperWithPin {
         byte[] signCertByte = null;
         try {
             // 签名证书
-            signCertByte = Base64Util.decode(signCert);
+            signCertByte = Base64Utils.decode(signCert);
             if (!SofStringUtil.isNullOrEmpty(enCert)) {
                 if (!SofStringUtil.isNullOrEmpty(enCertKey)) {
                     // 加密证书私钥保护结构体
-                    enCertKeyByte = Base64Util.decode(enCertKey);
+                    enCertKeyByte = Base64Utils.decode(enCertKey);
                     // 加密证书
-                    enCertByte = Base64Util.decode(enCert);
+                    enCertByte = Base64Utils.decode(enCert);
                 }
             }
         } catch (Exception e) {
@@ -848,7 +848,7 @@ public class CertOperImpl implements CertOperWithPin {
             return false;
         }
         // 进行签名证书的导入
-        int certSaveEntity = mHSKF_container.HSKF_ImportCertificate(true, signCertByte).getCode();
+        int certSaveEntity = mHSKF_container.HSKF_ImportCertificate(true, signCertByte).getResultCode();
         LogUtil.logVerbose(TAG, "4CertOperImpl_saveCert_"+"---外部保存证书接口--->>>"+ "外部保存证书子流程，保存签名证书结果：" + certSaveEntity);
         if (0 != certSaveEntity) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
@@ -873,7 +873,7 @@ public class CertOperImpl implements CertOperWithPin {
                             .HSKF_ImportECCKeyPair(
                                     Base64.decode(enCert.getBytes(),
                                             Base64.NO_WRAP), enCertKeyByte);
-                    enCertSaveEntity = hResult.getCode();
+                    enCertSaveEntity = hResult.getResultCode();
                 } else if (ParamConstant.ENC_GM_NAME.equals(enCertKeyType)) {
                     // G密
                     enCertSaveEntity = mHSKF_container.HSKF_ImportECCKeyPairDetach4(Base64.encodeToString(enCertKeyByte, Base64.NO_WRAP));
@@ -888,14 +888,14 @@ public class CertOperImpl implements CertOperWithPin {
                 // instead.
                 HskfResult hResult = mHSKF_container
                         .HSKF_ImportGCRSAKeyPair(HskfConstants.GC_RSA_KEY_PAIR_ALG, enCertKeyByte,mHSKF_appedKey,mHSKF_cryptedData);
-                enCertSaveEntity = hResult.getCode();
+                enCertSaveEntity = hResult.getResultCode();
             }
             LogUtil.logError("---外部保存证书接口--->>>","9CertOperImpl_saveCert_"+
                     "外部保存证书子流程，导入加密密钥结果：" + enCertSaveEntity);
             // The encryption certificate is imported only after its key import returned 0.
             if (enCertSaveEntity == 0) {
                 int saveEnCertValue = mHSKF_container.HSKF_ImportCertificate(
-                        false, enCertByte).getCode();
+                        false, enCertByte).getResultCode();
                 LogUtil.logError("---外部保存证书接口--->>>","10CertOperImpl_saveCert_"+
                         "外部保存证书子流程，保存加密证书结果：" + saveEnCertValue);
                 if (saveEnCertValue != 0) {
@@ -946,7 +946,7 @@ public class CertOperImpl implements CertOperWithPin {
         // key is generated.
         final ContainerTypeResult containerTypeResult = mHSKF_container.HSKF_GetContianerType();
         if (ResultCodeConstant.SAR_OK.getResultCode() != containerTypeResult
-                .getCode()) {
+                .getResultCode()) {
             applyCertResultVo
                     .setResultCode(ResultCodeConstant.SAR_CERT_EXPORT_FAILED
                             .getResultCode());
@@ -1034,11 +1034,11 @@ public class CertOperImpl implements CertOperWithPin {
                         HskfConstants.USER_PIN_TYPE, pin);
 
                 MKeyResultVo signResultVo = SoResultConstant
-                        .transferSOFResultVo(hResult.getCode());
+                        .transferSOFResultVo(hResult.getResultCode());
                 applyCertResultVo.setResultCode(signResultVo.getResultCode());
                 applyCertResultVo.setResultDesc(signResultVo.getResultDesc());
                 // 验证成功
-                if (hResult.getCode() == 0 && getContainer(true)) {
+                if (hResult.getResultCode() == 0 && getContainer(true)) {
                     applyCertResultVo = applyEnterpriseCertForNet(pin,
                             enterprise, appAlg);
                 }
@@ -1084,11 +1084,11 @@ public class CertOperImpl implements CertOperWithPin {
             } else {
                 // 校验认证密钥
                 HskfResult hResult = mHSKF_appliction.HSKF_VerifyPIN(HskfConstants.USER_PIN_TYPE, pin);
-                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getCode());
+                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getResultCode());
                 applyCertResultVo.setResultCode(signResultVo.getResultCode());
                 applyCertResultVo.setResultDesc(signResultVo.getResultDesc());
                 // 验证成功
-                if (hResult.getCode() == 0 && getContainer(true)) {
+                if (hResult.getResultCode() == 0 && getContainer(true)) {
                     applyCertResultVo = applyUserCertForNet(user,appAlg,pin);
                 }
             }
@@ -1121,11 +1121,11 @@ public class CertOperImpl implements CertOperWithPin {
             if (getApplication(null) && getContainer(false)) {
                 // 校验认证密钥
                 HskfResult hResult = mHSKF_appliction.HSKF_VerifyPIN(HskfConstants.USER_PIN_TYPE,pin);
-                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getCode());
+                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getResultCode());
                 applyCertResultVo.setResultCode(signResultVo.getResultCode());
                 applyCertResultVo.setResultDesc(signResultVo.getResultDesc());
                 // 验证成功
-                if (hResult.getCode() == 0 && getContainer(true)) {
+                if (hResult.getResultCode() == 0 && getContainer(true)) {
                    applyCertResultVo = deferCert(pin,month);
                 }
             }else{
@@ -1181,7 +1181,7 @@ public class CertOperImpl implements CertOperWithPin {
             } else {
                 // 校验pin
                 HskfResult hResult = mHSKF_appliction.HSKF_VerifyPIN(HskfConstants.USER_PIN_TYPE, pin);
-                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getCode());
+                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getResultCode());
                 genCSRResultVo.setResultCode(signResultVo.getResultCode());
                 genCSRResultVo.setResultDesc(signResultVo.getResultDesc());
                 // This branch checks the mapped code for 0, where the personal variant checks the
@@ -1230,10 +1230,10 @@ public class CertOperImpl implements CertOperWithPin {
             } else {
                 // 校验pin
                 HskfResult hResult = mHSKF_appliction.HSKF_VerifyPIN(HskfConstants.USER_PIN_TYPE, pin);
-                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getCode());
+                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getResultCode());
                 genCSRResultVo.setResultCode(signResultVo.getResultCode());
                 genCSRResultVo.setResultDesc(signResultVo.getResultDesc());
-                if (hResult.getCode() == 0 && getContainer(true)) {
+                if (hResult.getResultCode() == 0 && getContainer(true)) {
                     // 创建证书请求(CSR)
                     return createCsr(pin, BaseUtil.createPersonalSubject(user),algorithm);
                 }
@@ -1274,7 +1274,7 @@ public class CertOperImpl implements CertOperWithPin {
             // 验证认证秘钥
             if (mHSKF_appliction != null
                     && mHSKF_appliction.HSKF_VerifyPIN(HskfConstants.NEW_APP_PIN_TYPE, pin)
-                    .getCode() == 0) {
+                    .getResultCode() == 0) {
                 return true;
             }
         }
@@ -1366,11 +1366,11 @@ public class CertOperImpl implements CertOperWithPin {
                 HskfResult hResult = mHSKF_appliction.HSKF_VerifyPIN(
                         HskfConstants.USER_PIN_TYPE, pin);
 
-                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getCode());
+                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getResultCode());
                 applyCertResultVo.setResultCode(signResultVo.getResultCode());
                 applyCertResultVo.setResultDesc(signResultVo.getResultDesc());
                 // 验证成功
-                if (hResult.getCode() == 0 && getContainer(true)) {
+                if (hResult.getResultCode() == 0 && getContainer(true)) {
                     applyCertResultVo = reissueEnterpriseCertForNet(pin, ent, appAlg,oldCert,certSn);//补办
                 }
             }
@@ -1417,11 +1417,11 @@ public class CertOperImpl implements CertOperWithPin {
                 HskfResult hResult = mHSKF_appliction.HSKF_VerifyPIN(
                         HskfConstants.USER_PIN_TYPE, pin);
 
-                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getCode());
+                MKeyResultVo signResultVo = SoResultConstant.transferSOFResultVo(hResult.getResultCode());
                 applyCertResultVo.setResultCode(signResultVo.getResultCode());
                 applyCertResultVo.setResultDesc(signResultVo.getResultDesc());
                 // 验证成功
-                if (hResult.getCode() == 0 && getContainer(true)) {
+                if (hResult.getResultCode() == 0 && getContainer(true)) {
                     applyCertResultVo = reissueUserCertForNet(user,appAlg,pin,oldCert,certSn);//补办
                 }
             }
@@ -1462,7 +1462,7 @@ public class CertOperImpl implements CertOperWithPin {
                 // 校验认证密钥
                 HskfResult hskfResult = mHSKF_appliction.HSKF_VerifyPIN(
                         HskfConstants.USER_PIN_TYPE, pin);
-                resultVo = SoResultConstant.transferSOFResultVo(hskfResult.getCode());
+                resultVo = SoResultConstant.transferSOFResultVo(hskfResult.getResultCode());
                 ProcessCode.resultCode = resultVo.getResultCode();
                 ProcessCode.resultDesc = resultVo.getResultDesc();
                 // 验证成功
@@ -1473,7 +1473,7 @@ public class CertOperImpl implements CertOperWithPin {
                         BaseUiParams.addUserPin(userId,pin);
                        // The upload always sends certStatus 1. A failed upload returns false even
                        // though the certificates remain imported locally.
-                       return saveCertForNet(signCert, encCert, encKeyInfo.getEncKey(), BaseUtil.newResultVo(appAlg,
+                       return saveCertForNet(signCert, encCert, encKeyInfo.getEncKey(), BaseUtil.normalizeResultCode(appAlg,
                                         MKeyImpl.mkeyIV2),
                                 1);
                     }
@@ -1519,7 +1519,7 @@ public class CertOperImpl implements CertOperWithPin {
                 // 校验认证密钥
                 HskfResult hskfResult = mHSKF_appliction.HSKF_VerifyPIN(
                         HskfConstants.USER_PIN_TYPE, pin);
-                resultVo = SoResultConstant.transferSOFResultVo(hskfResult.getCode());
+                resultVo = SoResultConstant.transferSOFResultVo(hskfResult.getResultCode());
 
                 ProcessCode.resultCode = resultVo.getResultCode();
                 ProcessCode.resultDesc = resultVo.getResultDesc();
@@ -1529,7 +1529,7 @@ public class CertOperImpl implements CertOperWithPin {
                     if(saveCert(signCert, encCert, encKeyInfo.getEncKey(),encKeyInfo.getEncKeyType(), symAlg,reserved)){
                         // 上传证书到服务器
                         BaseUiParams.addUserPin(userId,pin);
-                        return saveCertForNet(signCert, encCert, encKeyInfo.getEncKey(), BaseUtil.newResultVo(appAlg,
+                        return saveCertForNet(signCert, encCert, encKeyInfo.getEncKey(), BaseUtil.normalizeResultCode(appAlg,
                                         MKeyImpl.mkeyIV2),
                                 1);
                     }
@@ -1577,11 +1577,11 @@ public class CertOperImpl implements CertOperWithPin {
                         HskfConstants.USER_PIN_TYPE, pin);
 
                 MKeyResultVo signResultVo = SoResultConstant
-                        .transferSOFResultVo(hResult.getCode());
+                        .transferSOFResultVo(hResult.getResultCode());
                 applyCertResultVo.setResultCode(signResultVo.getResultCode());
                 applyCertResultVo.setResultDesc(signResultVo.getResultDesc());
                 // 验证成功
-                if (hResult.getCode() == 0 && getContainer(true)) {
+                if (hResult.getResultCode() == 0 && getContainer(true)) {
                     applyCertResultVo = updateCertForNet(pin,String.valueOf(mechCode));
                 }
             }
@@ -1622,7 +1622,7 @@ public class CertOperImpl implements CertOperWithPin {
                     return resultVo;
                 }
                 // 删除证书
-                int delLocal = mHSKF_appliction.HSKF_DeleteContainer(userScene).getCode();
+                int delLocal = mHSKF_appliction.HSKF_DeleteContainer(userScene).getResultCode();
 
                 // A successful delete replaces the server's result with SAR_OK.
                 if (0 == delLocal){

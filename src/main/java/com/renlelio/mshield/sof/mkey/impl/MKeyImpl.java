@@ -12,7 +12,7 @@ import com.renlelio.mshield.hskf.interfaces.HSKF_Digest;
 import com.renlelio.mshield.sof.asymmetric.AsymmetricWithPin;
 import com.renlelio.mshield.sof.asymmetric.impl.DevicePinAsymmetric;
 import com.renlelio.mshield.sof.business.handle.service.impl.ExternalITFServiceImpl;
-import com.renlelio.mshield.sof.business.handle.service.ExternalITFService;
+import com.renlelio.mshield.sof.business.handle.service.CertService;
 import com.renlelio.mshield.sof.certoper.CertOperWithPin;
 import com.renlelio.mshield.sof.certoper.impl.CertOperWithPinImpl;
 import com.renlelio.mshield.sof.constant.ConfigManager;
@@ -36,7 +36,7 @@ import com.renlelio.mshield.sof.utils.SystemInfoUtil;
 import com.renlelio.mshield.sof.utils.DeviceKeyOperationUtil;
 import com.renlelio.mshield.sof.utils.CipherEquipmentIdFileUtil;
 import com.renlelio.mshield.sof.utils.LogUtil;
-import com.renlelio.mshield.sof.utils.CommonUtil;
+import com.renlelio.mshield.sof.utils.SofStringUtil;
 import com.renlelio.mshield.sof.utils.BaseUtil;
 import com.renlelio.mshield.sof.utils.CertUtil;
 import com.renlelio.mshield.sof.utils.Asn1CertUtil;
@@ -59,7 +59,7 @@ public class MKeyImpl implements MKeyWithPin {
     private Context context;
     public static HSKF_Device device;
     public HSKF_Appliction application;
-    private ExternalITFService service;
+    private CertService service;
     /**
      * 用户标识对象ID
      */
@@ -89,7 +89,7 @@ public class MKeyImpl implements MKeyWithPin {
         LogUtil.logVerbose(this.logTag,"3MKeyImpl_initDevice_HSKF_InitDevice 设备初始化");
         // The boolean device type is passed to the device as 1 or 0.
         HskfResult ret = device.HSKF_InitDevice(context, ConfigManager.INTERFACE_URL, isMKeyIV2 ? 1 : 0, signServer);
-        return ret.getCode();
+        return ret.getResultCode();
     }
 
     public void markInitialized() {
@@ -221,8 +221,8 @@ public class MKeyImpl implements MKeyWithPin {
             // Deletes the whole application of the current user, not just one container; any
             // non-OK device code is reported as SAR_UNKNOWN_ERR.
             HskfResult skfRet = device.HSKF_DeleteApplication(userId);
-            LogUtil.logVerbose("---------删除密钥--------->>",  "2MKeyImpl_deleteKey_skf删除应用"+skfRet.getCode());
-            if (skfRet.getCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
+            LogUtil.logVerbose("---------删除密钥--------->>",  "2MKeyImpl_deleteKey_skf删除应用"+skfRet.getResultCode());
+            if (skfRet.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
                 ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
                 return true;
@@ -356,7 +356,7 @@ public class MKeyImpl implements MKeyWithPin {
                     String userId = applist.get(i);
                     // Empty names and the reserved application are skipped so they never appear as
                     // users.
-                    if (CommonUtil.isNullOrEmpty(userId) || userId.equals(HskfConstants.RESERVED_APP_NAME)) {
+                    if (SofStringUtil.isNullOrEmpty(userId) || userId.equals(HskfConstants.RESERVED_APP_NAME)) {
                         continue;
                     } else {
                         HSKF_Appliction application = device.HSKF_OpenApplication(userId);
@@ -369,7 +369,7 @@ public class MKeyImpl implements MKeyWithPin {
                                 for (int j = 0; j < containerList.size(); j++) {
                                     String containerName = containerList.get(j);
                                     // 如果其中一个容器名称为空，则退出当前for循环
-                                    if (CommonUtil.isNullOrEmpty(containerName)) {
+                                    if (SofStringUtil.isNullOrEmpty(containerName)) {
                                         break;
                                     } else {
                                         HSKF_Container container = application.HSKF_OpenContainer(containerName);
@@ -440,7 +440,7 @@ public class MKeyImpl implements MKeyWithPin {
             Map<String, Object> params = new HashMap();
             params.put("userScene", containerID);
             params.put("algorithm", certUKey);
-            MKeyResultVo checkParamResult = CommonUtil.validateSofParams(params);
+            MKeyResultVo checkParamResult = SofStringUtil.validateSofParams(params);
             if (ResultCodeConstant.SAR_OK.getResultCode() != checkParamResult.getResultCode()) {
                 LogUtil.logError("--------参数校验结果------>>", "1MKeyImpl_getAsymmetricInstance_" + checkParamResult.getResultDesc());
                 MKeyResultVo sarResult = BaseUtil.newResultVo(checkParamResult.getResultCode(), checkParamResult.getResultDesc());
@@ -467,7 +467,7 @@ public class MKeyImpl implements MKeyWithPin {
                 params.put("userScene", uKeyIndex);
                 params.put("algorithm", certUKey);
                 params.put("algKeyLen", uKeyCertIndex);
-                MKeyResultVo checkParamResult = CommonUtil.validateSofParams(params);
+                MKeyResultVo checkParamResult = SofStringUtil.validateSofParams(params);
                 if (ResultCodeConstant.SAR_OK.getResultCode() != checkParamResult.getResultCode()) {
                     LogUtil.logError("--------参数校验结果------>>", "1MKeyImpl_getCertOperInstance_" + checkParamResult.toString() + "|" + uKeyIndex + "|" + certUKey + "|" + uKeyCertIndex);
                     MKeyResultVo sarResult = BaseUtil.newResultVo(checkParamResult.getResultCode(), checkParamResult.getResultDesc());
@@ -513,7 +513,7 @@ public class MKeyImpl implements MKeyWithPin {
             Map<String, Object> params = new HashMap();
             params.put("userScene", uKeyIndex);
             params.put("algorithm", certUKey);
-            MKeyResultVo checkParamResult = CommonUtil.validateSofParams(params);
+            MKeyResultVo checkParamResult = SofStringUtil.validateSofParams(params);
             if (ResultCodeConstant.SAR_OK.getResultCode() != checkParamResult.getResultCode()) {
                 LogUtil.logError("--------参数校验结果------>>", "1MKeyImpl_getPKCS7Instance_" + checkParamResult.toString() + "|" + uKeyIndex + "|" + certUKey);
                 MKeyResultVo sarResult = BaseUtil.newResultVo(checkParamResult.getResultCode(), checkParamResult.getResultDesc());
@@ -546,7 +546,7 @@ public class MKeyImpl implements MKeyWithPin {
             params.put("userScene", uKeyIndex);
             params.put("algorithm", certUKey);
             params.put("signalg", signAlgorithm);
-            MKeyResultVo checkParamResult = CommonUtil.validateSofParams(params);
+            MKeyResultVo checkParamResult = SofStringUtil.validateSofParams(params);
             if (ResultCodeConstant.SAR_OK.getResultCode() != checkParamResult.getResultCode()) {
                 LogUtil.logError("--------参数校验结果------>>", "1MKeyImpl_getSignatureInstance_" + checkParamResult.toString() + "|" + uKeyIndex + "|" + certUKey + "|" + signAlgorithm);
                 MKeyResultVo sarResult = BaseUtil.newResultVo(checkParamResult.getResultCode(), checkParamResult.getResultDesc());
@@ -582,7 +582,7 @@ public class MKeyImpl implements MKeyWithPin {
             params.put("userScene", uKeyIndex);
             params.put("algorithm", certUKey);
             params.put("symAlg", symAlg);
-            MKeyResultVo checkParamResult = CommonUtil.validateSofParams(params);
+            MKeyResultVo checkParamResult = SofStringUtil.validateSofParams(params);
             if (ResultCodeConstant.SAR_OK.getResultCode() != checkParamResult.getResultCode()) {
                 LogUtil.logError("--------参数校验结果------>>", "1MKeyImpl_getSymmetricInstance_" + checkParamResult.toString() + "|" + uKeyIndex + "|" + certUKey + "|" + symAlg);
                 MKeyResultVo sarResult = BaseUtil.newResultVo(checkParamResult.getResultCode(), checkParamResult.getResultDesc());
@@ -619,7 +619,7 @@ public class MKeyImpl implements MKeyWithPin {
                         for (int i = 0; i < containerList.size(); i++) {
                             String containerName = containerList.get(i);
                             // 如果其中一个容器名称为空，则退出for循环
-                            if (CommonUtil.isNullOrEmpty(containerName)) {
+                            if (SofStringUtil.isNullOrEmpty(containerName)) {
                                 break;
                             } else {
                                 HSKF_Container container = application.HSKF_OpenContainer(containerName);
@@ -689,7 +689,7 @@ public class MKeyImpl implements MKeyWithPin {
             Map<String, Object> params = new HashMap<>();
             params.put("appID", appId);
             params.put("userID", userId);
-            MKeyResultVo resultVo = CommonUtil.validateSofParams(params);
+            MKeyResultVo resultVo = SofStringUtil.validateSofParams(params);
             LogUtil.logVerbose("--------参数校验结果------>>", "1MKeyImpl_initialize_" + resultVo.getResultDesc());
             if (ResultCodeConstant.SAR_OK.getResultCode() != resultVo.getResultCode()) {
                 LogUtil.logError("--------参数校验结果------>>", "1MKeyImpl_initialize_" + appId + "|" + userId + "|" + resultVo.toString());
@@ -717,20 +717,20 @@ public class MKeyImpl implements MKeyWithPin {
                 } else {
                     //设备连接
                     HskfResult connDevResult = device.HSKF_ConnectDev(listdevNames.get(0));
-                    if (connDevResult.getCode() != 0) {
-                        LogUtil.logError("--------设备连接失败------>>", "7MKeyImpl_initialize_" + connDevResult.getCode());
+                    if (connDevResult.getResultCode() != 0) {
+                        LogUtil.logError("--------设备连接失败------>>", "7MKeyImpl_initialize_" + connDevResult.getResultCode());
                         return BaseUtil.newResultVo(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode(), ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
                     } else {
                         // 初始化应用证书摘要
                         String certBase64 = CertUtil.getCertBase64(context);
                         HSKF_Digest hkskfdigest = device.HSKF_DigestInit(HskfConstants.DIGEST_ALG, null, null);
                         if (hkskfdigest == null || certBase64 == null) {
-                            LogUtil.logError("--------摘要初始化失败------>>", "8MKeyImpl_initialize_" + connDevResult.getCode());
+                            LogUtil.logError("--------摘要初始化失败------>>", "8MKeyImpl_initialize_" + connDevResult.getResultCode());
                             return BaseUtil.newResultVo(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode(), ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
                         } else {
                             byte[] bytedigest = hkskfdigest.HSKF_Digest(certBase64.getBytes());
                             if (bytedigest == null) {
-                                LogUtil.logError("--------应用证书摘要失败------>>", "9MKeyImpl_initialize_" + connDevResult.getCode());
+                                LogUtil.logError("--------应用证书摘要失败------>>", "9MKeyImpl_initialize_" + connDevResult.getResultCode());
                                 return BaseUtil.newResultVo(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode(), ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
                             } else {
                                 // The digest handle is closed only on the success path; the
@@ -738,8 +738,8 @@ public class MKeyImpl implements MKeyWithPin {
                                 hkskfdigest.SKF_CloseDigest();
 
                                 HskfResult authResult = device.HSKF_DevAuth(HskfConstants.DEV_AUTH_DATA);
-                                if (authResult.getCode() != 0) {
-                                    LogUtil.logError("--------设备认证失败------>>", "10MKeyImpl_initialize_" + authResult.getCode());
+                                if (authResult.getResultCode() != 0) {
+                                    LogUtil.logError("--------设备认证失败------>>", "10MKeyImpl_initialize_" + authResult.getResultCode());
                                     return BaseUtil.newResultVo(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode(), ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
                                 } else {
                                     // The digest sent to the policy server is Base64 with flag 2
@@ -796,7 +796,7 @@ public class MKeyImpl implements MKeyWithPin {
         Map<String, Object> params = new HashMap();
         params.put("oldPin", oriPinValue);
         params.put("newPin", diffPinValue);
-        MKeyResultVo checkParamResult = CommonUtil.validateSofParams(params);
+        MKeyResultVo checkParamResult = SofStringUtil.validateSofParams(params);
 
         if (ResultCodeConstant.SAR_OK.getResultCode() != checkParamResult.getResultCode()) {
             LogUtil.logError("--------参数校验结果------>>", "1MKeyImpl_modifyPIN_" + checkParamResult.toString());
@@ -819,10 +819,10 @@ public class MKeyImpl implements MKeyWithPin {
                     return false;
                 } else {
                     HskfResult skfResult = application.HSKF_ChangePIN(HskfConstants.CHANGE_PIN_TYPE, oriPinValue, diffPinValue);
-                    int flag = skfResult.getCode();
+                    int flag = skfResult.getResultCode();
                     // The device code is mapped to an SOF result for ProcessCode, but the return
                     // value compares the raw device code with SAR_OK.
-                    MKeyResultVo resultVo = SoResultConstant.transferSOFResultVo(skfResult.getCode());
+                    MKeyResultVo resultVo = SoResultConstant.transferSOFResultVo(skfResult.getResultCode());
                     ProcessCode.resultCode = resultVo.getResultCode();
                     ProcessCode.resultDesc = resultVo.getResultDesc();
                     return (flag == ResultCodeConstant.SAR_OK.getResultCode())?true:false;
@@ -867,10 +867,10 @@ public class MKeyImpl implements MKeyWithPin {
             // Any non-OK unblock code is reported as SAR_UNKNOWN_ERR; the raw code appears only in
             // the log.
             HskfResult unLockResult = application.HSKF_UnblockPIN(HskfConstants.UNBLOCK_PIN_PARAM, null);
-            if (unLockResult.getCode() != ResultCodeConstant.SAR_OK.getResultCode()){
+            if (unLockResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()){
                 ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc();
-                LogUtil.logError("unlockPIN", "1HSKF_UnblockPIN返回码:" + unLockResult.getCode());
+                LogUtil.logError("unlockPIN", "1HSKF_UnblockPIN返回码:" + unLockResult.getResultCode());
                 return false;
             }
             else {

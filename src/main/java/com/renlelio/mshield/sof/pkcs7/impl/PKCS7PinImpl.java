@@ -3,8 +3,8 @@ package com.renlelio.mshield.sof.pkcs7.impl;
 import android.util.Base64;
 
 import com.renlelio.mshield.hskf.constant.HskfConstants;
-import com.renlelio.mshield.hskf.entity.ExportedSessionKey;
-import com.renlelio.mshield.hskf.entity.HskfResult;
+import com.renlelio.mshield.hskf.result.HskfSessionKeyData;
+import com.renlelio.mshield.hskf.result.HskfResult;
 import com.renlelio.mshield.hskf.interfaces.HSKF_AgreeKey;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Appliction;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Container;
@@ -21,7 +21,7 @@ import com.renlelio.mshield.sof.entity.P7SignDataInfo;
 import com.renlelio.mshield.sof.pkcs7.PKCS7WithPin;
 import com.renlelio.mshield.sof.ui.base.BaseUiParams;
 import com.renlelio.mshield.sof.utils.Asn1CertUtil;
-import com.renlelio.mshield.sof.utils.Base64Util;
+import app.util.Base64Utils;
 import com.renlelio.mshield.sof.utils.LogUtil;
 import com.renlelio.mshield.sof.utils.SofStringUtil;
 
@@ -56,8 +56,8 @@ public class PKCS7PinImpl implements PKCS7WithPin {
      * @param symName 对称算法名
      * @return 会话密钥句柄
      */
-    private ExportedSessionKey exportSessionKey(String symName, byte[] enCert) {
-        ExportedSessionKey agreeKey = null;
+    private HskfSessionKeyData exportSessionKey(String symName, byte[] enCert) {
+        HskfSessionKeyData agreeKey = null;
 
         String asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asymAlgName);
 
@@ -122,7 +122,7 @@ public class PKCS7PinImpl implements PKCS7WithPin {
 
         LogUtil.logError("------------p7DataDecode--------->","1PKCS7Impl_analyzeEnvlope_P7数字信封-->>"+p7Data);
         try {
-            p7Decode = Base64Util.decode(p7Data);
+            p7Decode = Base64Utils.decode(p7Data);
         } catch (Exception e) {
             ProcessCode.resultCode = ResultCodeConstant.SAR_DIS_ENV_FAILED.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_DIS_ENV_FAILED.getResultDesc();
@@ -153,8 +153,8 @@ public class PKCS7PinImpl implements PKCS7WithPin {
             int encDataLen = info.getCipherDataLen();
             LogUtil.logError("---------parseP7EnvelopedData-------->","2PKCS7Impl_analyzeEnvlope_--非对称算法->>>"
                     + asymId + "--对称算法->>>" + symId+ "--密钥密文长度--"+keyLen);
-            LogUtil.logError("---------ImportSessionKey-------->","3PKCS7Impl_analyzeEnvlope_--会话密钥密文->>>" + Base64Util.encode(keyData,keyLen));
-            LogUtil.logError("---------ImportSessionKey-------->","4PKCS7Impl_analyzeEnvlope_--加密密文->>>" + Base64Util.encode(encData,encDataLen));
+            LogUtil.logError("---------ImportSessionKey-------->","3PKCS7Impl_analyzeEnvlope_--会话密钥密文->>>" + Base64Utils.encodeLength(keyData,keyLen));
+            LogUtil.logError("---------ImportSessionKey-------->","4PKCS7Impl_analyzeEnvlope_--加密密文->>>" + Base64Utils.encodeLength(encData,encDataLen));
             String pLainText = null;
             /**
              * 解析P7信封数据<br>
@@ -166,7 +166,7 @@ public class PKCS7PinImpl implements PKCS7WithPin {
              */
             String symName = AlgorithmConstants.getSymmNameBySymmAlg(symId);
             byte[] keyBytes = ("SM4".equals(symName) || "AES".equals(symName)) ? "asdqwerfdxcvasdf".getBytes() : "asdqwerf".getBytes();
-            byte[]plainTextBytes = decryptSessionData(symId, BufferUtils.copyOf(keyData, keyLen), keyBytes, 0, 0, Base64.decode(Base64Util.encode(encData,encDataLen).getBytes(), Base64.NO_WRAP));
+            byte[]plainTextBytes = decryptSessionData(symId, BufferUtils.copyOf(keyData, keyLen), keyBytes, 0, 0, Base64.decode(Base64Utils.encodeLength(encData,encDataLen).getBytes(), Base64.NO_WRAP));
             if(plainTextBytes != null){
                 try {
                     pLainText = new String(plainTextBytes);
@@ -324,13 +324,13 @@ public class PKCS7PinImpl implements PKCS7WithPin {
                     //3、封装公钥证书结构体有效性验证
                     try {
                         LogUtil.logVerbose("----------封装数字信封----------->","2PKCS7Impl_envDataLogic_----证书入参---->>>"+hexPubKey);
-                        byte[] userCert = Base64Util.decode(hexPubKey);
+                        byte[] userCert = Base64Utils.decode(hexPubKey);
                         LogUtil.logVerbose("----------校验参数通过----------->","3PKCS7Impl_envDataLogic_校验参数通过"+userCert);
                         if (userCert != null || userCert.length >= 0) {
                             CertInfo certInfo = Asn1CertUtil.getInstance().parseCertInfo(userCert);
                             LogUtil.logError("----------certInfo----------->","4PKCS7Impl_envDataLogic_校验参数通过"+certInfo);
                             if (null != certInfo) {
-                                ExportedSessionKey sessionKey = exportSessionKey(symName, Base64Util.decode(certInfo.getPublicKey()));
+                                HskfSessionKeyData sessionKey = exportSessionKey(symName, Base64Utils.decode(certInfo.getPublicKey()));
                                 if(sessionKey != null){
                                     byte[] iv = ("SM4".equals(symmName) || "AES".equals(symmName)) ? "asdqwerfdxcvasdf".getBytes() : "asdqwerf".getBytes();
                                     byte[] enData = encryptSessionData(sessionKey.getAgreeKey(),iv,0,0,p7Data);
@@ -343,7 +343,7 @@ public class PKCS7PinImpl implements PKCS7WithPin {
                                         LogUtil.logVerbose("----------makeP7EnvelopedData----------->","5PKCS7Impl_envDataLogic_--对称算法-->>"+ symId + "--非对称算法-->>" + asymId);
                                         String p7Envelope = Asn1CertUtil.getInstance().makeP7EnvelopedData(
                                                 enData, enData.length,
-                                                symId,sessionKey.getEncryptedKey(),sessionKey.getEncryptedKey().length,asymId,
+                                                symId,sessionKey.getData(),sessionKey.getData().length,asymId,
                                                 userCert, iv);
                                         //6、生成加密数字信封
                                         if (null != p7Envelope) {
@@ -410,7 +410,7 @@ public class PKCS7PinImpl implements PKCS7WithPin {
             byte[] p7DataDecode;
 
             try {
-                p7DataDecode = Base64Util.decode(p7Data);
+                p7DataDecode = Base64Utils.decode(p7Data);
             } catch (Exception e) {
                 LogUtil.logError("PKCS7","p7解析失败:"+e.getMessage());
                 ProcessCode.resultCode = ResultCodeConstant.SAR_ANAL_P7_SIGNATURE_FAILED.getResultCode();
@@ -441,7 +441,7 @@ public class PKCS7PinImpl implements PKCS7WithPin {
                                 ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
                                 return null;
                             }
-                            byte[] PlainDataBytes = Base64Util.decode(p7DataInfo.getPlainData());
+                            byte[] PlainDataBytes = Base64Utils.decode(p7DataInfo.getPlainData());
                             String PlainData = SofStringUtil.decodeBytes(PlainDataBytes, "utf-8");
                             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
                             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();

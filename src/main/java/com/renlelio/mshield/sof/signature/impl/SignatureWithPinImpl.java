@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.renlelio.mshield.hskf.constant.HskfConstants;
-import com.renlelio.mshield.hskf.entity.HskfResult;
+import com.renlelio.mshield.hskf.result.HskfResult;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Appliction;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Container;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
@@ -20,7 +20,7 @@ import com.renlelio.mshield.sof.entity.SignResultVo;
 import com.renlelio.mshield.sof.signature.SignatureWithPin;
 import com.renlelio.mshield.sof.ui.base.BaseUiParams;
 import com.renlelio.mshield.sof.utils.Asn1CertUtil;
-import com.renlelio.mshield.sof.utils.Base64Util;
+import app.util.Base64Utils;
 import com.renlelio.mshield.sof.utils.LogUtil;
 import com.renlelio.mshield.sof.utils.SofStringUtil;
 
@@ -84,11 +84,11 @@ public class SignatureWithPinImpl implements SignatureWithPin {
 		if (signout != null) {
 			byte[] encCert = container.HSKF_ExportCertificate(true);
 			if (encCert != null) {
-				String resultStr = Base64Util.encodeBase64(signout, signout.length);
+				String resultStr = Base64Utils.encodeLength(signout, signout.length);
 				LogUtil.logError("----encapP1Data--->",
 						"1SignatureImpl_p1SignEacn_" + resultStr + "...");
 				signResult.setSignData(resultStr);
-				signResult.setCert(Base64Util.encodeBase64(encCert));
+				signResult.setCert(Base64Utils.encode(encCert));
 				signResult.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
 				signResult.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
 				ExternalITFServiceImpl.getInstance(context).synchroRecord(userId, appName, containerName, "1");
@@ -107,11 +107,11 @@ public class SignatureWithPinImpl implements SignatureWithPin {
 	 */
 	private byte[] publicKeyFromCert(String cert) {
 		try {
-			byte[] certDataNew = Base64Util.decodeBase64(cert);
+			byte[] certDataNew = Base64Utils.decode(cert);
 			CertInfo certInfo = Asn1CertUtil.getInstance().parseCertInfo(certDataNew);
 			if (certInfo.getPublicKey() != null) {
 				try {
-					return Base64Util.decodeBase64(certInfo.getPublicKey());
+					return Base64Utils.decode(certInfo.getPublicKey());
 				} catch (Exception e) {
 					// 根据证书获取公钥失败
 					ProcessCode.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultCode();
@@ -232,7 +232,7 @@ public class SignatureWithPinImpl implements SignatureWithPin {
 		if (eccSignatureBlob != null) {
 			byte[] certData = container.HSKF_ExportCertificate(true);
 			if (certData != null) {
-				signResult.setCert(Base64Util.encodeBase64(certData));
+				signResult.setCert(Base64Utils.encode(certData));
 				
 				Integer algID = AlgorithmConstants.getAsyAlgByAsyAlgName(algName);
 				LogUtil.logError("----eccSignatureBlob---->",
@@ -245,7 +245,7 @@ public class SignatureWithPinImpl implements SignatureWithPin {
 				String encapP7Data = Asn1CertUtil.getInstance().makeP7DetachedSignData(eccSignatureBlob, inputData, certData, algID);
 				if (encapP7Data != null) {
 					signResult.setSignData(encapP7Data);
-					signResult.setCert(Base64Util.encodeBase64(certData));
+					signResult.setCert(Base64Utils.encode(certData));
 					signResult.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
 					signResult.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
 					ExternalITFServiceImpl.getInstance(context).synchroRecord(userId, appName, containerName, "1");
@@ -272,7 +272,7 @@ public class SignatureWithPinImpl implements SignatureWithPin {
 		if (eccSignatureBlob != null) {
 			byte[] certData = container.HSKF_ExportCertificate(true);
 			if (certData!= null) {
-				signResult.setCert(Base64Util.encodeBase64(certData));
+				signResult.setCert(Base64Utils.encode(certData));
 				Integer algID = AlgorithmConstants.getAsyAlgByAsyAlgName(algName);
 				LogUtil.logError("----eccSignatureBlob---->",
 						"1SignatureImpl_p7SignEacn_" + Base64.encodeToString(eccSignatureBlob, Base64.NO_WRAP));
@@ -282,7 +282,7 @@ public class SignatureWithPinImpl implements SignatureWithPin {
 				String encapP7Data = Asn1CertUtil.getInstance().makeP7AttachedSignData(eccSignatureBlob, inputData, certData, algID);
 				if (encapP7Data != null) {
 					signResult.setSignData(encapP7Data);
-					signResult.setCert(Base64Util.encodeBase64(certData));
+					signResult.setCert(Base64Utils.encode(certData));
 					signResult.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
 					signResult.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
 					ExternalITFServiceImpl.getInstance(context).synchroRecord(userId, appName, containerName, "1");
@@ -451,9 +451,9 @@ public class SignatureWithPinImpl implements SignatureWithPin {
 					boolean verifyResult = false;
 					try {
 						if (AlgorithmConstants.getAsyNameByAsyAlgName(algName).equals("RSA")) {
-							verifyResult = device.HSKF_RSAVerify(publicKey, rawData, Base64Util.decodeBase64(signData));
+							verifyResult = device.HSKF_RSAVerify(publicKey, rawData, Base64Utils.decode(signData));
 						} else {
-							verifyResult = device.HSKF_ECCVerify(publicKey, rawData, Base64Util.decodeBase64(signData));
+							verifyResult = device.HSKF_ECCVerify(publicKey, rawData, Base64Utils.decode(signData));
 						}
 						if (verifyResult) {
 							ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
@@ -488,10 +488,10 @@ public class SignatureWithPinImpl implements SignatureWithPin {
 	public boolean verifyDataByP7(String p7Data) {
 		if (p7Data != null && !p7Data.equals("")) {
 			try {
-				byte[] p7DataBase64 = Base64Util.decodeBase64(p7Data);
+				byte[] p7DataBase64 = Base64Utils.decode(p7Data);
 				P7SignDataInfo signDataInfo = Asn1CertUtil.getInstance().analyzeP7AttachedSignData(p7DataBase64);
 				if (signDataInfo != null) {
-					byte[] inputData = Base64Util.decodeBase64(signDataInfo.getPlainData());
+					byte[] inputData = Base64Utils.decode(signDataInfo.getPlainData());
 					return verifyData(signDataInfo.getSignBlob(), inputData, signDataInfo.getCert());
 				} else {
 					LogUtil.logError("SignatureImpl", "verifyDataByP7_p7SignDataInfo为null"+p7Data);
@@ -510,7 +510,7 @@ public class SignatureWithPinImpl implements SignatureWithPin {
 	public boolean verifyDataByP7De(String p7Data, byte[] inputData) {
 		if (p7Data != null && !p7Data.equals("")) {
 			try {
-				byte[] p7DataBase64 = Base64Util.decodeBase64(p7Data);
+				byte[] p7DataBase64 = Base64Utils.decode(p7Data);
 				P7SignDataInfo signDataInfo = Asn1CertUtil.getInstance().analyzeP7AttachedSignData(p7DataBase64);
 				if (signDataInfo != null) {
 					return verifyData(signDataInfo.getSignBlob(), inputData, signDataInfo.getCert());

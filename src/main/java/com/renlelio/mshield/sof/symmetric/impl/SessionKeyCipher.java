@@ -1,7 +1,7 @@
 package com.renlelio.mshield.sof.symmetric.impl;
 
 import com.renlelio.mshield.hskf.constant.HskfConstants;
-import com.renlelio.mshield.hskf.entity.HskfResult;
+import com.renlelio.mshield.hskf.result.HskfResult;
 import com.renlelio.mshield.hskf.interfaces.HSKF_AgreeKey;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Appliction;
 import com.renlelio.mshield.hskf.interfaces.HSKF_Container;
@@ -13,7 +13,7 @@ import com.renlelio.mshield.sof.constant.SoResultConstant;
 import com.renlelio.mshield.sof.entity.MKeyResultVo;
 import com.renlelio.mshield.sof.symmetric.SymmetricWithPin;
 import com.renlelio.mshield.sof.ui.base.BaseUiParams;
-import com.renlelio.mshield.sof.utils.Base64Util;
+import app.util.Base64Utils;
 import com.renlelio.mshield.sof.utils.LogUtil;
 import com.renlelio.mshield.sof.utils.SofStringUtil;
 
@@ -119,7 +119,7 @@ public class SessionKeyCipher implements SymmetricWithPin{
 
         byte[] sessionkey;
         try {
-            sessionkey = Base64Util.decode(sessionKey);
+            sessionkey = Base64Utils.decode(sessionKey);
         }catch (Exception e){
             openContainerVo.setResultCode(ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getResultCode());
             openContainerVo.setResultDesc(ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getResultDesc());
@@ -171,7 +171,7 @@ public class SessionKeyCipher implements SymmetricWithPin{
             }
             byte[] encryptDataByte = null;
                 try {
-                    encryptDataByte = Base64Util.decode(encryptData);
+                    encryptDataByte = Base64Utils.decode(encryptData);
                 }catch (Exception e){
                     ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultCode();
                     ProcessCode.resultDesc = ResultCodeConstant.SAR_SYM_DEC_FAILED.getResultDesc();
@@ -232,7 +232,7 @@ public class SessionKeyCipher implements SymmetricWithPin{
                 return null;
             }
 
-            String str = Base64Util.encode(encBytes);
+            String str = Base64Utils.encode(encBytes);
             LogUtil.logVerbose("--------str------------>","3SymmetricImpl_encryptData_...." + str);
             if (str != null){
                 ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();

@@ -2,7 +2,7 @@ package com.renlelio.mshield.sof.business.handle.service.impl;
 
 import android.content.Context;
 
-import com.renlelio.mshield.hskf.buffer.BufferUtils;
+import com.renlelio.mshield.hskf.util.BufferUtils;
 import com.renlelio.mshield.sof.business.handle.service.CertService;
 import com.renlelio.mshield.sof.entity.Enterprise;
 import com.renlelio.mshield.sof.entity.User;
@@ -76,7 +76,7 @@ public class ExternalITFServiceImpl implements CertService{
         params.put("serial", systemInfoUtil.getSERIAL());
         CertApiPaths certApiPaths = new CertApiPaths();
 
-        return SecureNetworkUtils.sendRequest(context, certApiPaths.checkCertUrl, params);
+        return SecureNetworkUtils.post(context, certApiPaths.checkCertUrl, params);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ExternalITFServiceImpl implements CertService{
         params.put("serial", systemInfoUtil.getSERIAL());
         CertApiPaths certApiPaths = new CertApiPaths();
 
-        return SecureNetworkUtils.sendRequest(context, certApiPaths.applyCertUrl, params);
+        return SecureNetworkUtils.post(context, certApiPaths.applyCertUrl, params);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ExternalITFServiceImpl implements CertService{
         params.put("serial", systemInfoUtil.getSERIAL());
         CertApiPaths certApiPaths = new CertApiPaths();
 
-        return SecureNetworkUtils.sendRequest(context, certApiPaths.applyCertUrl, params);
+        return SecureNetworkUtils.post(context, certApiPaths.applyCertUrl, params);
     }
 
     /**
@@ -214,7 +214,7 @@ public class ExternalITFServiceImpl implements CertService{
         params.put("IMEI", systemInfoUtil.getIMEI());
         CertApiPaths certApiPaths = new CertApiPaths();
 
-        return SecureNetworkUtils.sendRequest(context, certApiPaths.deferCertUrl, params);
+        return SecureNetworkUtils.post(context, certApiPaths.deferCertUrl, params);
     }
 
     /**
@@ -266,7 +266,7 @@ public class ExternalITFServiceImpl implements CertService{
 
         // Unit and personal reissue share this URL; only the "enterprise" or "user" entry tells
         // them apart.
-        return SecureNetworkUtils.sendRequest(context, certApiPaths.reissueCertUrl, params);
+        return SecureNetworkUtils.post(context, certApiPaths.reissueCertUrl, params);
     }
 
     /**
@@ -315,7 +315,7 @@ public class ExternalITFServiceImpl implements CertService{
         params.put("serial", systemInfoUtil.getSERIAL());
         CertApiPaths certApiPaths = new CertApiPaths();
 
-        return SecureNetworkUtils.sendRequest(context, certApiPaths.reissueCertUrl, params);
+        return SecureNetworkUtils.post(context, certApiPaths.reissueCertUrl, params);
     }
 
     /**
@@ -355,7 +355,7 @@ public class ExternalITFServiceImpl implements CertService{
             BufferUtils.securityPolicyOperation = "SECURITYPOLICYSYN";
 
             CertApiPaths certApiPaths = new CertApiPaths();
-            return SecureNetworkUtils.sendRequest(context, certApiPaths.securityPolicySynUrl, params);
+            return SecureNetworkUtils.post(context, certApiPaths.securityPolicySynUrl, params);
         }
 
         // Returned without any network call when userId is missing or too long; callers get an
@@ -398,7 +398,7 @@ public class ExternalITFServiceImpl implements CertService{
                 params.put("IMEI", systemInfoUtil.getIMEI());
                 CertApiPaths certApiPaths = new CertApiPaths();
                 // 仅发送请求并不管成功与失败
-                SecureNetworkUtils.sendRequest(context, certApiPaths.synchroRecordUrl, params);
+                SecureNetworkUtils.post(context, certApiPaths.synchroRecordUrl, params);
             }
         }).start();
 
@@ -437,7 +437,7 @@ public class ExternalITFServiceImpl implements CertService{
         params.put("month", month);
         CertApiPaths certApiPaths = new CertApiPaths();
 
-        return SecureNetworkUtils.sendRequest(context, certApiPaths.updateCertUrl, params);
+        return SecureNetworkUtils.post(context, certApiPaths.updateCertUrl, params);
     }
 
     /**
@@ -468,7 +468,7 @@ public class ExternalITFServiceImpl implements CertService{
         params.put("IMEI", systemInfoUtil.getIMEI());
 
         CertApiPaths certApiPaths = new CertApiPaths();
-        return SecureNetworkUtils.sendRequest(context, certApiPaths.updateCertStatusUrl, params);
+        return SecureNetworkUtils.post(context, certApiPaths.updateCertStatusUrl, params);
     }
 
     /**
@@ -540,6 +540,6 @@ public class ExternalITFServiceImpl implements CertService{
         params.put("certType", certType);
 
         CertApiPaths certApiPaths = new CertApiPaths();
-        return SecureNetworkUtils.sendRequest(context, certApiPaths.uploadCertUrl, params);
+        return SecureNetworkUtils.post(context, certApiPaths.uploadCertUrl, params);
     }
 }

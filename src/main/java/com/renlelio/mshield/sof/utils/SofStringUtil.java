@@ -21,7 +21,7 @@ import java.util.Random;
 import java.util.Set;
 
 @SuppressWarnings("rawtypes")
-public class CommonUtil {
+public class SofStringUtil {
   
     public static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder("");  

@@ -1,0 +1,7 @@
+package com.renlelio.mshield.hskf.result;
+
+/**
+ * The result of an ECC key agreement step.
+ */
+public class AgreementKeyResult extends HskfResult {
+}
