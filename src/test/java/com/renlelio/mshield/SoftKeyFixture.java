@@ -1,6 +1,10 @@
 package com.renlelio.mshield;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.util.Base64;
 
 import com.renlelio.mshield.hskf.constant.HskfConstants;
@@ -8,6 +12,7 @@ import com.renlelio.mshield.hskf.interfaces.HSKF_Device;
 import com.renlelio.mshield.sof.certoper.CertOperWithPin;
 import com.renlelio.mshield.sof.certoper.impl.CertOperWithPinImpl;
 import com.renlelio.mshield.sof.constant.AlgorithmConstants;
+import com.renlelio.mshield.sof.entity.EncKeyInfo;
 import com.renlelio.mshield.sof.entity.User;
 import com.renlelio.mshield.sof.mkey.impl.MKeyImpl;
 import com.renlelio.mshield.sof.utils.Asn1CertUtil;
@@ -56,6 +61,13 @@ public class SoftKeyFixture {
         return MKeyImpl.device;
     }
 
+    /** Gives the installed app the signing certificate whose hash HSOF_Initialize sends to the server. */
+    public static void signApp() throws Exception {
+        PackageInfo info = context().getPackageManager().getPackageInfo(context().getPackageName(), 0);
+        info.signatures = new Signature[]{new Signature(certificate(new X500Name("CN=Security app"), sm2KeyPair().getPublic()))};
+        shadowOf(context().getPackageManager()).installPackage(info);
+    }
+
     public static String hash(String pin) {
         return BaseUtil.sm3Hash(pin, MKeyImpl.device);
     }
@@ -63,7 +75,18 @@ public class SoftKeyFixture {
     /** The certificate operations of MKeyImpl.getCertOperInstance, for a signing key of algorithm "SM2_1" or "RSA". */
     public static CertOperWithPin certOper(String userId, String container, String algorithm) {
         return new CertOperWithPinImpl(context(), device(), APP_ID, userId, container, algorithm, "",
-                "RSA".equals(algorithm) ? 2048 : 256, true, "", "");
+                "RSA".equals(algorithm) ? 2048 : 256, !"RSA".equals(algorithm), "", "");
+    }
+
+    /** A user with a new container holding the issued certificates (SM2: signing and encryption; RSA: signing). */
+    public static String[] enroll(String userId, String algorithm) throws Exception {
+        CertOperWithPin oper = certOper(userId, userId, algorithm);
+        String[] issued = issue(oper.genUserCSR(user(userId), PIN).getCsr());
+        EncKeyInfo encKey = new EncKeyInfo();
+        encKey.setEncKey(issued[2]);
+        encKey.setEncKeyType("ENC_P7");
+        oper.saveUserCert(issued[0], issued[1], PIN, encKey, "SM4_ECB", "");
+        return issued;
     }
 
     public static User user(String name) {
@@ -74,13 +97,20 @@ public class SoftKeyFixture {
         return user;
     }
 
-    /** Issues {signing certificate, encryption certificate, ENC_P7 key} (Base64) for a Base64 CSR. */
+    public static String[] enroll(String userId) throws Exception {
+        return enroll(userId, "SM2_1");
+    }
+
+    /** Issues {signing certificate, encryption certificate, ENC_P7 key} (Base64) for a Base64 CSR; RSA gets the first only. */
     public static String[] issue(String csr) throws Exception {
         PKCS10CertificationRequest request = new PKCS10CertificationRequest(Base64.decode(csr, Base64.NO_WRAP));
         PublicKey signKey = KeyFactory.getInstance(request.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm()
                 .equals(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.rsaEncryption) ? "RSA" : "EC", BC)
                 .generatePublic(new X509EncodedKeySpec(request.getSubjectPublicKeyInfo().getEncoded()));
         byte[] signCert = certificate(request.getSubject(), signKey);
+        if ("RSA".equals(signKey.getAlgorithm())) {
+            return new String[]{Base64.encodeToString(signCert, Base64.NO_WRAP), null, null};
+        }
         KeyPair enc = sm2KeyPair();
         byte[] encCert = certificate(request.getSubject(), enc.getPublic());
         byte[] d = BigIntegers.asUnsignedByteArray(32, ((ECPrivateKey) enc.getPrivate()).getS());
