@@ -19,6 +19,7 @@ import android.widget.Button;
 import app.net.tls.NetConfig;
 
 import com.renlelio.mshield.sof.entity.SignResultVo;
+import com.renlelio.mshield.sof.ui.base.BaseUiParams;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
@@ -65,6 +66,7 @@ public class SignatureTest {
         PromptingSignature signature = new PromptingSignature(activity, device(), APP_ID, "13900139001",
                 "13900139001", "SM2_1", "SM3_SM2");
         AtomicReference<SignResultVo> result = new AtomicReference<>();
+        BaseUiParams.removeAllUserPin(); // no PIN cached from enrolling: the dialog asks
 
         signature.signData(activity, DATA, result::set);
         ShadowLooper.idleMainLooper();
