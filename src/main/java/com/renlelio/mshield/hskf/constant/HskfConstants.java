@@ -19,8 +19,7 @@ public class HskfConstants {
     public static final String UNBLOCK_PIN_PARAM = ADMIN_PIN;
     public static final byte[] DEV_AUTH_DATA = "1234567812345678".getBytes();
 
-    /** PIN types: 0 administrator, 1 user. */
-    public static final int ADMIN_PIN_TYPE = 0;
+    /** PIN types (SKF): 0 administrator, 1 user. */
     public static final int USER_PIN_TYPE = 1;
     public static final int PIN_TYPE = USER_PIN_TYPE;
     public static final int NEW_APP_PIN_TYPE = USER_PIN_TYPE;
