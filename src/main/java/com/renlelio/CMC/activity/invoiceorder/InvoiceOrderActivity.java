@@ -61,7 +61,7 @@ public class InvoiceOrderActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         initWindow();
         setContentView(R.layout.activity_invoice_order);
-        initBaseView();
+        initStatusBar();
         initView();
     }
 
@@ -173,7 +173,7 @@ public class InvoiceOrderActivity extends BaseActivity implements View.OnClickLi
         // Checked before the null test, so bean must be non-null here or getResultMessage throws.
         if (code.equals("1104") || code.equals("1105") || code.equals("1121") || code.equals("1123") || code.equals("1008")) {
 
-            showCallbackDialog(this, bean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, bean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int pos, String strverification) {
                     PrefsUtil.putString2(InvoiceOrderActivity.this, "gmctoken", "");
@@ -184,7 +184,7 @@ public class InvoiceOrderActivity extends BaseActivity implements View.OnClickLi
 
         }else if (bean == null) {
             showToast(code);
-            showDialog(this, code, true);
+            showMessage(this, code, true);
         } else {
             if (bean.getResultCode() == 0) {
                 if (orderType == 25) {
@@ -203,7 +203,7 @@ public class InvoiceOrderActivity extends BaseActivity implements View.OnClickLi
                     setupCertList();
                 }
             } else {
-                showDialog(this, "订单信息不存在", true);
+                showMessage(this, "订单信息不存在", true);
             }
         }
     }

@@ -12,7 +12,7 @@ import app.module.main.ui.pay.contract.PayContract;
 import app.module.main.ui.pay.presenter.PayPresenter;
 import app.util.common.ResidentIdUtil;
 import app.util.common.StringUtils;
-import app.module.main.util.global.GlobalState;
+import app.net.tls.NetConfig;
 
 import android.content.Context;
 import android.content.Intent;
@@ -424,7 +424,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
                GmcUserBackBean theGmcUserBean=(GmcUserBackBean)o;
                int resultCode=theGmcUserBean.getResultCode();
                if (0==resultCode){
-                   GlobalState.refreshFlag="refresh";
+                   NetConfig.serial="refresh";
                    PayActivity.this.finish();
                }else if (2003==resultCode){
                    showMessage(PayActivity.this,"支付成功，开发票失败",true,new QueryResultDialogListener(this));
