@@ -369,7 +369,6 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
     private ImageView backImageView;
     private GmcUserBean userBean;
     private RegistAdapter registAdapter;
-    private String userType;
     private String userNo;
     private String operateTime;
     private RelativeLayout pinLayout;
@@ -2062,10 +2061,10 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         SafeBoxManager safeBoxManager = null;
 
         safeBoxManager = SafeBoxManager.getInstance();
-        // userType selects the applicant form: "2" builds an EnterpriseInfo and "1" builds a
+        // certType2 selects the applicant form: "2" builds an EnterpriseInfo and "1" builds a
         // UserInfo. Any other value shows a failure toast and returns before the loading dialog is
-        // shown. A null userType throws here before any branch is tried.
-        if (userType.equals("2"))
+        // shown. A null certType2 throws here before any branch is tried.
+        if (certType2.equals("2"))
         {//机构
             mApplyInfo = new EnterpriseInfo();
             ((EnterpriseInfo) mApplyInfo).setEntName(certRequest.getUnitName());
@@ -2087,7 +2086,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             ((EnterpriseInfo) mApplyInfo).setContactCity(certRequest.getPerCity());
             ((EnterpriseInfo) mApplyInfo).setContactProvince(certRequest.getPerProvince());
         }
-        else if (userType.equals("1"))
+        else if (certType2.equals("1"))
         {//个人
             mApplyInfo = new UserInfo();
             ((UserInfo) mApplyInfo).setUserName(certRequest.getName());
