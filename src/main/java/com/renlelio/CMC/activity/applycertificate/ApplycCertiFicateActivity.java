@@ -244,7 +244,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
     private String cardNum = "";
     private List<String> informationKeys = new ArrayList<>();
 
-    // what == 1 时把结果交给 handleResult，其余消息交给 handleError
+    // what == 1 时把结果交给 submitCertRequest，其余消息只关闭加载框
     @SuppressLint("HandlerLeak")
     public  Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -549,8 +549,8 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                         getPictureDialog(ApplycCertiFicateActivity.this).dismiss();
                     } else if (pos == 1) {
                         // Positions 1 and 2 both check storage permission first. If it is missing,
-                        // they only show the explanation panel and rely on the show…PermissionTip
-                        // helpers to trigger the request, so no activity is started on this press.
+                        // they only show the explanation panel and rely on requestStoragePermission and pickImageWithPermission
+                        // to trigger the request, so no activity is started on this press.
                         if (XXPermissions.isGranted(ApplycCertiFicateActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             Intent intent = new Intent(ApplycCertiFicateActivity.this, UserMaterialActivity.class);
                             if (getSelectedMaterialTagView(ApplycCertiFicateActivity.this).getId() == R.id.iv_mater_1) {
@@ -639,7 +639,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
 
     /**
      * showMessage, showTip, showNotice, showAlert, showHint, showPrompt and showDialog all forward
-     * to showMessageDialog with the same arguments, so they behave identically.
+     * to showMessage with the same arguments, so they behave identically.
      */
     public static void showMessage(ApplycCertiFicateActivity activity, Context context, String message, boolean isFinish) {
         activity.showMessage(context, message, isFinish);
@@ -3104,7 +3104,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.bt_applycertificate:
                 this.startApply();
-                // The message is sent whatever checkInput found, so the handler runs after every
+                // The message is sent whatever startApply found, so the handler runs after every
                 // tap on this button.
                 handler.sendMessage(new Message());
                 break;
