@@ -42,7 +42,7 @@ public abstract class BaseFrag extends RxFragment {
         }
     }
 
-    public void setPresenter(Presenter presenter) {
+    public void registerPresenter(Presenter presenter) {
         this.presenter = presenter;
     }
 

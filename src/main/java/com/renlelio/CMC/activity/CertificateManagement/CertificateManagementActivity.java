@@ -82,10 +82,10 @@ public class CertificateManagementActivity extends BaseActivity implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        initWindow();
         setContentView(R.layout.activity_certificate_management);
 
-        initBaseView();
+        initStatusBar();
         // 初始化页面
         initView();
         // 初始化数据
@@ -314,7 +314,7 @@ public class CertificateManagementActivity extends BaseActivity implements View.
                     // Seal binding checks only status "4". It does not apply the PIN-free
                     // container check used above.
                     if (certBean.getCertStatus().equals("4")) {
-                        showMessageWithListener(CertificateManagementActivity.this, "证书已过期，不能进行签章的操作", false, null);
+                        showMessage(CertificateManagementActivity.this, "证书已过期，不能进行签章的操作", false, null);
                         return;
                     }
 
@@ -466,7 +466,7 @@ public class CertificateManagementActivity extends BaseActivity implements View.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissLoading();
+                        hideLoading();
                         if (result == null) {
                             showUnlockWarningDialog();
                             return;
@@ -556,12 +556,12 @@ public class CertificateManagementActivity extends BaseActivity implements View.
 
     @Override
     public void showResult(GmcUserBackBean gmcUserBackBean, String movetype) {
-        dismissLoading();
+        hideLoading();
         // These move types end the session. The saved token is cleared and the user is sent back
         // to login after the dialog. This check runs before the null check, so the result message
         // is read even on those codes.
         if (movetype.equals("1104") || movetype.equals("1105") || movetype.equals("1121") || movetype.equals("1123") || movetype.equals("1008")) {
-            showMessageWithListener(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int dialogPosition, String dialogContent) {
                     PrefsUtil.putString2(CertificateManagementActivity.this, "gmctoken", "");
@@ -612,7 +612,7 @@ public class CertificateManagementActivity extends BaseActivity implements View.
                 // scan screen to bind, carrying the full certificate list. This activity then
                 // closes.
                 if (signingCertList.size() == 0 || signingCertList.size() == 1) {
-                    dismissLoading();
+                    hideLoading();
                     Intent intent = new Intent(CertificateManagementActivity.this, SweepActivity.class);
                     intent.putExtra("sweepvalue", "signaturebinding");
                     intent.putExtra("GMCusername", GMCusername);
@@ -690,7 +690,7 @@ public class CertificateManagementActivity extends BaseActivity implements View.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissLoading();
+                                hideLoading();
                                 // result is not checked for null here, unlike in
                                 // unlockCertificate.
                                 if (result.getResultCode() == 0) {

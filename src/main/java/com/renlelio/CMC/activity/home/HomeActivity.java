@@ -149,13 +149,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (isListener) {
                 refreshHandler.sendMessage(new Message());
             } else if (pos == -1) {
-                ((HomeCerFragment) cerFragments.get(selectedPosition)).refreshPage(currentPage);
+                ((HomeCerFragment) cerFragments.get(selectedPosition)).refreshCertStatus(currentPage);
             } else {
                 Logger2.info("homeactivityFragment", pos + "    " + selectedPosition);
                 if (selectedPosition == 0) {
-                    ((HomeCerFragment) cerFragments.get(pos)).refreshPage(currentPage);
+                    ((HomeCerFragment) cerFragments.get(pos)).refreshCertStatus(currentPage);
                 } else if (pos == selectedPosition) {
-                    ((HomeCerFragment) cerFragments.get(pos)).refreshPage(currentPage);
+                    ((HomeCerFragment) cerFragments.get(pos)).refreshCertStatus(currentPage);
                 }
             }
         }
@@ -177,8 +177,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         initStatusBar();
         setContentView(R.layout.activity_home);
-        initTitleBar(this);
-        initBaseViews();
         presenter = new UserPresenterImpl();
         fragmentManager = getSupportFragmentManager();
         initView();
@@ -351,7 +349,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                     return;
                                 }
                                 if(result.getResultCode()==0){
-                                    showDialogWithListener(HomeActivity.this, "检测到您开启了免PIN设置，若继续使用此功能，则需要进行PIN验证操作", false, new DiallogView.DialogDiaListener(){
+                                    showMessage(HomeActivity.this, "检测到您开启了免PIN设置，若继续使用此功能，则需要进行PIN验证操作", false, new DiallogView.DialogDiaListener(){
                                         @Override
                                         public void setOnClickListener(int where,String isres) {
                                             // Both buttons clear sessionId, so the prompt is shown
@@ -432,7 +430,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             bundle.putString("GMCusername", loginName);
             cardFragment.setArguments(bundle);
             cerFragments.add(cardFragment);
-            cardFragment.setHomeCerListener(cerFragmentListener);
+            cardFragment.setListener(cerFragmentListener);
         }
         if (cerFragments.size() == 1) {
             selectedPosition = 0;
@@ -755,14 +753,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     }
                     if (containerNames.size() > 0) {
-                        showProgress(HomeActivity.this);
+                        showLoading(HomeActivity.this);
                         safeBoxManager.findValidCert(HomeActivity.this, loginName, containerNames, new SafeBoxManager.ValueCallback<String>() {
                             @Override
                             public void onValue(final String result) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        dismissProgress();
+                                        hideLoading();
                                         // The callback reports "100" when there is no usable local
                                         // certificate and "-100" on a network error. Any other
                                         // value opens the scanner.
@@ -829,8 +827,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        finishActivityByClass(SealManagerActivity.class);
-        finishActivityByClass(CreateSignActivity.class);
+        closeActivity(SealManagerActivity.class);
+        closeActivity(CreateSignActivity.class);
         NetConfig.nonce = "";
         String certsn = NetConfig.serial;
         if (certsn != null && certsn.equals("refresh")) {
@@ -846,7 +844,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void showResult(GmcUserBackBean gmcUserBackBean, String message) {
-        dismissProgress();
+        hideLoading();
         // 39 is logout. It clears the session and the saved token, and starts ExemptPInService.
         // From API 26 the service must be started as a foreground service.
         if (requestAction == 39) {
@@ -891,7 +889,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // saved token and sends the user back to login. The check runs before any other request
         // code is handled.
         if(message.equals("1104")||message.equals("1105")||message.equals("1121") ||message.equals("1123")  || message.equals("1008")){
-            showDialogWithListener(HomeActivity.this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener(){
+            showMessage(HomeActivity.this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener(){
                 @Override
                 public void setOnClickListener(int where,String isres) {
                     NetConfig.pinCode = "";
@@ -905,7 +903,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     PrefsUtil.putString2(HomeActivity.this, "gmctoken", "");
                     Intent intent = new Intent(HomeActivity.this, UserLoginActivity.class);
                     startActivity(intent);
-                    finishActivity(HomeActivity.this);
+                    closeActivity(HomeActivity.this);
                 }
             });
             return;
@@ -1203,12 +1201,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void setPresenter(UserContract.UserPresenter gmcUserPresenter) {
         // Both branches show the progress dialog. The request is sent before the view is attached.
         if (requestAction == 8) {
-            showProgress(HomeActivity.this);
+            showLoading(HomeActivity.this);
         } else {
-            showProgress(HomeActivity.this);
+            showLoading(HomeActivity.this);
         }
         gmcUserPresenter.request(requestAction, HomeActivity.this, userBean);
-        attachPresenter(gmcUserPresenter);
+        addPresenter(gmcUserPresenter);
         gmcUserPresenter.attachView(HomeActivity.this);
     }
 

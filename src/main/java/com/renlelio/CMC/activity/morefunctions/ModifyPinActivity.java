@@ -127,19 +127,19 @@ public class ModifyPinActivity extends BaseActivity  implements View.OnClickList
                             return;
                         }
                         if (result.getResultCode() == NetConfig.ipAddressB) {
-                            showMessage(ModifyPinActivity.this, NetConfig.pinErrorMessage, false);
+                            showMessage(ModifyPinActivity.this, NetConfig.pinLockedMessage, false);
                             return;
                         }
-                        if (result.getResultCode() == NetConfig.timeoutMessage) {
+                        if (result.getResultCode() == NetConfig.errorCodeA) {
                             showMessage(ModifyPinActivity.this, "操作取消", false);
                             return;
                         }
-                        if (result.getResultCode() == NetConfig.errorCodeA || result.getResultCode() == NetConfig.errorCodeB || result.getResultCode() == NetConfig.portQuery) {
+                        if (result.getResultCode() == NetConfig.errorCodeB || result.getResultCode() == NetConfig.portQuery || result.getResultCode() == NetConfig.portPush) {
                             showMessage(ModifyPinActivity.this, NetConfig.networkErrorMessage, false);
                             return;
                         }
                         if (result.getResultCode() == NetConfig.portAuth || result.getResultCode() == NetConfig.portSign || result.getResultCode() == NetConfig.portLogin) {
-                            showMessage(ModifyPinActivity.this, NetConfig.pinLockedMessage, false);
+                            showMessage(ModifyPinActivity.this, NetConfig.timeoutMessage, false);
                             return;
                         }
                         if (result.getResultCode() == NetConfig.portPing || result.getResultCode() == NetConfig.errorCodeC) {

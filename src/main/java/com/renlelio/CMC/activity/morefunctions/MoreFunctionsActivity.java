@@ -169,7 +169,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
         if (bigposition == 0){
             if (position == 4){
                 if (certList==null ||certList.size()==0){
-                    showMessageDialog(MoreFunctionsActivity.this,"本设备上没有证书",false);
+                    showMessage(MoreFunctionsActivity.this,"本设备上没有证书",false);
                 }else {
                     // Entry 4 of group 0 is the unlock entry. The enumeration result picks the
                     // path: 0 goes straight to the confirm dialog, -1 first checks the PIN-exempt
@@ -219,20 +219,20 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                                                 if (result == null) {
                                                     showUnlockDialog();
                                                 } else if (result.getResultCode() == 0) {
-                                                    showMessageDialog(MoreFunctionsActivity.this,"存在证书设置为免PIN，无法解锁证书",false);
+                                                    showMessage(MoreFunctionsActivity.this,"存在证书设置为免PIN，无法解锁证书",false);
                                                 } else if (result.getResultCode() == NetConfig.errorCodeB
                                                         || result.getResultCode() == NetConfig.portQuery
                                                         || result.getResultCode() == NetConfig.portPush) {
-                                                    showMessageDialog(MoreFunctionsActivity.this,NetConfig.networkErrorMessage,false);
+                                                    showMessage(MoreFunctionsActivity.this,NetConfig.networkErrorMessage,false);
 
                                                 } else if (result.getResultCode() == NetConfig.portAuth
                                                         || result.getResultCode() == NetConfig.portSign
                                                         || result.getResultCode() == NetConfig.portLogin) {
-                                                    showMessageDialog(MoreFunctionsActivity.this,NetConfig.timeoutMessage,false);
+                                                    showMessage(MoreFunctionsActivity.this,NetConfig.timeoutMessage,false);
 
                                                 } else if (result.getResultCode() == NetConfig.portPing
                                                         || result.getResultCode() == NetConfig.errorCodeC) {
-                                                    showMessageDialog(MoreFunctionsActivity.this,NetConfig.requestFailedMessage,false);
+                                                    showMessage(MoreFunctionsActivity.this,NetConfig.requestFailedMessage,false);
                                                 } else {
                                                     showUnlockDialog();
 
@@ -247,16 +247,16 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     } else {
-                        showMessageDialog(MoreFunctionsActivity.this,"检查证书应用失败："+vo.getResultCode(),false);
+                        showMessage(MoreFunctionsActivity.this,"检查证书应用失败："+vo.getResultCode(),false);
 
                     }
                 }
 
             }else if (NetConfig.initialized){
-                showMessageDialog(MoreFunctionsActivity.this,"请先解锁证书，完成认证，可进行证书操作",false);
+                showMessage(MoreFunctionsActivity.this,"请先解锁证书，完成认证，可进行证书操作",false);
             }else if (position == 5){
                 if (certList==null ||certList.size()==0){
-                    showMessageDialog(MoreFunctionsActivity.this,"本设备上没有证书",false);
+                    showMessage(MoreFunctionsActivity.this,"本设备上没有证书",false);
                 }else {
                     // Entry 5 changes the PIN. Enumeration code 0 is the reverse of the unlock
                     // case: the user is asked to apply for a certificate first.
@@ -264,7 +264,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
 
                     if (vo.getResultCode() == 0) {
 
-                        showMessageDialog(MoreFunctionsActivity.this,"请先申请证书，进行修改PIN操作",false);
+                        showMessage(MoreFunctionsActivity.this,"请先申请证书，进行修改PIN操作",false);
 
                     } else if (vo.getResultCode() == -1) {
 
@@ -304,21 +304,21 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                                                     intent.putExtra("GMCusername",username);
                                                     startActivity(intent);
                                                 }else if (result.getResultCode() == 0){
-                                                    showMessageDialog(MoreFunctionsActivity.this,"存在证书设置为免PIN，无法修改PIN",false);
+                                                    showMessage(MoreFunctionsActivity.this,"存在证书设置为免PIN，无法修改PIN",false);
 
                                                 }else if (result.getResultCode() == NetConfig.errorCodeB
                                                         || result.getResultCode() == NetConfig.portQuery
                                                         || result.getResultCode() == NetConfig.portPush) {
-                                                    showMessageDialog(MoreFunctionsActivity.this,NetConfig.networkErrorMessage,false);
+                                                    showMessage(MoreFunctionsActivity.this,NetConfig.networkErrorMessage,false);
 
                                                 } else if (result.getResultCode() == NetConfig.portAuth
                                                         || result.getResultCode() == NetConfig.portSign
                                                         || result.getResultCode() == NetConfig.portLogin) {
-                                                    showMessageDialog(MoreFunctionsActivity.this,NetConfig.timeoutMessage,false);
+                                                    showMessage(MoreFunctionsActivity.this,NetConfig.timeoutMessage,false);
 
                                                 } else if (result.getResultCode() == NetConfig.portPing
                                                         || result.getResultCode() == NetConfig.errorCodeC) {
-                                                    showMessageDialog(MoreFunctionsActivity.this,NetConfig.requestFailedMessage,false);
+                                                    showMessage(MoreFunctionsActivity.this,NetConfig.requestFailedMessage,false);
 
                                                 } else {
                                                     Intent intent = new Intent(MoreFunctionsActivity.this, ModifyPinActivity.class);
@@ -338,13 +338,13 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }else {
-                        showMessageDialog(MoreFunctionsActivity.this,"检查证书应用失败："+vo.getResultCode(),false);
+                        showMessage(MoreFunctionsActivity.this,"检查证书应用失败："+vo.getResultCode(),false);
 
                     }
                 }
             }else if (position == 6){
                 if (certList == null || certList.size()==0){
-                    showMessageDialog(MoreFunctionsActivity.this,"本设备上没有证书",false);
+                    showMessage(MoreFunctionsActivity.this,"本设备上没有证书",false);
                     return;
                 }
                 // Entry 6 is seal management. The three lists collect single-signature
@@ -510,7 +510,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                     // Result code 11 with value "applycertificate" tells the caller to start a
                     // certificate application.
                     setResult(11, getIntent().putExtra("value", "applycertificate"));
-                    finishActivity(this);
+                    closeActivity(this);
 
                 }else if (position == 1){
                     Intent intent = new Intent(MoreFunctionsActivity.this, SweepActivity.class);
@@ -538,7 +538,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                 // Entry 5 of group 1 checks the environment using only the first certificate's
                 // container. An empty or missing container name counts as having no certificate.
                 if (certList==null ||certList.size()==0 || certList.get(0).getContainerName() == null || certList.get(0).getContainerName().equals("")){
-                    showMessageDialog(MoreFunctionsActivity.this,"本设备上没有证书",false);
+                    showMessage(MoreFunctionsActivity.this,"本设备上没有证书",false);
                     return;
                 }
                 showLoading(MoreFunctionsActivity.this);
@@ -572,7 +572,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                 });
 
             }else if(NetConfig.initialized){
-                showMessageDialog(MoreFunctionsActivity.this,"请先解锁证书，完成认证，可进行证书操作",false);
+                showMessage(MoreFunctionsActivity.this,"请先解锁证书，完成认证，可进行证书操作",false);
             }else if (position != 9) {
                 if (position != 5){
                     if (!checkCertAvailable(bigposition)){
@@ -624,11 +624,11 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
      */
     private boolean checkCertAvailable(int position){
         if (certList==null ||certList.size()==0){
-            showMessageDialog(MoreFunctionsActivity.this,"本设备上没有正常状态的证书",false);
+            showMessage(MoreFunctionsActivity.this,"本设备上没有正常状态的证书",false);
             return false;
 
         }else if (certList.get(0).getType().equals("2")){
-            showMessageDialog(MoreFunctionsActivity.this,"本设备上没有可用证书,请申请证书",false);
+            showMessage(MoreFunctionsActivity.this,"本设备上没有可用证书,请申请证书",false);
             return false;
         }
 
@@ -671,7 +671,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                     }
                 }).show();
             }else {
-                showMessageDialog(MoreFunctionsActivity.this,"本设备上没有正常状态的证书(已排除免PIN设置的证书)",false);
+                showMessage(MoreFunctionsActivity.this,"本设备上没有正常状态的证书(已排除免PIN设置的证书)",false);
             }
             return false;
         }else{
@@ -687,7 +687,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
         // These app URL names end the session. The stored token is cleared and the user goes back
         // to login, whatever pendingAction was.
         if (appUrlName.equals("1104") ||appUrlName.equals("1105") ||appUrlName.equals("1121") ||appUrlName.equals("1123") ||appUrlName.equals("1008")){
-            showMoreErrorDialog(MoreFunctionsActivity.this,gmcUserBackBean.getResultMessage(),true, new DiallogView.DialogDiaListener() {
+            showMessage(MoreFunctionsActivity.this,gmcUserBackBean.getResultMessage(),true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int position, String string) {
                     PrefsUtil.putString2(MoreFunctionsActivity.this, "gmctoken", "");
@@ -700,13 +700,13 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
 
         }
         if (gmcUserBackBean == null) {
-            showMessageDialog(MoreFunctionsActivity.this,appUrlName,false);
+            showMessage(MoreFunctionsActivity.this,appUrlName,false);
         }else if (pendingAction == 35){
             // pendingAction is cleared before validation, so a failed reply cannot be handled
             // twice.
             pendingAction = 0;
             if (gmcUserBackBean.getData()==null || gmcUserBackBean.getData().equals("")){
-                showMessageDialog(MoreFunctionsActivity.this,"服务异常",false);
+                showMessage(MoreFunctionsActivity.this,"服务异常",false);
                 return;
             }
             // The data is round-tripped through Gson to turn a generic object into the typed
@@ -724,12 +724,12 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
         }else if (pendingAction == 50){
             pendingAction = 0;
             if (gmcUserBackBean.getResultCode() != 0){
-                showMessageDialog(MoreFunctionsActivity.this,gmcUserBackBean.getResultMessage(),false);
+                showMessage(MoreFunctionsActivity.this,gmcUserBackBean.getResultMessage(),false);
                 return;
             }
 
             if (gmcUserBackBean.getData()==null || gmcUserBackBean.getData().equals("")){
-                showMessageDialog(MoreFunctionsActivity.this,"服务异常",false);
+                showMessage(MoreFunctionsActivity.this,"服务异常",false);
                 return;
             }
             String jsonList = new Gson().toJson(gmcUserBackBean.getData());
@@ -753,7 +753,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                     intent.putExtra("appname",authorizationInformationBean.getAppName());
                     startActivity(intent);
                 }else {
-                    showMessageDialog(MoreFunctionsActivity.this,"该二维码异常", false);
+                    showMessage(MoreFunctionsActivity.this,"该二维码异常", false);
                 }
             }
         }
@@ -769,7 +769,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
         // The request is issued before attachView. This relies on the reply arriving after the
         // view is attached.
         presenter.request(pendingAction,this,gmcUser);
-        bindPresenter(presenter);
+        addPresenter(presenter);
         presenter.attachView(MoreFunctionsActivity.this);
 
     }
@@ -782,7 +782,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         // Runs BaseActivity's own finish handling before the default back behaviour.
-        finishActivity(this);
+        closeActivity(this);
         super.onBackPressed();
     }
 
@@ -913,7 +913,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (v.getId() == R.id.iv_bar_icon) {
-            finishActivity(this);
+            closeActivity(this);
         }
     }
 

@@ -140,7 +140,7 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
             } else if (loadMode.equals(NetConfig.modeOff)) {
                 refreshLayout.finishRefresh();
             }
-            showCallbackDialog(this, data.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, data.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int type, String value) {
                     //清除缓存的token
@@ -160,7 +160,7 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
             } else if (loadMode.equals(NetConfig.modeOff)) {
                 refreshLayout.finishRefresh();
             }
-            showCallbackDialog(this, code, true, new DiallogView.DialogDiaListener() {
+            showMessage(this, code, true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int type, String value) {
                     finish();
@@ -224,7 +224,7 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }else {
-            showMessageDialog(this,data.getResultMessage(),true);
+            showMessage(this,data.getResultMessage(),true);
         }
     }
 
@@ -272,14 +272,14 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        beforeSetContentView();
+        initWindow();
         setContentView(R.layout.activity_signature_log);
-        afterSetContentView();
+        initStatusBar();
         initView();
         // loginName comes from the intent extra "GMCusername". Without it no request is sent and
         // only the error dialog is shown.
         if (StringUtils.isEmpty(loginName)) {
-            showMessageDialog(this,"系统异常",true);
+            showMessage(this,"系统异常",true);
         } else {
             showLoading(this);
             // 查询指定页码的日志列表

@@ -27,6 +27,6 @@ public class CertResultCallback implements ResultCallBack {
      */
     @Override // com.renlelio.mshield.hsof.interfaces.ResultCallBack
     public void onResult(CCITResultVo result) {
-        HomeCerFragment.getHomeActivity(this.fragment).runOnUiThread(new CertResultTask(this, result));
+        this.fragment.fragmentActivity.runOnUiThread(new CertResultTask(this, result));
     }
 }

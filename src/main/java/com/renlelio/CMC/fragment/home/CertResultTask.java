@@ -5,7 +5,7 @@ import app.net.tls.NetConfig;
 
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
-import com.renlelio.mshield.sof.utils.SystenUtil;
+import com.renlelio.mshield.sof.utils.SystemInfoUtil;
 
 /**
  * UI 线程中处理 CSR 生成回调。
@@ -44,69 +44,69 @@ public class CertResultTask implements Runnable {
         if (this.result.getResultCode() == 0) {
             // The applyType comparison is made on the returned value, so a null apply type would
             // throw here before any branch runs.
-            if (HomeCerFragment.getApplyType(this.certResultCallback.fragment).equals("applyCertRecover")) {
+            if (this.certResultCallback.fragment.pendingAction.equals("applyCertRecover")) {
                 // The operation code is set before the presenter is assigned, so the later
                 // submission carries 18 for recovery.
-                HomeCerFragment.setOperation(this.certResultCallback.fragment, 18);
-                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setCertRequest(this.result.getCsr());
+                this.certResultCallback.fragment.requestAction = 18;
+                this.certResultCallback.fragment.gmcUser.setCertRequest(this.result.getCsr());
                 // Recovery reuses the existing certificate's serial number and applyId, while the
                 // container name comes from the fragment rather than from the cert bean.
-                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setCertSN(HomeCerFragment.getCertBean(this.certResultCallback.fragment).getCertSN());
-                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setApplyId(HomeCerFragment.getCertBean(this.certResultCallback.fragment).getApplyId());
-                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setContainerName(HomeCerFragment.getContainerName(this.certResultCallback.fragment));
+                this.certResultCallback.fragment.gmcUser.setCertSN(this.certResultCallback.fragment.cert.getCertSN());
+                this.certResultCallback.fragment.gmcUser.setApplyId(this.certResultCallback.fragment.cert.getApplyId());
+                this.certResultCallback.fragment.gmcUser.setContainerName(this.certResultCallback.fragment.containerName);
                 HomeCerFragment homeCerFragment = this.certResultCallback.fragment;
                 // Assigning the presenter is the step that triggers submission, so every field of
                 // uploadBean must be filled before this line.
-                homeCerFragment.setPresenter(HomeCerFragment.getUserPresenter(this.certResultCallback.fragment));
-            } else if (HomeCerFragment.getApplyType(this.certResultCallback.fragment).equals("applyupdateCert")) {
+                homeCerFragment.setPresenter(this.certResultCallback.fragment.userPresenter);
+            } else if (this.certResultCallback.fragment.pendingAction.equals("applyupdateCert")) {
                 // The update path does not submit here. It records operation 14 and the CSR, and
                 // submission happens in SignResultTask after the envelope succeeds.
-                HomeCerFragment.setOperation(this.certResultCallback.fragment, 14);
-                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setCertRequest(this.result.getCsr());
+                this.certResultCallback.fragment.requestAction = 14;
+                this.certResultCallback.fragment.gmcUser.setCertRequest(this.result.getCsr());
                 // The envelope uses the cert bean's container name and serial number, not the
                 // fragment's container name.
-                this.certResultCallback.safeBoxManager.encryptEnvelope(this.certResultCallback.fragment.getContext(), HomeCerFragment.getUserId(this.certResultCallback.fragment), HomeCerFragment.getCertBean(this.certResultCallback.fragment).getContainerName(), HomeCerFragment.getCertBean(this.certResultCallback.fragment).getCertSN(), new SignCallback(this));
+                this.certResultCallback.safeBoxManager.encryptEnvelope(this.certResultCallback.fragment.getContext(), this.certResultCallback.fragment.gmcUsername, this.certResultCallback.fragment.cert.getContainerName(), this.certResultCallback.fragment.cert.getCertSN(), new SignCallback(this));
             } else {
                 // Both null and empty attachedId abort the apply flow with a refresh prompt, and
                 // no upload bean is built.
-                if (HomeCerFragment.getCertBean(this.certResultCallback.fragment).getAttachedId() == null || HomeCerFragment.getCertBean(this.certResultCallback.fragment).getAttachedId().equals("")) {
-                    HomeCerFragment.showRefreshError(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), "系统异常，请重新刷新", false, null);
+                if (this.certResultCallback.fragment.cert.getAttachedId() == null || this.certResultCallback.fragment.cert.getAttachedId().equals("")) {
+                    this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), "系统异常，请重新刷新", false, null);
                     return;
                 }
-                String clientNum = SystenUtil.getIMEI(this.certResultCallback.fragment.getContext());
+                String clientNum = new SystemInfoUtil(this.certResultCallback.fragment.getContext()).getIMEI();
                 // A presenter is created lazily so that setPresenter below never receives null.
-                if (HomeCerFragment.getUserPresenter(this.certResultCallback.fragment) == null) {
-                    HomeCerFragment.setUserPresenter(this.certResultCallback.fragment, new UserPresenterImpl());
+                if (this.certResultCallback.fragment.userPresenter == null) {
+                    this.certResultCallback.fragment.userPresenter = new UserPresenterImpl();
                 }
-                HomeCerFragment.setOperation(this.certResultCallback.fragment, 12);
+                this.certResultCallback.fragment.requestAction = 12;
                 // A new bean is created here, so values left from an earlier flow are discarded.
                 // The recovery and update branches instead keep writing into the existing bean.
-                HomeCerFragment.setUploadBean(this.certResultCallback.fragment, new GmcUserBean());
-                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setApplyId(HomeCerFragment.getCertBean(this.certResultCallback.fragment).getApplyId());
-                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setContainerName(HomeCerFragment.getContainerName(this.certResultCallback.fragment));
-                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setCertRequest(this.result.getCsr());
-                HomeCerFragment.getUploadBean(this.certResultCallback.fragment).setTerminalId(clientNum);
+                this.certResultCallback.fragment.gmcUser = new GmcUserBean();
+                this.certResultCallback.fragment.gmcUser.setApplyId(this.certResultCallback.fragment.cert.getApplyId());
+                this.certResultCallback.fragment.gmcUser.setContainerName(this.certResultCallback.fragment.containerName);
+                this.certResultCallback.fragment.gmcUser.setCertRequest(this.result.getCsr());
+                this.certResultCallback.fragment.gmcUser.setTerminalId(clientNum);
                 HomeCerFragment homeCerFragment2 = this.certResultCallback.fragment;
-                homeCerFragment2.setPresenter(HomeCerFragment.getUserPresenter(this.certResultCallback.fragment));
+                homeCerFragment2.setPresenter(this.certResultCallback.fragment.userPresenter);
             }
         } else {
             // The progress indicator is closed only on failure. On success it stays visible until
             // the submission or the envelope step finishes.
-            HomeCerFragment.dismissCsrProgress(this.certResultCallback.fragment);
+            this.certResultCallback.fragment.dismissProgress();
             if (this.result.getResultCode() == NetConfig.ipAddressA) {
-                HomeCerFragment.showPinFailed(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), "用户pin验证失败", false, null);
+                this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), "用户pin验证失败", false, null);
             } else if (this.result.getResultCode() == NetConfig.ipAddressB) {
-                HomeCerFragment.showPinLocked(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), NetConfig.pinLockedMessage, false, null);
+                this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), NetConfig.pinLockedMessage, false, null);
             } else if (this.result.getResultCode() == NetConfig.errorCodeA) {
-                HomeCerFragment.showCancelled(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), "操作取消", false, null);
+                this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), "操作取消", false, null);
             } else if (this.result.getResultCode() == NetConfig.errorCodeB || this.result.getResultCode() == NetConfig.portQuery || this.result.getResultCode() == NetConfig.portPush) {
-                HomeCerFragment.showCsrNetworkError(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
+                this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
             } else if (this.result.getResultCode() == NetConfig.portAuth || this.result.getResultCode() == NetConfig.portSign || this.result.getResultCode() == NetConfig.portLogin) {
-                HomeCerFragment.showCsrNetworkErrorRetry(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
+                this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
             } else if (this.result.getResultCode() == NetConfig.portPing || this.result.getResultCode() == NetConfig.errorCodeC) {
-                HomeCerFragment.showCsrRequestFailed(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), NetConfig.requestFailedMessage, false, null);
+                this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), NetConfig.requestFailedMessage, false, null);
             } else {
-                HomeCerFragment.showCsrFailed(this.certResultCallback.fragment, this.certResultCallback.fragment.getContext(), "生成CSR失败: " + this.result.getResultCode(), false, null);
+                this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), "生成CSR失败: " + this.result.getResultCode(), false, null);
             }
         }
     }

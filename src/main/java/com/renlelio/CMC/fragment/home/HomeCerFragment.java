@@ -98,17 +98,17 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
 
     private View rootView;
 
-    private UserPresenterImpl userPresenter;    //p层
-    private HomeCerListener listener;
+    UserPresenterImpl userPresenter;    //p层
+    HomeCerListener listener;
 
 
     private TextView certAlgText;
     private TextView templateNameText;
 
     private String cardType;
-    private UserGmcCertBean.CertBean cert;
-    private int requestAction;
-    private String gmcUsername;
+    UserGmcCertBean.CertBean cert;
+    int requestAction;
+    String gmcUsername;
     private String certType;
     private String userType;
 
@@ -124,12 +124,12 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
      * Remembers which flow began a requestAction 21 call. showResult reads it to choose between
      * sealing an envelope ("certificateofdelay") and generating a CSR (any other value).
      */
-    private String pendingAction = "";
+    String pendingAction = "";
 
 
     public boolean loaded = false;
     public boolean resumeRefreshing = false;
-    private GmcUserBean gmcUser;
+    GmcUserBean gmcUser;
 
     private String selectedContainer;
 
@@ -139,11 +139,11 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
      */
     private boolean certNotFound = false;
 
-    private int fragmentPosition;
+    int fragmentPosition;
 
-    private String certSerial;
+    String certSerial;
 
-    private String containerName;
+    String containerName;
 
     private String signCertValue;
 
@@ -157,7 +157,7 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
      * Written here but never read in this class.
      */
     private String lastResultCode = "0";
-    private FragmentActivity fragmentActivity;
+    FragmentActivity fragmentActivity;
     private static final String TAG = "HomeCerFragment";
 
     /**

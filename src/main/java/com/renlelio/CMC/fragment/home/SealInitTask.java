@@ -30,6 +30,6 @@ public class SealInitTask implements Runnable {
         SafeBoxManager sm = SafeBoxManager.getInstance();
         // The container name comes from the cert bean, and the SDK reports the result through
         // SealUpdateCallback.
-        sm.exportCert(this.fragment.getContext(), HomeCerFragment.getUserId(this.fragment), HomeCerFragment.getCertBean(this.fragment).getContainerName(), true, new SealUpdateCallback(this));
+        sm.exportCert(this.fragment.getContext(), this.fragment.gmcUsername, this.fragment.cert.getContainerName(), true, new SealUpdateCallback(this));
     }
 }

@@ -28,14 +28,14 @@ public class SealUpdateCallback implements ResultCallBack {
         if (result.getResultCode() == 0) {
             // The signing certificate goes in the first certificate slot for algorithm "1" and in
             // the second for "2". The other slot is passed as an empty string.
-            if (HomeCerFragment.getCertBean(this.sealInitTask.fragment).getCertAlg() != null && HomeCerFragment.getCertBean(this.sealInitTask.fragment).getCertAlg().equals("1")) {
+            if (this.sealInitTask.fragment.cert.getCertAlg() != null && this.sealInitTask.fragment.cert.getCertAlg().equals("1")) {
                 signJson = DjManager.updateSealForUser(this.sealInitTask.fragment.getContext(), NetConfig.serverUrlMain, NetConfig.tokenKey, NetConfig.tokenKey, result.getSignCert(), "");
-            } else if (HomeCerFragment.getCertBean(this.sealInitTask.fragment).getCertAlg() != null && HomeCerFragment.getCertBean(this.sealInitTask.fragment).getCertAlg().equals("2")) {
+            } else if (this.sealInitTask.fragment.cert.getCertAlg() != null && this.sealInitTask.fragment.cert.getCertAlg().equals("2")) {
                 signJson = DjManager.updateSealForUser(this.sealInitTask.fragment.getContext(), NetConfig.serverUrlMain, NetConfig.tokenKey, NetConfig.tokenKey, "", result.getSignCert());
             }
         }
         // updateSealForUser runs on the callback thread, and only the result handling is posted to
         // the UI thread.
-        HomeCerFragment.getHomeActivity(this.sealInitTask.fragment).runOnUiThread(new SealUpdateTask(this, result, signJson));
+        this.sealInitTask.fragment.fragmentActivity.runOnUiThread(new SealUpdateTask(this, result, signJson));
     }
 }

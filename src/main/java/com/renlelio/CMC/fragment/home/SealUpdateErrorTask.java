@@ -20,9 +20,9 @@ public class SealUpdateErrorTask implements Runnable {
         // An empty signJson gives a generic failure message. Otherwise the raw JSON text is shown
         // to the user.
         if (StringUtils.isEmpty(this.sealUpdateTask.signJson)) {
-            HomeCerFragment.showSignUpdateFailed(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment, this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.getContext(), "签章更新证书失败", false, HomeCerFragment.getCerListener(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment));
+            this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.showDialogWithCallback(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.getContext(), "签章更新证书失败", false, this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.listener);
         } else {
-            HomeCerFragment.showSignUpdateError(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment, this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.getContext(), this.sealUpdateTask.signJson, false, HomeCerFragment.getCerListener(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment));
+            this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.showDialogWithCallback(this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.getContext(), this.sealUpdateTask.signJson, false, this.sealUpdateTask.sealUpdateCallback.sealInitTask.fragment.listener);
         }
     }
 }

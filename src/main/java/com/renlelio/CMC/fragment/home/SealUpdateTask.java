@@ -23,12 +23,12 @@ public class SealUpdateTask implements Runnable {
     public void run() {
         // The seal progress is dismissed before any branch runs, so each outcome leaves no spinner
         // showing.
-        HomeCerFragment.dismissSealProgress(this.sealUpdateCallback.sealInitTask.fragment);
+        this.sealUpdateCallback.sealInitTask.fragment.dismissProgress();
         // When the export fails, the SDK's message is shown and signJson is ignored.
         if (this.result.getResultCode() != 0) {
-            HomeCerFragment.showSignUpdateMessage(this.sealUpdateCallback.sealInitTask.fragment, this.sealUpdateCallback.sealInitTask.fragment.getContext(), this.result.getResultMsg(), false, HomeCerFragment.getCerListener(this.sealUpdateCallback.sealInitTask.fragment));
-        } else if ((HomeCerFragment.getCertBean(this.sealUpdateCallback.sealInitTask.fragment).getCertAlg() == null || !HomeCerFragment.getCertBean(this.sealUpdateCallback.sealInitTask.fragment).getCertAlg().equals("1")) && (HomeCerFragment.getCertBean(this.sealUpdateCallback.sealInitTask.fragment).getCertAlg() == null || !HomeCerFragment.getCertBean(this.sealUpdateCallback.sealInitTask.fragment).getCertAlg().equals("2"))) {
-            HomeCerFragment.showCertAlgError(this.sealUpdateCallback.sealInitTask.fragment, this.sealUpdateCallback.sealInitTask.fragment.getContext(), "证书算法异常", false, HomeCerFragment.getCerListener(this.sealUpdateCallback.sealInitTask.fragment));
+            this.sealUpdateCallback.sealInitTask.fragment.showDialogWithCallback(this.sealUpdateCallback.sealInitTask.fragment.getContext(), this.result.getResultMsg(), false, this.sealUpdateCallback.sealInitTask.fragment.listener);
+        } else if ((this.sealUpdateCallback.sealInitTask.fragment.cert.getCertAlg() == null || !this.sealUpdateCallback.sealInitTask.fragment.cert.getCertAlg().equals("1")) && (this.sealUpdateCallback.sealInitTask.fragment.cert.getCertAlg() == null || !this.sealUpdateCallback.sealInitTask.fragment.cert.getCertAlg().equals("2"))) {
+            this.sealUpdateCallback.sealInitTask.fragment.showDialogWithCallback(this.sealUpdateCallback.sealInitTask.fragment.getContext(), "证书算法异常", false, this.sealUpdateCallback.sealInitTask.fragment.listener);
         } else {
             SealResultBean bean = null;
             try {
@@ -38,24 +38,24 @@ public class SealUpdateTask implements Runnable {
                 bean = gson.fromJson(this.signJson, SealResultBean.class);
             } catch (Exception e) {
                 Logger2.error("HomeCerFragment", "签章json出错");
-                HomeCerFragment.getHomeActivity(this.sealUpdateCallback.sealInitTask.fragment).runOnUiThread(new SealUpdateErrorTask(this));
+                this.sealUpdateCallback.sealInitTask.fragment.fragmentActivity.runOnUiThread(new SealUpdateErrorTask(this));
                 return;
             }
             // Result codes 0, 1001 and 1002 are all accepted as a successful seal update and go on
             // to submission.
-            if (bean.getResultCode() == 0 || bean.getResultCode() == 1001 || bean.getResultCode() == 1002) {
-                HomeCerFragment.setOperation(this.sealUpdateCallback.sealInitTask.fragment, 20);
-                if (HomeCerFragment.getUserPresenter(this.sealUpdateCallback.sealInitTask.fragment) == null) {
-                    HomeCerFragment.setUserPresenter(this.sealUpdateCallback.sealInitTask.fragment, new UserPresenterImpl());
+            if (bean.getCode() == 0 || bean.getCode() == 1001 || bean.getCode() == 1002) {
+                this.sealUpdateCallback.sealInitTask.fragment.requestAction = 20;
+                if (this.sealUpdateCallback.sealInitTask.fragment.userPresenter == null) {
+                    this.sealUpdateCallback.sealInitTask.fragment.userPresenter = new UserPresenterImpl();
                 }
                 // A new bean holding only the serial number is used for operation 20, replacing
                 // the bean from any earlier flow.
-                HomeCerFragment.setUploadBean(this.sealUpdateCallback.sealInitTask.fragment, new GmcUserBean());
-                HomeCerFragment.getUploadBean(this.sealUpdateCallback.sealInitTask.fragment).setCertSN(HomeCerFragment.getCertSerialNumber(this.sealUpdateCallback.sealInitTask.fragment));
+                this.sealUpdateCallback.sealInitTask.fragment.gmcUser = new GmcUserBean();
+                this.sealUpdateCallback.sealInitTask.fragment.gmcUser.setCertSN(this.sealUpdateCallback.sealInitTask.fragment.certSerial);
                 HomeCerFragment homeCerFragment = this.sealUpdateCallback.sealInitTask.fragment;
-                homeCerFragment.setPresenter(HomeCerFragment.getUserPresenter(this.sealUpdateCallback.sealInitTask.fragment));
+                homeCerFragment.setPresenter(this.sealUpdateCallback.sealInitTask.fragment.userPresenter);
             } else {
-                HomeCerFragment.showSealResultError(this.sealUpdateCallback.sealInitTask.fragment, this.sealUpdateCallback.sealInitTask.fragment.getContext(), bean.getResultMessage(), false, HomeCerFragment.getCerListener(this.sealUpdateCallback.sealInitTask.fragment));
+                this.sealUpdateCallback.sealInitTask.fragment.showDialogWithCallback(this.sealUpdateCallback.sealInitTask.fragment.getContext(), bean.getMessage(), false, this.sealUpdateCallback.sealInitTask.fragment.listener);
             }
         }
     }

@@ -21,6 +21,6 @@ public class SignCallback implements ResultCallBack {
      */
     @Override // com.renlelio.mshield.hsof.interfaces.ResultCallBack
     public void onResult(CCITResultVo result) {
-        HomeCerFragment.getHomeActivity(this.certResultTask.certResultCallback.fragment).runOnUiThread(new SignResultTask(this, result));
+        this.certResultTask.certResultCallback.fragment.fragmentActivity.runOnUiThread(new SignResultTask(this, result));
     }
 }

@@ -24,31 +24,31 @@ public class SignResultTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Progress is dismissed first, on every outcome, so no branch leaves the dialog showing.
-        HomeCerFragment.dismissSignProgress(this.signCallback.certResultTask.certResultCallback.fragment);
+        this.signCallback.certResultTask.certResultCallback.fragment.dismissProgress();
         if (this.result.getResultCode() == 0) {
             // A success code with null or empty outData is still treated as a failure, because the
             // envelope is what gets uploaded as operationSign.
             if (this.result.getOutData() == null || this.result.getOutData().equals("")) {
-                HomeCerFragment.showSealFailed(this.signCallback.certResultTask.certResultCallback.fragment, this.signCallback.certResultTask.certResultCallback.fragment.getContext(), "封数字信封失败", false, null);
+                this.signCallback.certResultTask.certResultCallback.fragment.showDialogWithCallback(this.signCallback.certResultTask.certResultCallback.fragment.getContext(), "封数字信封失败", false, null);
                 return;
             }
             // The operation value set earlier (14 on the update path) is sent as a decimal string,
             // for example 14 becomes "14".
-            HomeCerFragment.getUploadBean(this.signCallback.certResultTask.certResultCallback.fragment).setOperationType(HomeCerFragment.getOperation(this.signCallback.certResultTask.certResultCallback.fragment) + "");
-            HomeCerFragment.getUploadBean(this.signCallback.certResultTask.certResultCallback.fragment).setOperationSign(this.result.getOutData());
-            HomeCerFragment.getUploadBean(this.signCallback.certResultTask.certResultCallback.fragment).setApplyId(HomeCerFragment.getCertBean(this.signCallback.certResultTask.certResultCallback.fragment).getApplyId());
+            this.signCallback.certResultTask.certResultCallback.fragment.gmcUser.setOperationType(this.signCallback.certResultTask.certResultCallback.fragment.requestAction + "");
+            this.signCallback.certResultTask.certResultCallback.fragment.gmcUser.setOperationSign(this.result.getOutData());
+            this.signCallback.certResultTask.certResultCallback.fragment.gmcUser.setApplyId(this.signCallback.certResultTask.certResultCallback.fragment.cert.getApplyId());
             HomeCerFragment homeCerFragment = this.signCallback.certResultTask.certResultCallback.fragment;
             // Submission is triggered only after operationType, operationSign and applyId have
             // been filled in.
-            homeCerFragment.setPresenter(HomeCerFragment.getUserPresenter(this.signCallback.certResultTask.certResultCallback.fragment));
+            homeCerFragment.setPresenter(this.signCallback.certResultTask.certResultCallback.fragment.userPresenter);
         } else if (this.result.getResultCode() == NetConfig.errorCodeB || this.result.getResultCode() == NetConfig.portQuery || this.result.getResultCode() == NetConfig.portPush) {
-            HomeCerFragment.showNetworkError(this.signCallback.certResultTask.certResultCallback.fragment, this.signCallback.certResultTask.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
+            this.signCallback.certResultTask.certResultCallback.fragment.showDialogWithCallback(this.signCallback.certResultTask.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
         } else if (this.result.getResultCode() == NetConfig.portAuth || this.result.getResultCode() == NetConfig.portSign || this.result.getResultCode() == NetConfig.portLogin) {
-            HomeCerFragment.showSignNetworkErrorRetry(this.signCallback.certResultTask.certResultCallback.fragment, this.signCallback.certResultTask.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
+            this.signCallback.certResultTask.certResultCallback.fragment.showDialogWithCallback(this.signCallback.certResultTask.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
         } else if (this.result.getResultCode() == NetConfig.portPing || this.result.getResultCode() == NetConfig.errorCodeC) {
-            HomeCerFragment.showSignRequestFailed(this.signCallback.certResultTask.certResultCallback.fragment, this.signCallback.certResultTask.certResultCallback.fragment.getContext(), NetConfig.requestFailedMessage, false, null);
+            this.signCallback.certResultTask.certResultCallback.fragment.showDialogWithCallback(this.signCallback.certResultTask.certResultCallback.fragment.getContext(), NetConfig.requestFailedMessage, false, null);
         } else {
-            HomeCerFragment.showSealFailedWithCode(this.signCallback.certResultTask.certResultCallback.fragment, this.signCallback.certResultTask.certResultCallback.fragment.getContext(), "封数字信封失败:" + this.result.getResultCode(), false, null);
+            this.signCallback.certResultTask.certResultCallback.fragment.showDialogWithCallback(this.signCallback.certResultTask.certResultCallback.fragment.getContext(), "封数字信封失败:" + this.result.getResultCode(), false, null);
         }
     }
 }

@@ -21,7 +21,7 @@ public class UserInfoErrorTask implements Runnable {
     public void run() {
         // The dialog is closed before the listener is notified, so the caller does not act while
         // the dialog is still showing.
-        HomeCerFragment.dismissUserInfoDialog(this.userInfoCallback.userInfoUploadTask.fragment);
-        HomeCerFragment.getCerListener(this.userInfoCallback.userInfoUploadTask.fragment).onCertActionDone(true, HomeCerFragment.getActionType(this.userInfoCallback.userInfoUploadTask.fragment));
+        this.userInfoCallback.userInfoUploadTask.fragment.dismissProgress();
+        this.userInfoCallback.userInfoUploadTask.fragment.listener.onCertActionDone(true, this.userInfoCallback.userInfoUploadTask.fragment.fragmentPosition);
     }
 }

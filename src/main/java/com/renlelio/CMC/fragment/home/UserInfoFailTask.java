@@ -20,7 +20,7 @@ public class UserInfoFailTask implements Runnable {
     public void run() {
         // Progress is hidden before the listener is notified, so the caller's next step does not
         // happen under the spinner.
-        HomeCerFragment.hideUserInfoProgressOnFail(this.userInfoCallback.userInfoUploadTask.fragment);
-        HomeCerFragment.getCerListener(this.userInfoCallback.userInfoUploadTask.fragment).onCertActionDone(true, HomeCerFragment.getActionType(this.userInfoCallback.userInfoUploadTask.fragment));
+        this.userInfoCallback.userInfoUploadTask.fragment.dismissProgress();
+        this.userInfoCallback.userInfoUploadTask.fragment.listener.onCertActionDone(true, this.userInfoCallback.userInfoUploadTask.fragment.fragmentPosition);
     }
 }

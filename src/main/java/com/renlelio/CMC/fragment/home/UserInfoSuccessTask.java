@@ -30,25 +30,25 @@ public class UserInfoSuccessTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        HomeCerFragment.hideUserInfoProgress(this.userInfoCallback.userInfoUploadTask.fragment);
+        this.userInfoCallback.userInfoUploadTask.fragment.dismissProgress();
         // The body is read without a null check, so a 200 response with an empty body would throw
         // on the next line.
         GmcUserBackBean result = (GmcUserBackBean) this.response.body();
         String resultCode = result.getResultCode() + "";
         // These result codes are compared as strings and all force a re-login.
         if (resultCode.equals("1104") || resultCode.equals("1105") || resultCode.equals("1121") || resultCode.equals("1123") || resultCode.equals("1008")) {
-            HomeCerFragment.showLoginRedirectDialog(this.userInfoCallback.userInfoUploadTask.fragment, this.userInfoCallback.userInfoUploadTask.fragment.getContext(), result.getResultMessage(), new LoginRedirectListener(this));
+            this.userInfoCallback.userInfoUploadTask.fragment.showDialog(this.userInfoCallback.userInfoUploadTask.fragment.getContext(), result.getResultMessage(), new LoginRedirectListener(this));
         } else if (result.getResultCode() == 0) {
             // The key is the userId with a fixed suffix appended, so each user's value is stored
             // separately.
-            PrefsUtil.putString2(this.userInfoCallback.userInfoUploadTask.fragment.getContext(), HomeCerFragment.getUserId(this.userInfoCallback.userInfoUploadTask.fragment) + "gmcusernameclientNum", this.userInfoCallback.userInfoUploadTask.json);
+            PrefsUtil.putString2(this.userInfoCallback.userInfoUploadTask.fragment.getContext(), this.userInfoCallback.userInfoUploadTask.fragment.gmcUsername + "gmcusernameclientNum", this.userInfoCallback.userInfoUploadTask.json);
             // The stored JSON also becomes the in-memory NetConfig.token for later requests.
             NetConfig.token = this.userInfoCallback.userInfoUploadTask.json;
-            HomeCerFragment.getCerListener(this.userInfoCallback.userInfoUploadTask.fragment).onCertActionDone(true, HomeCerFragment.getActionType(this.userInfoCallback.userInfoUploadTask.fragment));
+            this.userInfoCallback.userInfoUploadTask.fragment.listener.onCertActionDone(true, this.userInfoCallback.userInfoUploadTask.fragment.fragmentPosition);
         } else {
             // A non-zero code that is not in the re-login list still reports success to the
             // listener.
-            HomeCerFragment.getCerListener(this.userInfoCallback.userInfoUploadTask.fragment).onCertActionDone(true, HomeCerFragment.getActionType(this.userInfoCallback.userInfoUploadTask.fragment));
+            this.userInfoCallback.userInfoUploadTask.fragment.listener.onCertActionDone(true, this.userInfoCallback.userInfoUploadTask.fragment.fragmentPosition);
         }
     }
 }
