@@ -29,6 +29,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renlelio.CMC.R;
+import com.renlelio.CMC.activity.CertificateDownload.CertificateDownloadActivity;
 import com.renlelio.CMC.activity.CertificateManagement.CertificateManagementActivity;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.ApplyCertModel;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.DoubleSignCertBean;
@@ -36,6 +37,7 @@ import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBackBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcCertBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcdownloadBean;
+import com.renlelio.CMC.activity.baseActivityMvp.bean.UserPayMessage;
 import com.renlelio.CMC.activity.home.HomeActivity;
 import com.renlelio.CMC.activity.sweep.SweepActivity;
 import com.renlelio.CMC.activity.userInformationsharing.bean.PerInfoSyncBean;
@@ -1480,6 +1482,21 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
         if (requestAction == 9) {
             requestAction = 0;
             int resultCode = gmcUserBackBean.getResultCode();
+            if (resultCode == 0) {
+                // The order is unpaid: its amount, number and pay modes go to the pay screen.
+                UserPayMessage payMessage = new Gson().fromJson(new Gson().toJson(gmcUserBackBean.getData()), UserPayMessage.class);
+                Intent intent = new Intent(getContext(), CertificateDownloadActivity.class);
+                intent.putExtra("payMoney", payMessage.getPayMoney());
+                intent.putExtra("applyType", applyType);
+                intent.putExtra("reqsn", payMessage.getReqsn());
+                intent.putExtra("email", payMessage.getEmail());
+                intent.putExtra("GMCusername", gmcUsername);
+                intent.putExtra("applyid", cert.getApplyId());
+                intent.putExtra("cer", cert);
+                intent.putParcelableArrayListExtra("payModeModels", payMessage.getPayModeModels());
+                startActivity(intent);
+                return;
+            }
             showDialogWithCallback(getContext(), gmcUserBackBean.getResultMessage(), false, null);
             return;
         }
@@ -1657,7 +1674,7 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                         if (template.getCardNum() == null || template.getCardNum().equals("")) {
                             userInfo.setCardNo(template.getCardNum());
                         } else {
-                            ccitResultVo = SafeBoxManager.getInstance().httpDecrypt(getContext(), template.getCardNum(), "YOUR_CARD_DECRYPT_KEY");
+                            ccitResultVo = SafeBoxManager.getInstance().httpDecrypt(getContext(), template.getCardNum(), "YOUR_CARD_ENCRYPTION_KEY");
                             if (ccitResultVo.getResultCode() != 0) {
                                 showDialog(getContext(), "证件号码解密失败：+" + ccitResultVo.getResultCode() + ccitResultVo.getResultMsg(), null);
                                 return;
@@ -1678,7 +1695,7 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                         if (template.getCardNum() == null || template.getCardNum().equals("")) {
                             enterpriseInfo.setContactCardNo(template.getCardNum());
                         } else {
-                            ccitResultVo = SafeBoxManager.getInstance().httpDecrypt(getContext(), template.getCardNum(), "YOUR_CARD_DECRYPT_KEY");
+                            ccitResultVo = SafeBoxManager.getInstance().httpDecrypt(getContext(), template.getCardNum(), "YOUR_CARD_ENCRYPTION_KEY");
                             if (ccitResultVo.getResultCode() != 0) {
                                 showDialog(getContext(), "证件号码解密失败：+" + ccitResultVo.getResultCode() + ccitResultVo.getResultMsg(), null);
                                 return;
