@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.renlelio.CMC.R;
-import com.renlelio.CMC.activity.Main2Activity;
+import com.renlelio.CMC.activity.Main3Activity;
 
 public class NotificationHelper {
 
@@ -30,7 +30,7 @@ public class NotificationHelper {
     //显示进度下载条
     public void showProgress(Context context, NotificationManager manager, int progress) {
         this.context = context;
-        intent = new Intent(context, Main2Activity.class);
+        intent = new Intent(context, Main3Activity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

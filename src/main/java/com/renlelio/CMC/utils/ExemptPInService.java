@@ -120,14 +120,14 @@ public  class ExemptPInService extends Service {
                 heartbeatThread=null;
                 Logger2.error(TAG,"thread==null");
                 // Code 6 always comes from the heartbeat thread or the message listener after they
-                // have cleared exemptPinOn. shutdown then posts code 10, which lands in the else
+                // have cleared debugMode. shutdown then posts code 10, which lands in the else
                 // branch below.
                 shutdown(1000, "jieshu");
             } else {
                 Logger2.error(TAG,"弹窗"+popupMessage);
                 // The stored PIN is cleared whenever the service ends. If a popup text was set,
                 // the main activity is opened to show it; otherwise the service just stops.
-                NetConfig.userPin = "";
+                NetConfig.signature = "";
                 if (!popupMessage.equals("")) {
                     startMainActivity(popupMessage);
                 } else {
@@ -170,7 +170,7 @@ public  class ExemptPInService extends Service {
                     // signBean stays in the field after this point. sendSignResult and encrypt
                     // read it later, so it must be set before either of them runs.
                     SafeBoxManager.getInstance().signWithPin(ExemptPInService.this, signBean.getAlgorithmType(), loginName,
-                            signBean.getContainerName(), signBean.getInData(), NetConfig.userPin,
+                            signBean.getContainerName(), signBean.getInData(), NetConfig.signature,
                             new ResultCallBack() {
                                 @Override
                                 public void onResult(final CCITResultVo result) {
@@ -236,10 +236,10 @@ public  class ExemptPInService extends Service {
     }
     private void closeAndReConnect() {
         Logger2.info(TAG,"closeAndReConnect开始");
-        NetConfig.userPin = "";
-        // exemptPinOn is cleared before onDestroy is called, so onDestroy always takes its stop
+        NetConfig.signature = "";
+        // debugMode is cleared before onDestroy is called, so onDestroy always takes its stop
         // branch and shuts the socket down.
-        NetConfig.exemptPinOn = false;
+        NetConfig.debugMode = false;
         if (heartbeatThread == null) {
             Logger2.info(TAG,"创建线程");
         } else {
@@ -288,7 +288,7 @@ public  class ExemptPInService extends Service {
             stopSelf();
         } catch (Exception e) {
             Logger2.error(TAG,"弹窗"+e.getMessage());
-            NetConfig.userPin = "";
+            NetConfig.signature = "";
             stopSelf();
 
         }
@@ -322,7 +322,7 @@ public  class ExemptPInService extends Service {
      */
     public boolean isConnected() {
         if (webSocket != null) {
-            return NetConfig.exemptPinOn;
+            return NetConfig.debugMode;
         }
         return false;
     }
@@ -345,12 +345,12 @@ public  class ExemptPInService extends Service {
                     // the seconds elapsed. The loop ends after about totalSeconds.
                     i += 3;
                     //开启标志变量为false时 停止服务
-                    if (!NetConfig.exemptPinOn) {
+                    if (!NetConfig.debugMode) {
                         Logger2.info(TAG,totalSeconds + "时间" + i + "关闭");
                         Message message = new Message();
                         message.what = 6;
-                        NetConfig.exemptPinOn = false;
-                        NetConfig.userPin = "";
+                        NetConfig.debugMode = false;
+                        NetConfig.signature = "";
                         NetConfig.heartbeatId="";
                         handler.sendMessage(message);
                         break;
@@ -369,7 +369,7 @@ public  class ExemptPInService extends Service {
                         Logger2.info(TAG,totalSeconds + "时间" + i + "关闭111111111" + needClose);
                         Message message = new Message();
                         message.what = 6;
-                        NetConfig.exemptPinOn = false;
+                        NetConfig.debugMode = false;
                         NetConfig.savedLoginName = "";
                         NetConfig.savedTimeLength = "";
                         NetConfig.savedCloseTime = "";
@@ -378,11 +378,11 @@ public  class ExemptPInService extends Service {
                     }
                     // An empty PIN also ends the session, and the saved settings are wiped the
                     // same way as on expiry.
-                    if(NetConfig.userPin.equalsIgnoreCase("")){
+                    if(NetConfig.signature.equalsIgnoreCase("")){
                         Logger2.info(TAG,"userpin == null");
                         Message message = new Message();
                         message.what = 6;
-                        NetConfig.exemptPinOn = false;
+                        NetConfig.debugMode = false;
                         NetConfig.savedLoginName = "";
                         NetConfig.savedTimeLength = "";
                         NetConfig.savedCloseTime = "";
@@ -450,10 +450,10 @@ public  class ExemptPInService extends Service {
         }
         // super.onDestroy is reached only when the session data is incomplete, the flag is off, or
         // closeTime has passed. Otherwise only "销毁" is logged.
-        if (NetConfig.userPin.equals("") || !NetConfig.exemptPinOn || loginName.equals("") || timeLength.equals("") || closeTime.equals("")) {
-            Logger2.info(TAG,"服务停止" + NetConfig.userPin + NetConfig.exemptPinOn + loginName + timeLength + closeTime);
-            NetConfig.exemptPinOn = false;
-            NetConfig.userPin = "";
+        if (NetConfig.signature.equals("") || !NetConfig.debugMode || loginName.equals("") || timeLength.equals("") || closeTime.equals("")) {
+            Logger2.info(TAG,"服务停止" + NetConfig.signature + NetConfig.debugMode + loginName + timeLength + closeTime);
+            NetConfig.debugMode = false;
+            NetConfig.signature = "";
             NetConfig.heartbeatId="";
             shutdown(1000, "jieshu");
             super.onDestroy();
@@ -461,9 +461,9 @@ public  class ExemptPInService extends Service {
         } else {
             //判断时间是否到
             if (!StringUtils.isBeforeTime(closeTime)) {
-                Logger2.info(TAG,"服务停止1" + NetConfig.userPin + NetConfig.exemptPinOn + loginName + timeLength + closeTime);
-                NetConfig.exemptPinOn = false;
-                NetConfig.userPin = "";
+                Logger2.info(TAG,"服务停止1" + NetConfig.signature + NetConfig.debugMode + loginName + timeLength + closeTime);
+                NetConfig.debugMode = false;
+                NetConfig.signature = "";
                 NetConfig.heartbeatId="";
                 shutdown(1000, "jieshu");
                 super.onDestroy();
@@ -490,7 +490,7 @@ public  class ExemptPInService extends Service {
         if (loginName.equals("1")) {
             shutdown(1000, "jieshu");
         } else {
-            NetConfig.exemptPinOn = true;
+            NetConfig.debugMode = true;
             init();
             // A new heartbeat thread is started only if there is none or the old one has finished,
             // so repeated start commands do not run two loops.
@@ -563,7 +563,7 @@ public  class ExemptPInService extends Service {
             }
             if (heartbeatThread != null) {
                 Logger2.info(TAG,"notificationManage456456r7dsadasdasd == null");
-                NetConfig.exemptPinOn = false;
+                NetConfig.debugMode = false;
 
             }
         } catch (Exception e) {
@@ -668,14 +668,14 @@ public  class ExemptPInService extends Service {
             StringUtils.markReceiveTime();
             //服务端传输过来的数据在这里接收
             Logger2.error(TAG, "客户端收到消息:" + "finish" + text);
-            // Once exemptPinOn is off, any incoming text closes the socket instead of being
+            // Once debugMode is off, any incoming text closes the socket instead of being
             // processed.
-            if (!NetConfig.exemptPinOn) {
+            if (!NetConfig.debugMode) {
                 Logger2.error(TAG, "客户端收到消息:" + "finish");
                 shutdown(1000, "jieshu");
                 return;
             }
-            NetConfig.exemptPinOn = true;
+            NetConfig.debugMode = true;
             Logger2.error(TAG, "客户端收到消息:" + text);
             try{
                 // Messages are split on "_". A first part of "0" is ignored, and a first part of
@@ -699,7 +699,7 @@ public  class ExemptPInService extends Service {
                             stateFlag = "-2";
                             }
 
-                        NetConfig.exemptPinOn = false;
+                        NetConfig.debugMode = false;
                         Message message = new Message();
                         message.what = 6;
                         NetConfig.savedLoginName = "";
@@ -721,14 +721,14 @@ public  class ExemptPInService extends Service {
         @Override
         public void onMessage(@NonNull WebSocket webSocket, @NonNull ByteString bytes) {
             Logger2.info(TAG,"onMessage" + bytes.base64());
-            NetConfig.exemptPinOn = true;
+            NetConfig.debugMode = true;
             super.onMessage(webSocket, bytes);
         }
 
         @Override
         public  void onOpen(@NonNull WebSocket webSocket, @NonNull Response response) {
             super.onOpen(webSocket, response);
-            NetConfig.exemptPinOn = true;
+            NetConfig.debugMode = true;
             Logger2.error(TAG, "连接成功！");
         }
     }

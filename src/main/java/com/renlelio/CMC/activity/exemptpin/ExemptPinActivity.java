@@ -85,8 +85,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         super.initWindow();
         setContentView(R.layout.activity_exempt_pin);
-        applyStatusBar(this);
-        initToolbar();
+        initStatusBar();
         initView();
         initData();
     }
@@ -305,7 +304,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
     public void setPresenter(UserContract.UserPresenter presenter) {
         showLoading(ExemptPinActivity.this);
         presenter.request(operation, ExemptPinActivity.this, gmcUserBean);
-        bindPresenter(presenter);
+        addPresenter(presenter);
         presenter.attachView(this);
     }
 
@@ -313,7 +312,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
     public void showResult(GmcUserBackBean arg0, String errorcode) {
         hideLoading();
         if (errorcode.equals("1104") || errorcode.equals("1105") || errorcode.equals("1121") || errorcode.equals("1123") || errorcode.equals("1008")) {
-            showDialog(ExemptPinActivity.this, arg0.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(ExemptPinActivity.this, arg0.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int code, String res) {
                     PrefsUtil.putString2(ExemptPinActivity.this, "gmctoken", "");
@@ -343,7 +342,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                         timeLength = exemptPinBean.getTimeLength();
                         if (NetConfig.signature.equals("")) {
                             if (exemptPinBean.getSecretKey() == null || exemptPinBean.getSecretKey().equals("")) {
-                                showDialog(ExemptPinActivity.this, "服务异常", true, new DiallogView.DialogDiaListener() {
+                                showMessage(ExemptPinActivity.this, "服务异常", true, new DiallogView.DialogDiaListener() {
                                     @Override
                                     public void setOnClickListener(int code, String res) {
                                         closeActivity(ExemptPinActivity.this);
@@ -370,7 +369,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                             stopTimeRow.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        showDialog(ExemptPinActivity.this, "服务异常", true, new DiallogView.DialogDiaListener() {
+                        showMessage(ExemptPinActivity.this, "服务异常", true, new DiallogView.DialogDiaListener() {
                             @Override
                             public void setOnClickListener(int code, String res) {
                                 closeActivity(ExemptPinActivity.this);
@@ -378,7 +377,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                         });
                     }
                 } else {
-                    showDialog(ExemptPinActivity.this, arg0.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+                    showMessage(ExemptPinActivity.this, arg0.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                         @Override
                         public void setOnClickListener(int code, String res) {
                             closeActivity(ExemptPinActivity.this);
@@ -387,7 +386,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (operation == 0x2f) {
                 if (arg0.getResultCode() == 0) {
-                    showDialog(ExemptPinActivity.this, arg0.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+                    showMessage(ExemptPinActivity.this, arg0.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                         @Override
                         public void setOnClickListener(int code, String res) {
                             switchIcon.setImageResource(R.mipmap.closehc);
@@ -431,7 +430,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         } else {
-            showDialog(ExemptPinActivity.this, errorcode, true, new DiallogView.DialogDiaListener() {
+            showMessage(ExemptPinActivity.this, errorcode, true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int code, String res) {
                     openActivity(ExemptPinActivity.class);

@@ -141,9 +141,9 @@ public class SealManagementActivity extends BaseActivity implements View.OnClick
         //绑定适配器
         certList.setAdapter(myAdapter);
         //添加点击事件
-        myAdapter.setOnItemClickListener(new SweepAdaption.SweepItemClickListener() {
+        myAdapter.setOnSweepClickListener(new SweepAdaption.SweepCertClickListener() {
             @Override
-            public void onItemClick(UserGmcCertBean.CertBean bean, View itemView) {
+            public void onCertSelected(UserGmcCertBean.CertBean bean, View itemView) {
                 // The first tap is always accepted while the stored time is still 0.
                 if (0L == getLastClickTime()) {
                     setLastClickTime(System.currentTimeMillis());

@@ -219,11 +219,11 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
                 // first, so the SM2 tip wins when both are missing.
                 if (signatureModel.equals("ssmDouble")) {
                     if (cert_sm2 == null) {
-                        showTip(this, "请选择一张SM2证书", false);
+                        showMessage(this, "请选择一张SM2证书", false);
                         return;
                     }
                     if (cert_rsa == null) {
-                        showTip(this, "请选择一张RSA证书", false);
+                        showMessage(this, "请选择一张RSA证书", false);
                         return;
                     }
                     // An SM2 certificate with no paired serial is bound first with request 45.
@@ -252,7 +252,7 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
 
                 } else if (signatureModel.equals("ssmSingle")) {
                     if (certDan == null) {
-                        showTip(this, "请选择一张证书", false);
+                        showMessage(this, "请选择一张证书", false);
                         return;
                     }
                     // Single signing uses request 52. The certificate export happens only after
@@ -265,7 +265,7 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
                     userRequest.setCertSn(certDan.getCertSN());
                     setPresenter(userPresenter);
                 } else {
-                    showTipDialog(this, "系统异常", true, new DiallogView.DialogDiaListener() {
+                    showMessage(this, "系统异常", true, new DiallogView.DialogDiaListener() {
                         @Override
                         public void setOnClickListener(int position, String code) {
                             closeActivity(SealSignatureManagementActivity.class);
@@ -335,9 +335,9 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
             // Every entry starts unchecked, so certDan is null until the user taps an item. The
             // button handler relies on that null check.
             SealSignatureAdaption adaption = new SealSignatureAdaption(this, ischeckeds, cerListDan);
-            adaption.setOnItemClickListener(new SealSignatureAdaption.OnItemClickListener() {
+            adaption.setOnSealClickListener(new SealSignatureAdaption.SealCertClickListener() {
                 @Override
-                public void onItemClick(UserGmcCertBean.CertBean listBean, View view) {
+                public void onCertSelected(UserGmcCertBean.CertBean listBean, View view) {
                     certDan = listBean;
                 }
             });
@@ -367,7 +367,7 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
         // leave the screen.
         if (rsazhuangtai.equals("1") || rsazhuangtai.equals("2") || rsazhuangtai.equals("3")) {
             if (danZhuangTai.equals("1")) {
-                showTipDialog(this, "本设备上没有符合条件的证书，请您申请印章单双签项目RSA、SM2算法的证书", true, new DiallogView.DialogDiaListener() {
+                showMessage(this, "本设备上没有符合条件的证书，请您申请印章单双签项目RSA、SM2算法的证书", true, new DiallogView.DialogDiaListener() {
                     @Override
                     public void setOnClickListener(int position, String code) {
                         closeActivity(SealSignatureManagementActivity.class);
@@ -406,9 +406,9 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_ssm_sm2.setLayoutManager(linearLayoutManager);
         SealSignatureAdaption adaption = new SealSignatureAdaption(this, sm2Checkeds, cerListShuangsm2);
-        adaption.setOnItemClickListener(new SealSignatureAdaption.OnItemClickListener() {
+        adaption.setOnSealClickListener(new SealSignatureAdaption.SealCertClickListener() {
             @Override
-            public void onItemClick(UserGmcCertBean.CertBean listBean, View view) {
+            public void onCertSelected(UserGmcCertBean.CertBean listBean, View view) {
                 cert_sm2 = listBean;
             }
         });
@@ -440,9 +440,9 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_ssm_rsa.setLayoutManager(linearLayoutManager);
         SealSignatureAdaption adaption = new SealSignatureAdaption(this, rsaCheckeds, cerListShuangRsa);
-        adaption.setOnItemClickListener(new SealSignatureAdaption.OnItemClickListener() {
+        adaption.setOnSealClickListener(new SealSignatureAdaption.SealCertClickListener() {
             @Override
-            public void onItemClick(UserGmcCertBean.CertBean listBean, View view) {
+            public void onCertSelected(UserGmcCertBean.CertBean listBean, View view) {
                 cert_rsa = listBean;
             }
         });
@@ -468,20 +468,20 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
     public void setPresenter(UserContract.UserPresenter userPresenter) {
         showLoading(this);
         userPresenter.request(reqeuestcode, this, userRequest);
-        bindPresenter(userPresenter);
+        addPresenter(userPresenter);
         userPresenter.attachView(this);
     }
 
     @Override
     public void showResult(GmcUserBackBean result, String errorMsg) {
-        dismissLoading();
+        hideLoading();
         // These result codes are checked before the null check on result. The dialog then calls
         // result.getResultMessage(), so this path assumes result is present. errorMsg must be
         // non-null here, or equals throws. Confirming the dialog clears the stored token and
         // returns to login.
         if (errorMsg.equals("1104") || errorMsg.equals("1105") || errorMsg.equals("1121") || errorMsg.equals("1123")||errorMsg.equals("1008")) {
             //这些错误码时清除token并回到登录页面
-            showTipDialog(this, result.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, result.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int position, String code) {
                     PrefsUtil.putString2(SealSignatureManagementActivity.this, "gmctoken", "");
@@ -494,7 +494,7 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
             return;
         }
         if (result == null) {
-            showTipDialog(this, errorMsg, false, null);
+            showMessage(this, errorMsg, false, null);
             return;
         }
         // Each branch resets reqeuestcode to 0 first, so a repeated callback does not run the same
@@ -527,7 +527,7 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
                 userRequest.setCertSN(cert_sm2.getCertSN());
                 setPresenter(userPresenter);
             } else {
-                showTip(SealSignatureManagementActivity.this, "绑定证书失败:" + result.getResultMessage(), false);
+                showMessage(SealSignatureManagementActivity.this, "绑定证书失败:" + result.getResultMessage(), false);
 
             }
 
@@ -539,7 +539,7 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
             reqeuestcode = 0;
             // Code 2040 is reported separately, before the generic success check.
             if (result.getResultCode() == 2040) {
-                showTip(SealSignatureManagementActivity.this, "服务异常", false);
+                showMessage(SealSignatureManagementActivity.this, "服务异常", false);
                 return;
             }
             if (result.getResultCode() == 0) {
@@ -580,15 +580,15 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
                         DjManager.appSecret = NetConfig.appSecret;
                         DjManager.sealManager(this, NetConfig.serverUrlMain, NetConfig.tokenKey, NetConfig.tokenKey, cert_rsa_n, cert_sm2_n);
                     } else {
-                        showTip(SealSignatureManagementActivity.this, "服务异常", false);
+                        showMessage(SealSignatureManagementActivity.this, "服务异常", false);
                     }
 
 
                 } else {
-                    showTip(SealSignatureManagementActivity.this, "服务异常", false);
+                    showMessage(SealSignatureManagementActivity.this, "服务异常", false);
                 }
             } else {
-                showTip(SealSignatureManagementActivity.this, result.getResultMessage(), false);
+                showMessage(SealSignatureManagementActivity.this, result.getResultMessage(), false);
             }
 
             return;
@@ -615,17 +615,17 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissLoading();
+                                hideLoading();
                                 if (result.getResultCode() == 0) {
                                     if (certDan.getCertAlg() != null && certDan.getCertAlg().equals("1")) {
                                         DjManager.sealManager(SealSignatureManagementActivity.this, NetConfig.serverUrlMain, NetConfig.tokenKey, NetConfig.tokenKey, result.getSignCert(), "");
                                     } else if (certDan.getCertAlg() != null && certDan.getCertAlg().equals("2")) {
                                         DjManager.sealManager(SealSignatureManagementActivity.this, NetConfig.serverUrlMain, NetConfig.tokenKey, NetConfig.tokenKey, "", result.getSignCert());
                                     } else {
-                                        showTip(SealSignatureManagementActivity.this, "证书算法异常", false);
+                                        showMessage(SealSignatureManagementActivity.this, "证书算法异常", false);
                                     }
                                 } else {
-                                    showTip(SealSignatureManagementActivity.this, result.getResultMsg(), false);
+                                    showMessage(SealSignatureManagementActivity.this, result.getResultMsg(), false);
                                 }
                             }
                         });
@@ -633,7 +633,7 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
                 });
 
             } else {
-                showTip(SealSignatureManagementActivity.this, result.getResultMessage(), false);
+                showMessage(SealSignatureManagementActivity.this, result.getResultMessage(), false);
             }
             return;
         }
@@ -653,7 +653,7 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
                 intent.putExtra("GMCusername", GMCusername);
                 startActivity(intent);
             } else {
-                showTip(SealSignatureManagementActivity.this, "服务异常", false);
+                showMessage(SealSignatureManagementActivity.this, "服务异常", false);
             }
         }
     }
