@@ -298,7 +298,7 @@ public class AppServer extends Dispatcher {
             case "/client/password/updatePassword": return resetPassword(in);
             case "/client/checkUpdate/clientCheckUpdate":
                 return newer(client[1], s(in, "version")) ? reply(0, "发现新版本", map("osType", client[0], "version", client[1],
-                        "issueTime", client[2], "clientDesc", client[3], "link", client[4])) : reply(0, "已是最新版本", "");
+                        "issueTime", client[2], "clientDesc", client[3], "link", client[4])) : reply(1, "已是最新版本", null);
             case "/cert/cert/ClientCertInfo": return clientCertInfo(in);
             default:
         }

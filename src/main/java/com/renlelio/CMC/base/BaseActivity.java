@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -164,5 +168,28 @@ public class BaseActivity extends RxAppCompatActivity {
         presenters.clear();
         ActivityStack.getInstance().remove(this);
         super.onDestroy();
+    }
+
+    /** A password field: what is typed stays hidden and can't be copied out. */
+    public void setupEditText(EditText editText) {
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText.setLongClickable(false);
+        editText.setTextIsSelectable(false);
+    }
+
+    /** While the soft keyboard is up, root scrolls so that the bottom of inner stays above it. */
+    public void setupLayout(final View root, final View inner) {
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect visible = new Rect();
+                root.getWindowVisibleDisplayFrame(visible);
+                int[] location = new int[2];
+                inner.getLocationInWindow(location);
+                int covered = location[1] + root.getScrollY() + inner.getHeight() - visible.bottom;
+                boolean keyboard = root.getRootView().getHeight() - visible.bottom > root.getRootView().getHeight() / 4;
+                root.scrollTo(0, keyboard && covered > 0 ? covered : 0);
+            }
+        });
     }
 }

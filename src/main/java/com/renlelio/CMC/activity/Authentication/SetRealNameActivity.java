@@ -1,6 +1,6 @@
 package com.renlelio.CMC.activity.Authentication;
 
-import sdk.core.app.business.realname.camera.CameraSizeHelper;
+import app.realname.camera.CameraSizeHelper;
 import app.realname.contract.RealNameContract;
 import app.realname.presenter.RealNamePresenter;
 import app.collect.net.CollectInfoClient;
@@ -110,12 +110,12 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
             // If the folder cannot be created, the screen shows an error and the views and camera
             // are never set up.
             if (!FileUtil.ensureDirectory(dir)) {
-                showError(this, "文件创建失败", true);
+                showMessage(this, "文件创建失败", true);
                 return;
             }
             videoFile.createNewFile();
         } catch (Exception e) {
-            showError(this, "文件创建失败", true);
+            showMessage(this, "文件创建失败", true);
             return;
         }
         initView();
@@ -151,12 +151,12 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                     File videoFile = new File(videoPath);
                     try {
                         if (!FileUtil.ensureDirectory(dir)) {
-                            showError(this, "文件创建失败", true);
+                            showMessage(this, "文件创建失败", true);
                             return;
                         }
                         videoFile.createNewFile();
                     } catch (Exception e) {
-                        showError(this, "文件创建失败", true);
+                        showMessage(this, "文件创建失败", true);
                         return;
                     }
                     openCamera();
@@ -165,7 +165,7 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                     stopped = false;
                     beginRecording();
                 } catch (Exception e) {
-                    showError(this, "系统异常，请退出重新尝试", true);
+                    showMessage(this, "系统异常，请退出重新尝试", true);
                 }
             } else {
                 recordButton.setBackground(getResources().getDrawable(R.mipmap.luzhi01));
@@ -319,6 +319,19 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
             camera.release();
             camera = null;
         }
+    }
+
+    /**
+     * The permission note (sv_mengceng) lies over the screen: the status bar darkens with it, and
+     * turns back to white when the note goes.
+     */
+    private void enterMaskMode() {
+        getWindow().setStatusBarColor(getResources().getColor(R.color.mask));
+        getWindow().getDecorView().setSystemUiVisibility(0);
+    }
+
+    private void exitMaskMode() {
+        initStatusBar();
     }
 
     /**
@@ -837,13 +850,13 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
         // never be null here.
         if (falsetype.equals("1104") || falsetype.equals("1105") || falsetype.equals("1121") || falsetype.equals("1123") || falsetype.equals("1008")) {
 
-            showPromptDialog(SetRealNameActivity.this, result.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(SetRealNameActivity.this, result.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int which, String string) {
                     PrefsUtil.putString2(SetRealNameActivity.this, "gmctoken", "");
                     startActivity(new Intent(SetRealNameActivity.this, UserLoginActivity.class));
-                    finishActivityByClass(UserModifyInformationActivity.class);
-                    finishActivityByClass(AccountManagementActivity.class);
+                    closeActivity(UserModifyInformationActivity.class);
+                    closeActivity(AccountManagementActivity.class);
                     finish();
                 }
             });
@@ -851,16 +864,16 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
             // With no result body, a failure during setup (41, 61, 62) shows an error that closes
             // the screen. Any other step reopens the camera so the user can record again.
             if (operationType == 41 || operationType == 61 || operationType == 62) {
-                showError(SetRealNameActivity.this, falsetype, true);
+                showMessage(SetRealNameActivity.this, falsetype, true);
             } else {
                 openCamera();
-                showError(SetRealNameActivity.this, falsetype, false);
+                showMessage(SetRealNameActivity.this, falsetype, false);
             }
             operationType = 0;
         } else if (operationType == 41) {
             operationType = 0;
             if (result.getCode() != 0) {
-                showPromptDialog(SetRealNameActivity.this, result.getDescription(), true, new DiallogView.DialogDiaListener() {
+                showMessage(SetRealNameActivity.this, result.getDescription(), true, new DiallogView.DialogDiaListener() {
                     @Override
                     public void setOnClickListener(int which, String string) {
                         finish();
@@ -883,7 +896,7 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
 
         } else if (operationType == 61){
             if (result.getCode() != 0) {
-                showPromptDialog(SetRealNameActivity.this, result.getDescription(), true, new DiallogView.DialogDiaListener() {
+                showMessage(SetRealNameActivity.this, result.getDescription(), true, new DiallogView.DialogDiaListener() {
                     @Override
                     public void setOnClickListener(int which, String string) {
                         finish();
@@ -920,7 +933,7 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
             // preview.
             openCamera();
             if (code != 0) {
-                showError(SetRealNameActivity.this, result.getDescription(), false);
+                showMessage(SetRealNameActivity.this, result.getDescription(), false);
             } else {
                 startSignAgreementRequest();
             }
@@ -952,19 +965,19 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                     perInfoSyncBean.setInformation(infonums);
                     CollectInfoClient.getInstance().syncPerInfo(SetRealNameActivity.this, perInfoSyncBean);
 
-                    showPromptDialog(SetRealNameActivity.this, result.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+                    showMessage(SetRealNameActivity.this, result.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                         @Override
                         public void setOnClickListener(int which, String string) {
                             // The shared nonce is reset before the account screens are closed.
                             NetConfig.nonce = "1";
-                            finishActivityByClass(UserModifyInformationActivity.class);
-                            finishActivityByClass(AccountManagementActivity.class);
+                            closeActivity(UserModifyInformationActivity.class);
+                            closeActivity(AccountManagementActivity.class);
                             finish();
                         }
                     });
                 }
             } else {
-                showError(SetRealNameActivity.this, result.getResultMessage(), false);
+                showMessage(SetRealNameActivity.this, result.getResultMessage(), false);
             }
         } else if (operationType == 54) {
             operationType = 0;
@@ -973,7 +986,7 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                 // Without a container name there is no key to delete, so the same cleanup runs
                 // right away in the else branch.
                 if (containerName != null) {
-                    showProgress(SetRealNameActivity.this);
+                    showLoading(SetRealNameActivity.this);
 
                     SafeBoxManager.getInstance().deleteKey(SetRealNameActivity.this, personMobile, containerName, new ResultCallBack() {
                         @Override
@@ -996,7 +1009,7 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                                     infonums.add("0006");
                                     perInfoSyncBean.setInformation(infonums);
                                     CollectInfoClient.getInstance().syncPerInfo(SetRealNameActivity.this, perInfoSyncBean);
-                                    hideProgress();
+                                    hideLoading();
                                     // Session state held in NetConfig and prefs is cleared so no
                                     // later screen reuses this account's login.
                                     NetConfig.pinCode = "";
@@ -1013,8 +1026,8 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                                     PrefsUtil.putString2(SetRealNameActivity.this, "gmctoken", "");
                                     PrefsUtil.putString2(SetRealNameActivity.this, personMobile + "1001", "");
 
-                                    finishActivityByClass(AccountManagementActivity.class);
-                                    finishActivityByClass(SubscriberAgreementActivity.class);
+                                    closeActivity(AccountManagementActivity.class);
+                                    closeActivity(SubscriberAgreementActivity.class);
                                     startActivity(new Intent(SetRealNameActivity.this, ResultsActivity.class));
                                     finish();
                                 }
@@ -1034,14 +1047,14 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                     PrefsUtil.putString2(SetRealNameActivity.this, "gmctoken", "");
                     PrefsUtil.putString2(SetRealNameActivity.this, personMobile + "1001", "");
 
-                    finishActivityByClass(AccountManagementActivity.class);
-                    finishActivityByClass(SubscriberAgreementActivity.class);
+                    closeActivity(AccountManagementActivity.class);
+                    closeActivity(SubscriberAgreementActivity.class);
                     startActivity(new Intent(SetRealNameActivity.this, ResultsActivity.class));
                     finish();
 
                 }
             } else {
-                showError(SetRealNameActivity.this, result.getResultMessage(), false);
+                showMessage(SetRealNameActivity.this, result.getResultMessage(), false);
             }
         }
     }

@@ -190,21 +190,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                         labelList = l;
                         certSnList = s;
-                        pickerItems = c;
+                        options1Items = c;
                         // The skip option is appended last, so indexes of real entries still match
                         // labelList and certSnList.
-                        pickerItems.add("暂不选择");
-                        showCertPicker(LoginActivity.this, "选择证书", "1", new OnOptionsSelectListener() {
+                        options1Items.add("暂不选择");
+                        showOptionsPicker(LoginActivity.this, "选择证书", "1", new OnOptionsSelectListener() {
                             @Override
                             public void onOptionsSelect(int option1, int option2, int options3, View v) {
-                                if (pickerItems.get(option1).equals("暂不选择")) {
+                                if (options1Items.get(option1).equals("暂不选择")) {
                                     selectedCertIndex = -1;
                                     tv_cer.setText("");
                                 } else {
                                     // This picker index is reused as the index into labelList and
                                     // certSnList.
                                     selectedCertIndex = option1;
-                                    tv_cer.setText(pickerItems.get(option1));
+                                    tv_cer.setText((CharSequence) options1Items.get(option1));
                                 }
                             }
                         });
@@ -237,16 +237,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_login_cer: //选择登录证书
                 // Once options are loaded the picker reopens from the cached list; otherwise they
                 // are loaded first.
-                if (pickerItems != null && pickerItems.size() > 0) { // 如果已经加载过证书选项，直接显示选择器
-                    showCertPicker(this, "选择证书", "1", new OnOptionsSelectListener() {
+                if (options1Items != null && options1Items.size() > 0) { // 如果已经加载过证书选项，直接显示选择器
+                    showOptionsPicker(this, "选择证书", "1", new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int option1, int option2, int options3, View v) {
-                            if (pickerItems.get(option1).equals("暂不选择")) {
+                            if (options1Items.get(option1).equals("暂不选择")) {
                                 selectedCertIndex = -1;
                                 tv_cer.setText("");
                             } else {
                                 selectedCertIndex = option1;
-                                tv_cer.setText(pickerItems.get(option1));
+                                tv_cer.setText((CharSequence) options1Items.get(option1));
                             }
                         }
                     });
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         initWindow();
         setContentView(R.layout.activity_login);
-        initBaseView();
+        initStatusBar();
         initView();
     }
 
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // These result codes clear the stored token and send the user back to the login screen
         // once the dialog is dismissed.
         if (s.equals("1104") || s.equals("1105") || s.equals("1121") || s.equals("1123") || s.equals("1008")) {
-            showMessageDialog(LoginActivity.this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(LoginActivity.this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int type, String value) {
                     PrefsUtil.putString2(LoginActivity.this, "gmctoken", "");

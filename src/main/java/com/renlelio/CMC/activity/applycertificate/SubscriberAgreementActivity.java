@@ -171,7 +171,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
 
     @Override
     public void setPresenter(UserContract.UserPresenter gmcUserPresenter) {
-        showProgress(this);
+        showLoading(this);
         gmcUserPresenter.request(requestCode, this, gmcUser);
         addPresenter(gmcUserPresenter);
         gmcUserPresenter.attachView(this);
@@ -182,12 +182,11 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         initStatusBar();
         setContentView(R.layout.activity_subscriber_agreement);
-        attachActivity(this);
+        addActivity(this);
         initView();
         // Resets the shared retry counter on entry to this screen, so retries left over from
         // earlier screens don't count here.
         NetConfig.retryCount = 0;
-        afterInit();
     }
 
     @Override
@@ -202,11 +201,11 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
 
     @Override
     public void showResult(final GmcUserBackBean gmcUserBackBean, String tag) {
-        dismissProgress();
+        hideLoading();
         // These tags force a logout: after the dialog the session fields and token are wiped, and
         // the user goes back to login, whatever requestCode was.
         if (tag.equals("1104") || tag.equals("1105")|| tag.equals("1121") || tag.equals("1123") || tag.equals("1008")) {
-            showMessageDialog(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int state, String message) {
                     NetConfig.pinCode = "";
@@ -218,7 +217,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                     NetConfig.debugMode = false;
                     PrefsUtil.putString2(SubscriberAgreementActivity.this, "gmctoken", "");
                     startActivity(new Intent(SubscriberAgreementActivity.this, UserLoginActivity.class));
-                    finishActivityByClass(AccountManagementActivity.class);
+                    closeActivity(AccountManagementActivity.class);
                     closeActivity(SubscriberAgreementActivity.this);
                 }
             });
@@ -291,7 +290,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                 return;
             }
             if (gmcUserBackBean.getData() == null || gmcUserBackBean.getData().equals("")) {
-                showMessageDialog(this, "服务异常", true, new DiallogView.DialogDiaListener() {
+                showMessage(this, "服务异常", true, new DiallogView.DialogDiaListener() {
                     @Override
                     public void setOnClickListener(int state, String message) {
                     }
@@ -328,7 +327,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
             // callback. The callback does not check the deletion result, so cleanup runs whether
             // the delete succeeded or failed.
             if(containerName!= null){
-                showProgress(this);
+                showLoading(this);
                 SafeBoxManager.getInstance().deleteKey(this,loginName,containerName, new ResultCallBack() {
                     @Override
                     public void onResult(CCITResultVo ccitResultVo) {
@@ -352,7 +351,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                                 bean.setInformation(list);
                                 CollectInfoClient.getInstance().syncPerInfo(SubscriberAgreementActivity.this, bean);
 
-                                dismissProgress();
+                                hideLoading();
                                 NetConfig.pinCode = "";
                                 NetConfig.phone = "";
                                 NetConfig.sessionId = "";
@@ -367,7 +366,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                                 PrefsUtil.putString2(SubscriberAgreementActivity.this,loginName+"gmcusernameclientNum","2");
                                 PrefsUtil.putString2(SubscriberAgreementActivity.this, "gmctoken", "");
                                 PrefsUtil.putString2(SubscriberAgreementActivity.this,loginName+"1001","");
-                                finishActivityByClass(AccountManagementActivity.class);
+                                closeActivity(AccountManagementActivity.class);
                                 closeActivity(SubscriberAgreementActivity.this);
                                 // ResultsActivity is started after this activity is closed.
                                 // Without a container name the flow goes to the login screen
@@ -392,7 +391,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                 PrefsUtil.putString2(this, "gmctoken", "");
                 PrefsUtil.putString2(this,loginName + "1001","");
                 startActivity(new Intent(this, UserLoginActivity.class));
-                finishActivityByClass(AccountManagementActivity.class);
+                closeActivity(AccountManagementActivity.class);
                 closeActivity(this);
             }
 

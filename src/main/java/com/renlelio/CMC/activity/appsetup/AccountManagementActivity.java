@@ -48,10 +48,10 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        r();
+        initWindow();
         setContentView(R.layout.activity_account_management);
-        n(this);
-        B();
+        addActivity(this);
+        initStatusBar();
         initView();
     }
 
@@ -93,7 +93,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         containerName = intent.getStringExtra("containerName");
         // With no user name, v(this) runs straight away, the same call the bar back icon uses.
         if (userName == null || userName.equals("")) {
-            v(this);
+            closeActivity(this);
         }
     }
 
@@ -101,7 +101,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
     public void onBackPressed() {
         // v(this) runs after the default back handling, as it does for the bar back icon.
         super.onBackPressed();
-        v(this);
+        closeActivity(this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         }
         switch (v.getId()) {
             case R.id.iv_bar_icon:
-                v(this);//返回
+                closeActivity(this);//返回
                 break;
             case R.id.tv_accountmanagement_cancellation:
                 // Cancellation goes through SubscriberAgreementActivity first. It carries both the

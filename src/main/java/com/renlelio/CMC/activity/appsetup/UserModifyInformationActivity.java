@@ -575,16 +575,16 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
      */
     @Override
     public void showResult(GmcUserBackBean modelBack, String throwable) {
-        dismissLoadingDialog();
+        hideLoading();
         //表示登录失效
         if (throwable.equals("1104") || throwable.equals("1105") || throwable.equals("1121") || throwable.equals("1123") || throwable.equals("1008")) {
-            showConfirmDialog(UserModifyInformationActivity.this, modelBack.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(UserModifyInformationActivity.this, modelBack.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int position, String name) {
                     PrefsUtil.putString2(UserModifyInformationActivity.this, "gmctoken", "");
                     startActivity(new Intent(UserModifyInformationActivity.this, UserLoginActivity.class));
                     closeActivity(UserModifyInformationActivity.this);
-                    closeActivityByClass(AccountManagementActivity.class);
+                    closeActivity(AccountManagementActivity.class);
                 }
             });
         } else {
@@ -592,7 +592,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                 // A failure with no body while loading data closes the page after confirmation. A
                 // failure with no body on later requests only shows a tip.
                 if (requestType == 35) {
-                    showConfirmDialog(UserModifyInformationActivity.this, throwable, true, new DiallogView.DialogDiaListener() {
+                    showMessage(UserModifyInformationActivity.this, throwable, true, new DiallogView.DialogDiaListener() {
                         @Override
                         public void setOnClickListener(int i, String s) {
 
@@ -600,7 +600,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                         }
                     });
                 } else {
-                    showTipDialog(UserModifyInformationActivity.this, throwable, false);
+                    showMessage(UserModifyInformationActivity.this, throwable, false);
                 }
             } else {
                 if (requestType == 35) {
@@ -608,7 +608,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                     if (modelBack.getResultCode() == 0) {
 
                         if (modelBack.getData() == null || modelBack.getData().equals("")) {
-                            showConfirmDialog(UserModifyInformationActivity.this, "服务异常", true, new DiallogView.DialogDiaListener() {
+                            showMessage(UserModifyInformationActivity.this, "服务异常", true, new DiallogView.DialogDiaListener() {
                                 @Override
                                 public void setOnClickListener(int position, String name) {
 
@@ -660,7 +660,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                                 // On decryption failure the method returns with the encrypted
                                 // number in identityNum and the certificate field left empty.
                                 if (verifyResultVo.getResultCode() != 0) {
-                                    showTipDialog(UserModifyInformationActivity.this, "证件号码解密失败：+" + verifyResultVo.getResultCode() + verifyResultVo.getResultMsg() + "+需要您重新进入本页面", true);
+                                    showMessage(UserModifyInformationActivity.this, "证件号码解密失败：+" + verifyResultVo.getResultCode() + verifyResultVo.getResultMsg() + "+需要您重新进入本页面", true);
                                     return;
                                 }
                                 identityNum = new String(verifyResultVo.getOutByteData());
@@ -768,7 +768,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                             }
                         }
                     } else {
-                        showTipDialog(UserModifyInformationActivity.this, modelBack.getResultMessage(), false);
+                        showMessage(UserModifyInformationActivity.this, modelBack.getResultMessage(), false);
                     }
                 } else if (requestType == 36) {
                     //请求成功
@@ -795,7 +795,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                             requestList.add("0007");
                             bean.setInformation(requestList);
                             CollectInfoClient.getInstance().syncPerInfo(UserModifyInformationActivity.this, bean);
-                            showConfirmDialog(UserModifyInformationActivity.this, "操作成功", true, new DiallogView.DialogDiaListener() {
+                            showMessage(UserModifyInformationActivity.this, "操作成功", true, new DiallogView.DialogDiaListener() {
                                 @Override
                                 public void setOnClickListener(int position, String name) {
 
@@ -805,13 +805,13 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
 
                         }
                     } else {
-                        showTipDialog(UserModifyInformationActivity.this, modelBack.getResultMessage(), false);
+                        showMessage(UserModifyInformationActivity.this, modelBack.getResultMessage(), false);
                     }
                 } else if (requestType == 43) {
 
                     if (modelBack.getResultCode() == 0) {
                         if (modelBack.getData() == null || modelBack.getData().equals("")) {
-                            showConfirmDialog(UserModifyInformationActivity.this, "服务异常", true, new DiallogView.DialogDiaListener() {
+                            showMessage(UserModifyInformationActivity.this, "服务异常", true, new DiallogView.DialogDiaListener() {
                                 @Override
                                 public void setOnClickListener(int position, String name) {
                                     // For these business types only this page closes. Otherwise
@@ -825,7 +825,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                                         }
                                     }
                                     closeActivity(UserModifyInformationActivity.this);
-                                    closeActivityByClass(AccountManagementActivity.class);
+                                    closeActivity(AccountManagementActivity.class);
                                 }
                             });
                         } else {
@@ -863,10 +863,10 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                             }
                         }
                     } else {
-                        showTipDialog(UserModifyInformationActivity.this, modelBack.getResultMessage(), false);
+                        showMessage(UserModifyInformationActivity.this, modelBack.getResultMessage(), false);
                     }
                 } else {
-                    showTipDialog(UserModifyInformationActivity.this, modelBack.getResultMessage(), false);
+                    showMessage(UserModifyInformationActivity.this, modelBack.getResultMessage(), false);
                 }
             }
         }
@@ -878,7 +878,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
     @Override
     public void setPresenter(UserContract.UserPresenter presenter) {
         //等待框
-        showLoadingDialog(this);
+        showLoading(this);
         // The request uses the current requestType and userBean fields, so callers must set both
         // first. The loading dialog is dismissed in showResult.
         presenter.request(requestType, this, userBean);
@@ -899,15 +899,15 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置activity为竖屏
-        setPortraitScreen();
+        initWindow();
         //隐藏标题栏，设置沉浸式
-        setImmersiveStatusBar(this);
+        initStatusBar();
         //加载布局
         setContentView(R.layout.activity_user_modify_information);
         //初始化组件
         initView();
         //添加当前activity到管理对列
-        addActivityToManager();
+        addActivity(this);
     }
 
 
@@ -963,7 +963,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
             //关闭实名认证
             case R.id.bt_usermodifyclose:
                 //关闭之前
-                showConfirmDialog(UserModifyInformationActivity.this, "为加速审核流程，建议您提供有效的身份证明材料。", false, new DiallogView.DialogDiaListener() {
+                showMessage(UserModifyInformationActivity.this, "为加速审核流程，建议您提供有效的身份证明材料。", false, new DiallogView.DialogDiaListener() {
                     @Override
                     public void setOnClickListener(int position, String name) {
                         if (position == 1) {
@@ -982,22 +982,22 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                 StringUtils.hideKeyboard(UserModifyInformationActivity.this);
                 // In real-name flows the list is [身份证, 暂不选择], so index 1 means "暂不选择", not a
                 // passport. The name check below must run before the index checks.
-                optionsList = new ArrayList<String>();
-                optionsList.add("身份证");
+                options1Items = new ArrayList<String>();
+                options1Items.add("身份证");
                 //非实名认证、申请证书时增加护照和其他选项
                 if (accountType != null && (accountType.equals("realname") || accountType.equals("applyccert"))) {
 
                 } else {
-                    optionsList.add("护照");
-                    optionsList.add("其他");
+                    options1Items.add("护照");
+                    options1Items.add("其他");
                 }
-                optionsList.add("暂不选择");
+                options1Items.add("暂不选择");
                 showOptionsPicker(UserModifyInformationActivity.this, "证件类型", "1", new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // Choosing "暂不选择" clears identityType, which submitModification rejects as
                         // an unselected type.
-                        if (optionsList.get(options1).equals("暂不选择")) {
+                        if (options1Items.get(options1).equals("暂不选择")) {
                             identityType = "";
                             tv_usermodify_certsype.setText("");
                             return;
@@ -1011,7 +1011,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                             //身份证
                             identityType = "" + (options1 + 1);
                         }
-                        tv_usermodify_certsype.setText((CharSequence) optionsList.get(options1));
+                        tv_usermodify_certsype.setText((CharSequence) options1Items.get(options1));
                     }
                 });
                 break;
@@ -1083,13 +1083,13 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
         if (identityType.equals("1")) {
             //校验是否成年
             if (!StringUtils.isAdult(carnum)) {
-                showTipDialog(UserModifyInformationActivity.this, "暂无法向未成年人提供服务，敬请谅解", false);
+                showMessage(UserModifyInformationActivity.this, "暂无法向未成年人提供服务，敬请谅解", false);
                 return;
             }
 
             CCITResultVo httpResultVo = SafeBoxManager.getInstance().httpEncrypt(this, carnum, "YOUR_ENCRYPTION_KEY");
             if (httpResultVo.getResultCode() != 0) {
-                showTipDialog(UserModifyInformationActivity.this, "证件号码加密失败：" + httpResultVo.getResultCode() + httpResultVo.getResultMsg(), false);
+                showMessage(UserModifyInformationActivity.this, "证件号码加密失败：" + httpResultVo.getResultCode() + httpResultVo.getResultMsg(), false);
                 return;
             }
             userBean.setIdentityNum(httpResultVo.getOutData());

@@ -160,8 +160,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        setupPasswordInput(passwordEdit);
-        setupPasswordInput(confirmEdit);
+        setupEditText(passwordEdit);
+        setupEditText(confirmEdit);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         //登录状态失效，需要重新登录
         if (message.equals("1104") || message.equals("1105") || message.equals("1121") || message.equals("1123") || message.equals("1008"))
         {
-            showConfirmDialog(this, model.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, model.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int which, String message) {
                     PrefsUtil.putString2(FindPasswordActivity.this, "gmctoken", "");
@@ -356,7 +356,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         } else if (requestCode == 7) {
             requestCode = 0;
             if (model == null) {
-                showMessageDialog(this, message, false);
+                showMessage(this, message, false);
                 return;
             }
             if (model.getResultCode() == 0)
@@ -367,19 +367,19 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 arrayList.add("0002");
                 bean.setInformation(arrayList);
                 CollectInfoClient.getInstance().syncPerInfo(this, bean);
-                showMessageDialog(this, model.getResultMessage(), true);
+                showMessage(this, model.getResultMessage(), true);
             } else {
-                showMessageDialog(this, model.getResultMessage(), false);
+                showMessage(this, model.getResultMessage(), false);
             }
         } else if (requestCode == 27) {
             requestCode = 0;
             if (model == null) {
-                showMessageDialog(this, message, false);
+                showMessage(this, message, false);
                 return;
             }
             if (model.getResultCode() != 0)
             {
-                showMessageDialog(this, model.getResultMessage(), false);
+                showMessage(this, model.getResultMessage(), false);
                 return;
             }
             // A successful code check (27) chains straight into request 38 for the same user; the
@@ -394,7 +394,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         } else if (requestCode == 38) {
             requestCode = 0;
             if (model == null) {
-                showMessageDialog(this, message, false);
+                showMessage(this, message, false);
                 return;
             }
             if (model.getResultCode() == 0)
@@ -432,23 +432,23 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                         }
                                     }
                                 } else if (result.getResultCode() == NetConfig.errorCodeB || result.getResultCode() == NetConfig.portQuery || result.getResultCode() == NetConfig.portPush) {
-                                    showMessageDialog(FindPasswordActivity.this, NetConfig.networkErrorMessage, false);
+                                    showMessage(FindPasswordActivity.this, NetConfig.networkErrorMessage, false);
                                 } else if (result.getResultCode() == NetConfig.portAuth || result.getResultCode() == NetConfig.portSign || result.getResultCode() == NetConfig.portLogin) {
-                                    showMessageDialog(FindPasswordActivity.this, NetConfig.timeoutMessage, false);
+                                    showMessage(FindPasswordActivity.this, NetConfig.timeoutMessage, false);
                                 } else if (result.getResultCode() == NetConfig.portPing || result.getResultCode() == NetConfig.errorCodeC) {
-                                    showMessageDialog(FindPasswordActivity.this, NetConfig.requestFailedMessage, false);
+                                    showMessage(FindPasswordActivity.this, NetConfig.requestFailedMessage, false);
                                 } else {
-                                    showMessageDialog(FindPasswordActivity.this, "解锁证书失败" + result.getResultCode(), false);
+                                    showMessage(FindPasswordActivity.this, "解锁证书失败" + result.getResultCode(), false);
                                 }
                             }
                         });
                     }
                 });
             } else {
-                showMessageDialog(this, model.getResultMessage(), false);
+                showMessage(this, model.getResultMessage(), false);
             }
         } else {
-            showMessageDialog(this, model.getResultMessage(), false);
+            showMessage(this, model.getResultMessage(), false);
         }
     }
 
@@ -456,7 +456,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     public void setPresenter(UserContract.UserPresenter presenter) {
         showLoading(this);
         presenter.request(requestCode, this, requestBean);
-        attachPresenter(presenter);
+        addPresenter(presenter);
         presenter.attachView(this);
     }
 
@@ -492,7 +492,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                 hideLoading();
                                 closeActivity(MoreFunctionsActivity.class);
                                 closeActivity(AccountManagementActivity.class);
-                                showMessageDialog(FindPasswordActivity.this, "解锁证书成功", true);
+                                showMessage(FindPasswordActivity.this, "解锁证书成功", true);
                             }
                         });
                     }
@@ -512,7 +512,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                     // showResult.
                                     String backCode = "" + responseBean.getResultCode();
                                     if (backCode.equals("1104") || backCode.equals("1105") || backCode.equals("1121") || backCode.equals("1123") || backCode.equals("1008")) {
-                                        showConfirmDialog(FindPasswordActivity.this,responseBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+                                        showMessage(FindPasswordActivity.this,responseBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                                             @Override
                                             public void setOnClickListener(int which, String message) {
                                                 PerInfoSyncBean bean = new PerInfoSyncBean();
@@ -538,11 +538,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                         NetConfig.token = clientNum;
                                         closeActivity(MoreFunctionsActivity.class);
                                         closeActivity(AccountManagementActivity.class);
-                                        showMessageDialog(FindPasswordActivity.this, "解锁证书成功", true);
+                                        showMessage(FindPasswordActivity.this, "解锁证书成功", true);
                                     } else {
                                         closeActivity(MoreFunctionsActivity.class);
                                         closeActivity(AccountManagementActivity.class);
-                                        showMessageDialog(FindPasswordActivity.this, "解锁证书成功", true);
+                                        showMessage(FindPasswordActivity.this, "解锁证书成功", true);
                                     }
                                 }
                             });
@@ -553,7 +553,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                     hideLoading();
                                     closeActivity(MoreFunctionsActivity.class);
                                     closeActivity(AccountManagementActivity.class);
-                                    showMessageDialog(FindPasswordActivity.this, "解锁证书成功", true);
+                                    showMessage(FindPasswordActivity.this, "解锁证书成功", true);
                                 }
                             });
                         }

@@ -28,9 +28,7 @@ public class GuideActivity extends BaseActivity {
         AppStatus.getInstance().setStatus(1);
         setContentView(R.layout.activity_guide);
 
-        x();
-
-        B();
+        initStatusBar();
 
         // Clears the static network signature and device id, so every pass through this screen
         // starts without a previous session's values.

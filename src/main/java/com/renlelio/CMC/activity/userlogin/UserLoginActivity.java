@@ -53,7 +53,6 @@ import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.hsof.interfaces.ResultCallBack;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.selladex.vpn.SingletonVpn;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -97,6 +96,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private int apiType;
     private List<String> containerNames;
     private List<String> certSerialNumbers;
+    private List<String> certNameList;
     /**
      * syncItems is cleared and refilled on each successful login, before it is sent with the sync
      * request.
@@ -121,27 +121,27 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     public static void showSignErrorMessage(UserLoginActivity activity, Context context, String message, boolean b) {
-        activity.showMessageDialog(context, message, b);
+        activity.showMessage(context, message, b);
     }
 
     public static void showCancelMessage(UserLoginActivity activity, Context context, String message, boolean b) {
-        activity.showMessageDialog(context, message, b);
+        activity.showMessage(context, message, b);
     }
 
     public static void showCertErrorMessage(UserLoginActivity activity, Context context, String message, boolean b) {
-        activity.showMessageDialog(context, message, b);
+        activity.showMessage(context, message, b);
     }
 
     public static void showPinErrorMessage(UserLoginActivity activity, Context context, String message, boolean b) {
-        activity.showMessageDialog(context, message, b);
+        activity.showMessage(context, message, b);
     }
 
     public static void showDeviceErrorMessage(UserLoginActivity activity, Context context, String message, boolean b) {
-        activity.showMessageDialog(context, message, b);
+        activity.showMessage(context, message, b);
     }
 
     public static void showSignFailedMessage(UserLoginActivity activity, Context context, String message, boolean b) {
-        activity.showMessageDialog(context, message, b);
+        activity.showMessage(context, message, b);
     }
 
     public static void hideProgress(UserLoginActivity activity) {
@@ -149,7 +149,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     public static void showNoValidCertMessage(UserLoginActivity activity, Context context, String message, boolean b) {
-        activity.showMessageDialog(context, message, b);
+        activity.showMessage(context, message, b);
     }
 
     public static List setContainerNames(UserLoginActivity activity, List list) {
@@ -214,7 +214,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     public static void showPinVerifyFailedMessage(UserLoginActivity activity, Context context, String message, boolean b) {
-        activity.showMessageDialog(context, message, b);
+        activity.showMessage(context, message, b);
     }
 
     private void initView() {
@@ -436,7 +436,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private void showUpdateDialog(GmcUserBackBean gmcUserBackBean) {
         if (gmcUserBackBean.getResultCode() == 0) {
             if (gmcUserBackBean.getData() == null || gmcUserBackBean.getData().equals("")) {
-                showMessageDialog(this, "服务异常", false);
+                showMessage(this, "服务异常", false);
             } else {
                 Gson gson = new Gson();
                 String toJson = gson.toJson(gmcUserBackBean.getData());
@@ -529,7 +529,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         // This call only asks for the certificate list (28); signing happens on the login button.
         String gmcUsername = PrefsUtil.getString(this, "gmcusername");
         if (StringUtils.isEmpty(gmcUsername)) {
-            showMessageDialog(this, "请先使用账号密码登录", false);
+            showMessage(this, "请先使用账号密码登录", false);
         } else {
             apiType = 28;
             userBean = new GmcUserBean();
@@ -539,22 +539,6 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             }
             setPresenter(presenter);
         }
-    }
-
-    private SingletonVpn vpn;
-
-    /**
-     * If initialisation returns non-zero, the error code is shown and nothing else is configured.
-     */
-    private void initVpn() {
-        int a = vpn.InitVpn();
-        if (a != 0) {
-            showToast("初始化失败，请检查权限错误码" + a);
-            return;
-        }
-        vpn.setAppid("000000000");
-        vpn.setCaId("MINICA");
-        vpn.setConnecions("203.0.113.10", 8443, 0, "ECC_SM4_SM3", NetConfig.serverHost, NetConfig.portSocket);
     }
 
     /**
@@ -637,11 +621,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setTheme(R.style.AppTheme);
         // Any open home screen is finished before the login screen is shown.
-        finishActivityByClass(HomeActivity.class);
+        closeActivity(HomeActivity.class);
         initWindow();
         setContentView(R.layout.activity_user_login);
         addActivity(this);
-        initBase();
+        initStatusBar();
 
         //清理Nonce
         NetConfig.nonce = "";
@@ -668,7 +652,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         if (method.equals("1104") || method.equals("1105") ||
                 method.equals("1121") ||
                 method.equals("1123") || method.equals("1008")) {
-            showListenerDialog(this, data.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, data.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int btn, String edt) {
                     NetConfig.pinCode = "";
@@ -683,11 +667,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         } else {
             // With null data, the method string itself is shown as the message.
             if (data == null) {
-                showMessageDialog(this, method, false);
+                showMessage(this, method, false);
             } else {
                 if ((apiType == 3 || apiType == 29) && data.getResultCode() == 0) {
                     if (data.getData() == null || data.getData().equals("")) {
-                        showMessageDialog(this, "服务异常", false);
+                        showMessage(this, "服务异常", false);
                     } else {
                         Gson gson = new Gson();
                         String toJson = gson.toJson(data.getData());
@@ -817,7 +801,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                             // The login screen is finished before HomeActivity starts. The
                             // username passed on is makeSureUsername, while the sync request
                             // carries loginName.
-                            finishActivityByClass(UserLoginActivity.class);
+                            closeActivity(UserLoginActivity.class);
                             PerInfoSyncBean syncBean = new PerInfoSyncBean();
                             syncBean.setLoginName(loginName);
                             syncBean.setInformation(syncItems);
@@ -829,13 +813,13 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
 
                         } else {
-                            showMessageDialog(this, "服务异常", false);
+                            showMessage(this, "服务异常", false);
                         }
 
                     }
                 } else if (apiType == 28 && data.getResultCode() == 0) {
                     if (data.getData() == null || data.getData().equals("")) {
-                        showMessageDialog(this, "没有有效证书", false);
+                        showMessage(this, "没有有效证书", false);
                     } else {
                         Gson gson = new Gson();
                         String toJson = gson.toJson(data.getData());
@@ -912,11 +896,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
                             });
                         } else {
-                            showMessageDialog(this, "没有有效证书", false);
+                            showMessage(this, "没有有效证书", false);
                         }
                     }
                 } else {
-                    showMessageDialog(this, data.getResultMessage(), false);
+                    showMessage(this, data.getResultMessage(), false);
                 }
             }
         }
@@ -941,7 +925,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                         // Certificate mode still needs a stored account. Without loaded container
                         // and serial lists, the user is sent back to password login.
                         if (StringUtils.isEmpty(gmcUsernameEt)) {
-                            showMessageDialog(this, "请账号密码登录", false);
+                            showMessage(this, "请账号密码登录", false);
                         } else if (containerNames != null && containerNames.size() > 0 && certSerialNumbers != null && certSerialNumbers.size() > 0) {
                             // Only the first container and serial number are used for signing,
                             // even when several certificates were loaded.
@@ -1012,7 +996,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                 }
                             });
                         } else {
-                            showMessageDialog(this, "证书现无法使用,请使用账号密码登录", false);
+                            showMessage(this, "证书现无法使用,请使用账号密码登录", false);
                         }
                     } else {
                         attemptPasswordLogin();
@@ -1045,7 +1029,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     public void setPresenter(UserContract.UserPresenter presenter) {
         showLoading(this);
         presenter.request(apiType, this, userBean);
-        attachPresenter(presenter);
+        addPresenter(presenter);
         presenter.attachView(this);
     }
 

@@ -5,6 +5,7 @@ import app.user.contract.UserContract;
 import app.user.presenter.UserPresenterImpl;
 import app.util.CommonUtil;
 import app.util.common.PrefsUtil;
+import app.net.tls.NetConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,6 +57,20 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
         userPasswordActivity.closeActivity(activity);
     }
 
+    /**
+     * A new account has no PIN-free signing, so the login state starts clear, as a password login
+     * without PIN-free data leaves it.
+     */
+    private void saveLoginState() {
+        NetConfig.pinCode = "";
+        NetConfig.phone = "";
+        NetConfig.sessionId = "";
+        NetConfig.signature = "";
+        NetConfig.deviceId = "";
+        NetConfig.accountName = "";
+        NetConfig.debugMode = false;
+    }
+
     @Override
     public Context getContext2() {
         return this;
@@ -65,12 +80,11 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //初始化窗口参数
-        setupWindow();
+        initWindow();
         //设置布局
         setContentView(R.layout.activity_user_password);
         //绑定视图基础框架
-        bindBaseViews(this);
-        initTitleBar();
+        initStatusBar();
         initView();
     }
 
@@ -93,18 +107,18 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             }
         });
-        setPasswordToggle(passwordInput);
-        setPasswordToggle(confirmPasswordInput);
+        setupEditText(passwordInput);
+        setupEditText(confirmPasswordInput);
     }
 
     @Override
     public void showResult(GmcUserBackBean gmcUserBackBean, String s) {
-        hideProgress();
+        hideLoading();
         // These codes are checked before the null test on the bean, so a null bean with one of
         // them throws when its message is read. Each one clears the stored token and sends the
         // user back to login.
         if (s.equals("1104") || s.equals("1105") || s.equals("1121") || s.equals("1123") || s.equals("1008")) {
-            showDialog(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int which, String tag) {
                     PrefsUtil.putString2(UserPasswordActivity.this, "gmctoken", "");
@@ -147,13 +161,13 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
                     startActivity(homeIntent);
 
                 } else {
-                    showErrorDialog(this, "注册失败，请求重新尝试", false);
+                    showMessage(this, "注册失败，请求重新尝试", false);
                 }
             } else {
-                showErrorDialog(this, gmcUserBackBean.getResultMessage(), false);
+                showMessage(this, gmcUserBackBean.getResultMessage(), false);
             }
         } else {
-            showErrorDialog(this, s, false);
+            showMessage(this, s, false);
         }
 
 
@@ -161,11 +175,11 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setPresenter(UserContract.UserPresenter gmcUserPresenter) {
-        showProgress(this);
+        showLoading(this);
         // The request goes out before the presenter is attached. A reply that arrives before
         // attachView may find no view attached.
         gmcUserPresenter.request(2, this, userBean);
-        attachPresenter(gmcUserPresenter);
+        addPresenter(gmcUserPresenter);
         gmcUserPresenter.attachView(this);
     }
 

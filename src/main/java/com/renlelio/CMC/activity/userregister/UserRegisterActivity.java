@@ -68,7 +68,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     private CountDownTimer countDownTimer;
 
     public static ArrayList getCertTypeList(UserRegisterActivity userRegisterActivity) {
-        return userRegisterActivity.certTypeList;
+        return userRegisterActivity.options1Items;
     }
 
     /**
@@ -88,7 +88,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static ArrayList getCertTypeOptions(UserRegisterActivity userRegisterActivity) {
-        return userRegisterActivity.certTypeList;
+        return userRegisterActivity.options1Items;
     }
 
     public static Button getCodeButton(UserRegisterActivity userRegisterActivity) {
@@ -108,12 +108,11 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //初始化窗口参数
-        setupWindow();
+        initWindow();
         //设置布局
         setContentView(R.layout.activity_user_register);
         //绑定视图基础框架
-        bindBaseViews(this);
-        initTitleBar();
+        initStatusBar();
         initView();
     }
 
@@ -207,16 +206,16 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         registAgreementTv.setText(builder, TextView.BufferType.SPANNABLE);
         // A transparent highlight stops a coloured block from flashing when a link is tapped.
         registAgreementTv.setHighlightColor(ContextCompat.getColor(this, R.color.touming));//设置点击后的颜色为透明
-        setRootLayouts(findViewById(R.id.rl_userregistmain), findViewById(R.id.rl_userregist));
+        setupLayout(findViewById(R.id.rl_userregistmain), findViewById(R.id.rl_userregist));
     }
 
     @Override
     public void showResult(GmcUserBackBean gmcUserBackBean, String s) {
-        hideProgress();
+        hideLoading();
         // This is checked before the null test on the bean, so a null bean with one of these codes
         // throws when its message is read.
         if (s.equals("1104") || s.equals("1105") || s.equals("1121") || s.equals("1123") || s.equals("1008")) {
-            showDialog(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
+            showMessage(this, gmcUserBackBean.getResultMessage(), true, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int which, String tag) {
                     PrefsUtil.putString2(UserRegisterActivity.this, "gmctoken", "");
@@ -235,7 +234,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                 codeButton.setText("发送验证码");
                 codeButton.setEnabled(true);
             }
-            showErrorDialog(this, s, false);
+            showMessage(this, s, false);
             return;
         }
         // A successful code reply only resets the request type. Nothing is shown to the user.
@@ -249,7 +248,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("gmcUserBean", userBean);
                 startActivity(intent);
             } else {
-                showErrorDialog(this, gmcUserBackBean.getResultMessage(), false);
+                showMessage(this, gmcUserBackBean.getResultMessage(), false);
             }
         }
 
@@ -258,9 +257,9 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setPresenter(UserContract.UserPresenter gmcUserPresenter) {
-        showProgress(this);
+        showLoading(this);
         gmcUserPresenter.request(requestType, this, userBean);
-        attachPresenter(gmcUserPresenter);
+        addPresenter(gmcUserPresenter);
         gmcUserPresenter.attachView(this);
     }
 
@@ -287,15 +286,15 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                 String loginName = loginNameInput.getText().toString().trim();
                 String verificationCode = verificationCodeInput.getText().toString().trim();
                 if (StringUtils.isEmpty(loginName)) {
-                    showErrorDialog(this, "请输入账号", false);
+                    showMessage(this, "请输入账号", false);
                     return;
                 }
                 if (!StringUtils.isValidPhone(loginName)) {
-                    showErrorDialog(this, "请输入正确格式的账号", false);
+                    showMessage(this, "请输入正确格式的账号", false);
                     return;
                 }
                 if (verificationCode.isEmpty()) {
-                    showErrorDialog(this, "请输入验证码", false);
+                    showMessage(this, "请输入验证码", false);
                     return;
                 }
                 if (!agreeCheckBox.isChecked()) {
@@ -320,11 +319,11 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                 StringUtils.hideKeyboard(UserRegisterActivity.this);
                 // The list is rebuilt on every tap, so the picker indices always match these four
                 // entries.
-                certTypeList = new ArrayList<>();
-                certTypeList.add("身份证");
-                certTypeList.add("护照");
-                certTypeList.add("其他");
-                certTypeList.add("暂不选择");
+                options1Items = new ArrayList<>();
+                options1Items.add("身份证");
+                options1Items.add("护照");
+                options1Items.add("其他");
+                options1Items.add("暂不选择");
                 showOptionsPicker(UserRegisterActivity.this, "证件类型", "1", new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -357,7 +356,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
             case R.id.bt_getverificationcode:
                 String autologinName = loginNameInput.getText().toString().trim();
                 if (!StringUtils.isValidPhone(autologinName)) {
-                    showErrorDialog(this, "请输入正确的手机号码", false);
+                    showMessage(this, "请输入正确的手机号码", false);
                     return;
                 }
                 // The button is disabled before the request is sent, and stays disabled until the
