@@ -2267,7 +2267,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
      * options1 therefore matches the template list for every real project, and the extra last
      * index means no project is chosen.
      */
-    private void showProjectPicker(ArrayList<String> options1Items)
+    private void showProjectPicker(ArrayList<String> projectList)
     {
         StringUtils.hideKeyboard(this);
 
@@ -2277,9 +2277,9 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         options1Items = null;
         options1Items = new ArrayList<>();
 
-        for (int i = 0; i < options1Items.size(); i++)
+        for (int i = 0; i < projectList.size(); i++)
         {
-            options1Items.add(options1Items.get(i));
+            options1Items.add(projectList.get(i));
         }
         options1Items.add("暂不选择");
         showOptionsPicker(ApplycCertiFicateActivity.this, "选择项目名称", "1", new OnOptionsSelectListener()
