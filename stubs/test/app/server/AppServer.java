@@ -158,6 +158,7 @@ public class AppServer extends Dispatcher {
             try {
                 shared.web.start(InetAddress.getByName(NetConfig.serverHost), NetConfig.portSocket);
             } catch (BindException e) {
+                shared = new AppServer(); // a MockWebServer starts once, even when its bind failed
                 shared.web.start(InetAddress.getByName(NetConfig.serverHost), 0);
             }
             String url = "http://" + NetConfig.serverHost + ":" + shared.web.getPort();
@@ -741,9 +742,13 @@ public class AppServer extends Dispatcher {
 
     private Object refreshInfo(Account a) {
         List<Object> list = new ArrayList<>();
-        for (Apply p : applies.values()) if (p.card.owner == a && p.card.cur == p && !p.card.hidden) list.add(certBean(p.card));
+        boolean applied = false; // an account that never applied has no list; one whose cards are all hidden, an empty one
+        for (Apply p : applies.values()) {
+            applied |= p.card.owner == a;
+            if (p.card.owner == a && p.card.cur == p && !p.card.hidden) list.add(certBean(p.card));
+        }
         return reply(0, "成功", map("userName", a.userName, "userUid", a.userUid, "clientNum", a.clientNum,
-                "cert", list.isEmpty() ? null : list, "avoidPinData", a.avoidPin));
+                "cert", applied ? list : null, "avoidPinData", a.avoidPin));
     }
 
     private Object clientCertInfo(JsonObject in) {
