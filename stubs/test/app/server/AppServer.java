@@ -365,8 +365,11 @@ public class AppServer extends Dispatcher {
                 return reply(0, "发票申请已提交", null);
             }
             case "/cert/cert/basicApplyIfo": {
-                Apply p = apply(a, in);
-                return p == null ? reply(2002, "申请不存在", null) : reply(0, "成功", p.card.form);
+                Card c = card(a, s(in, "certSN"), in); // a download names its application, a delay or update its certificate
+                if (c == null) return reply(2002, "申请不存在", null);
+                JsonObject form = c.form.deepCopy();
+                form.addProperty("certAlg", c.template.certAlg); // the key to make is the template's
+                return reply(0, "成功", form);
             }
             case "/cert/download/downloadCert": return download(a, in);
             case "/cert/download/installCert": {
@@ -733,7 +736,7 @@ public class AppServer extends Dispatcher {
     private Map<String, Object> certBean(Card c) {
         return map("applyStatus", c.cur.applyStatus, "applyType", c.cur.applyType, "applyId", c.cur.applyId, "certDN", c.certDN,
                 "certSN", c.certSN, "certStatus", c.certStatus, "certType", c.template.certType, "containerName", c.containerName,
-                "notAfter", c.notAfter, "notBefore", c.notBefore, "templateName", c.template.name, "type", "1",
+                "notAfter", c.notAfter, "notBefore", c.notBefore, "templateName", c.template.name, "type", c.cur.applyStatus.equals("5") ? "1" : "2",
                 "userType", c.template.certType.equals("3") ? "2" : "1", "certAlg", c.certAlg, "isVerified", c.template.isVerified,
                 "dateUnit", "1", "dateNum", 2, "delayUnit", "1", "delayNum", 1, "doubleSignCertSn", c.doubleSignCertSn,
                 "sealBindType", c.sealBindType, "projectSealType", c.template.sealType, "attachedId", c.csr == null ? "1" : "",

@@ -7,28 +7,66 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.battery.api.ApiClient;
+import app.cert.safebox.SafeBoxManager;
 import app.net.tls.NetConfig;
 import app.user.presenter.ServerCase;
+import app.util.common.PrefsUtil;
 
+import com.renlelio.CMC.R;
 import com.renlelio.CMC.Screens;
+import com.renlelio.CMC.activity.baseActivityMvp.bean.AppCertTemplateBean;
+import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
+import com.renlelio.mshield.SoftKeyFixture;
+import com.renlelio.mshield.hskf.constant.HskfConstants;
+import com.renlelio.mshield.sof.constant.ConstantPartOfConfig;
+import com.renlelio.mshield.sof.utils.SecureNetworkUtils;
+import com.renlelio.mshield.sof.utils.network.LicenceServerStandIn;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** A registered account and its screens, driven as a person would (home, card, seal and PIN-free screens). */
 public abstract class HomeCase extends ServerCase {
     private static long lastClick;
+    private final String sdkServer = ConstantPartOfConfig.server_url;
+    private LicenceServerStandIn licence;
     protected String login;
 
+    /** A new account, and the SDK's licence server (which refuses) on a free port for the signed app. */
     @Before
     public void account() throws Exception {
         login = register();
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        licence = new LicenceServerStandIn(port);
+        ConstantPartOfConfig.server_url = "http://127.0.0.1:" + port + "/mshield-box-inf";
+        SecureNetworkUtils.sessionKeyBlob = SecureNetworkUtils.responseVerifyKey = licence.publicKey;
+        SoftKeyFixture.signApp();
         NetConfig.initialized = false;
         NetConfig.serial = NetConfig.pinCode = NetConfig.phone = NetConfig.sessionId = NetConfig.signature = "";
+    }
+
+    @After
+    public void stopLicenceServer() {
+        licence.stop();
+        ConstantPartOfConfig.server_url = sdkServer;
     }
 
     /** Opens a screen with extras given as name, value pairs. */
@@ -38,6 +76,38 @@ public abstract class HomeCase extends ServerCase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The home screen with the account's cards, whose keys this phone holds. */
+    protected HomeActivity home() throws Exception {
+        keysOnThisPhone();
+        HomeActivity home = open(HomeActivity.class, "GMCusername", login);
+        await(() -> home.findViewById(R.id.rl_home).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    /** This phone holds the account's keys: the key store has its application, and the client number saved at install is the server's. */
+    protected void keysOnThisPhone() throws Exception {
+        SoftKeyFixture.device().HSKF_CreateApplication(login, HskfConstants.ADMIN_PIN, 5, SoftKeyFixture.PIN, 5, HskfConstants.NEW_APP_PIN_TYPE);
+        String json = "{\"loginName\":\"" + login + "\",\"clientNum\":\"20260101080000\"}";
+        ApiClient.createApi(NetConfig.serverUrlBackup, activity).updateClientNumCall(RequestBody.create(MediaType.parse("application/json"), json),
+                PrefsUtil.getString(activity, "gmctoken")).execute();
+        PrefsUtil.putString2(activity, login + "gmcusernameclientNum", "20260101080000");
+    }
+
+    /** Applies (11) as ApplycCertiFicateActivity submits, the ID number encrypted for the server; returns the applyId. */
+    protected String apply(int templateId, String pkcs10) {
+        AppCertTemplateBean form = form(templateId, pkcs10);
+        form.setCardNum(SafeBoxManager.getInstance().httpEncrypt(activity, form.getCardNum(), "YOUR_CARD_ENCRYPTION_KEY").getOutData());
+        return (String) ((Map<?, ?>) call(11, form, new ArrayList<String>()).bean.getData()).get("applyId");
+    }
+
+    /** Asks the server for a change of this certificate (15: 4 freeze, 5 unfreeze, 3 revoke; 13: 6 delay, 7 update). */
+    protected void change(int request, String certSN, String operationType) {
+        GmcUserBean change = new GmcUserBean();
+        change.setCertSN(certSN);
+        change.setOperationType(operationType);
+        call(request, change, 1);
+    }
+
     /** Clicks a view, half a second after the last click (the screens drop quicker taps). */
     protected static void click(View view) throws InterruptedException {
         Thread.sleep(Math.max(0, lastClick + 510 - System.currentTimeMillis()));
@@ -45,19 +115,40 @@ public abstract class HomeCase extends ServerCase {
         view.performClick();
     }
 
-    protected static void click(Activity screen, int id) throws InterruptedException {
-        click(screen.findViewById(id));
+    /** Clicks the first of these views that shows (a card's buttons stand in two bars, one shown). */
+    protected static void click(Activity screen, int... ids) throws InterruptedException {
+        for (int id : ids) {
+            if (screen.findViewById(id).isShown()) {
+                click(screen.findViewById(id));
+                return;
+            }
+        }
+        throw new AssertionError("not shown");
+    }
+
+    /** Clicks the view of this id in the row or cell at this position of a list. */
+    protected static void click(RecyclerView list, int position, int id) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        click(list.getChildAt(position).findViewById(id));
     }
 
     /** Idles the main looper until a dialog with this text shows; returns that dialog. */
     protected static Dialog shows(String text) {
         Dialog[] found = new Dialog[1];
-        await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
-            }
-            return found[0] != null;
-        });
+        List<List<String>> shown = new ArrayList<>();
+        try {
+            await(() -> {
+                shown.clear();
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing()) shown.add(Screens.texts(d.getWindow().getDecorView()));
+                    if (d.isShowing() && shown.get(shown.size() - 1).contains(text)) found[0] = d;
+                }
+                return found[0] != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog says " + text + "; shown: " + shown);
+        }
         return found[0];
     }
 
