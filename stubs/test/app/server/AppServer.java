@@ -745,13 +745,9 @@ public class AppServer extends Dispatcher {
 
     private Object refreshInfo(Account a) {
         List<Object> list = new ArrayList<>();
-        boolean applied = false; // an account that never applied has no list; one whose cards are all hidden, an empty one
-        for (Apply p : applies.values()) {
-            applied |= p.card.owner == a;
-            if (p.card.owner == a && p.card.cur == p && !p.card.hidden) list.add(certBean(p.card));
-        }
+        for (Apply p : applies.values()) if (p.card.owner == a && p.card.cur == p && !p.card.hidden) list.add(certBean(p.card));
         return reply(0, "成功", map("userName", a.userName, "userUid", a.userUid, "clientNum", a.clientNum,
-                "cert", applied ? list : null, "avoidPinData", a.avoidPin));
+                "cert", list.isEmpty() ? null : list, "avoidPinData", a.avoidPin));
     }
 
     private Object clientCertInfo(JsonObject in) {

@@ -170,7 +170,7 @@ public class CertificateTest extends ServerCase {
         hide.setCertSN(card.getCertSN());
         hide.setType(card.getType());
         ok(30, "已隐藏", hide);
-        assertTrue(((UserGmcCertBean) data(ok(19, "成功", user(phone)), UserGmcCertBean.class)).getCert().isEmpty());
+        assertNull(((UserGmcCertBean) data(ok(19, "成功", user(phone)), UserGmcCertBean.class)).getCert());
     }
 
     @Test

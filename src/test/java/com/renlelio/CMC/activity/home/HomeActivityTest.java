@@ -18,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.renlelio.CMC.R;
 import com.renlelio.CMC.Screens;
 import com.renlelio.CMC.activity.ApplicationHelpActivity;
+import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
+import com.renlelio.CMC.activity.findpassword.FindPasswordActivity;
 import com.renlelio.CMC.activity.Login.AuthorizationInformationActivity;
 import com.renlelio.CMC.activity.morefunctions.MoreFunctionsActivity;
 import com.renlelio.CMC.activity.showAnnouncement.AnnouncementShowActivity;
@@ -49,19 +51,23 @@ public class HomeActivityTest extends HomeCase {
     }
 
     @Test
-    public void aHiddenCardMakesRoomForTheAnnouncementAndAnEndedSessionLeadsToLogin() throws Exception {
-        issue(login, 1, keys(true));
+    public void theAnnouncementShowsARevokedCardHidesAndAnEndedSessionLeadsToLogin() throws Exception {
+        String sn = issue(login, 1, keys(true)).getCertSN();
+        GmcUserBean revoke = new GmcUserBean();
+        revoke.setApplyId(change(15, sn, "3"));
+        revoke.setCertSN(sn);
+        revoke.setOperationType("3");
+        revoke.setOperationSign("envelope");
+        call(16, revoke);
         server.announce("维护通知", "本系统将于周六凌晨进行维护升级，期间暂停证书申请与下载服务，请提前安排。");
-        HomeActivity home = open(HomeActivity.class, "GMCusername", login);
-        press("检测到密钥不存在，请解锁证书，完成认证，进行密钥恢复操作", R.id.bt_dialog_cancel);
-        assertEquals(1, ((TabLayout) home.findViewById(R.id.tbl_switchvp)).getTabCount());
-        click(home, R.id.iv_certclose);
-        press("确定要隐藏此证书吗", R.id.bt_dialog_confirm);
+        HomeActivity home = home();
         await(() -> home.findViewById(R.id.tv_home_announcement).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_bthome).getVisibility());
         assertEquals("本系统将于周六凌晨进行维护升级，期间暂停证书申请与下载服务，...      ", ((MarqueeTextView) home.findViewById(R.id.tv_home_announcement)).getContent());
         click(home, R.id.tv_home_announcement);
         assertEquals(AnnouncementShowActivity.class.getName(), next(home).getComponent().getClassName());
+        click(home, R.id.iv_certclose);
+        press("确定要隐藏此证书吗", R.id.bt_dialog_confirm);
+        await(() -> home.findViewById(R.id.rl_bthome).getVisibility() == View.VISIBLE);
 
         server.expireSessions(login);
         click(home, R.id.bt_home_applycert);
@@ -71,9 +77,19 @@ public class HomeActivityTest extends HomeCase {
     }
 
     @Test
-    public void scannedCodesOpenTheirScreens() throws Exception {
+    public void aCardWhoseKeyIsNotOnThisPhoneIsReported() throws Exception {
+        issue(login, 1, keys(true));
         HomeActivity home = open(HomeActivity.class, "GMCusername", login);
-        await(() -> home.findViewById(R.id.rl_bthome).getVisibility() == View.VISIBLE);
+        press("检测到密钥不存在，请解锁证书，完成认证，进行密钥恢复操作", R.id.bt_dialog_confirm);
+        Intent unlock = next(home);
+        assertEquals(FindPasswordActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals("unlockdelete", unlock.getStringExtra("type"));
+    }
+
+    @Test
+    public void scannedCodesOpenTheirScreens() throws Exception {
+        issue(login, 1, keys(true));
+        HomeActivity home = home();
         click(home, R.id.iv_bar_picture);
         shows("本地没有正常状态的证书，请先进行证书的相关操作！");
 

@@ -100,12 +100,12 @@ public abstract class HomeCase extends ServerCase {
         return (String) ((Map<?, ?>) call(11, form, new ArrayList<String>()).bean.getData()).get("applyId");
     }
 
-    /** Asks the server for a change of this certificate (15: 4 freeze, 5 unfreeze, 3 revoke; 13: 6 delay, 7 update). */
-    protected void change(int request, String certSN, String operationType) {
+    /** Asks the server for a change of this certificate (15: 4 freeze, 5 unfreeze, 3 revoke; 13: 6 delay, 7 update); returns the applyId. */
+    protected String change(int request, String certSN, String operationType) {
         GmcUserBean change = new GmcUserBean();
         change.setCertSN(certSN);
         change.setOperationType(operationType);
-        call(request, change, 1);
+        return (String) ((Map<?, ?>) call(request, change, 1).bean.getData()).get("applyId");
     }
 
     /** Clicks a view, half a second after the last click (the screens drop quicker taps). */
