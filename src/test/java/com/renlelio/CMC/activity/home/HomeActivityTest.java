@@ -18,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.renlelio.CMC.R;
 import com.renlelio.CMC.Screens;
 import com.renlelio.CMC.activity.ApplicationHelpActivity;
-import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
 import com.renlelio.CMC.activity.findpassword.FindPasswordActivity;
 import com.renlelio.CMC.activity.Login.AuthorizationInformationActivity;
 import com.renlelio.CMC.activity.morefunctions.MoreFunctionsActivity;
@@ -52,13 +51,7 @@ public class HomeActivityTest extends HomeCase {
 
     @Test
     public void theAnnouncementShowsARevokedCardHidesAndAnEndedSessionLeadsToLogin() throws Exception {
-        String sn = issue(login, 1, keys(true)).getCertSN();
-        GmcUserBean revoke = new GmcUserBean();
-        revoke.setApplyId(change(15, sn, "3"));
-        revoke.setCertSN(sn);
-        revoke.setOperationType("3");
-        revoke.setOperationSign("envelope");
-        call(16, revoke);
+        revoke(issue(login, 1, keys(true)).getCertSN());
         server.announce("维护通知", "本系统将于周六凌晨进行维护升级，期间暂停证书申请与下载服务，请提前安排。");
         HomeActivity home = home();
         await(() -> home.findViewById(R.id.tv_home_announcement).getVisibility() == View.VISIBLE);
@@ -93,14 +86,12 @@ public class HomeActivityTest extends HomeCase {
         click(home, R.id.iv_bar_picture);
         shows("本地没有正常状态的证书，请先进行证书的相关操作！");
 
-        String auth = "{'appId':'app1','scanCodeType':'1','body':{'key':'" + server.newScanCode("app1", "示例办公", "1", "") + "'}}";
-        home.onActivityResult(120, 12, new Intent().putExtra("sweepscanvalue", "scancode").putExtra("ScanData", auth));
+        home.onActivityResult(120, 12, new Intent().putExtra("sweepscanvalue", "scancode").putExtra("ScanData", gson.toJson(scanned("1", ""))));
         Intent authorize = next(home);
         assertEquals(AuthorizationInformationActivity.class.getName(), authorize.getComponent().getClassName());
         assertEquals("示例办公", authorize.getStringExtra("appname"));
 
-        String sign = "{'appId':'app1','scanCodeType':'2','body':{'key':'" + server.newScanCode("app1", "示例办公", "2", "合同") + "'}}";
-        home.onActivityResult(120, 12, new Intent().putExtra("sweepscanvalue", "scancode").putExtra("ScanData", sign));
+        home.onActivityResult(120, 12, new Intent().putExtra("sweepscanvalue", "scancode").putExtra("ScanData", gson.toJson(scanned("2", "合同"))));
         assertEquals("scansign", next(home).getStringExtra("sweepvalue"));
         home.onActivityResult(120, 12, new Intent().putExtra("sweepscanvalue", "scancode").putExtra("ScanData", "not json"));
         assertEquals("错误类型的二维码", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import app.util.common.PrefsUtil;
 import com.renlelio.CMC.R;
 import com.renlelio.CMC.Screens;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.AppCertTemplateBean;
+import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcScanBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
+import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcCertBean;
 import com.renlelio.mshield.SoftKeyFixture;
 import com.renlelio.mshield.hskf.constant.HskfConstants;
 import com.renlelio.mshield.sof.constant.ConstantPartOfConfig;
@@ -34,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Serializable;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +72,14 @@ public abstract class HomeCase extends ServerCase {
     }
 
     /** Opens a screen with extras given as name, value pairs. */
+    @SuppressWarnings("unchecked")
     protected <T extends Activity> T open(Class<T> screen, Object... extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra((String) extras[i], (Serializable) extras[i + 1]);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Parcelable) intent.putExtra((String) extras[i], (Parcelable) extras[i + 1]);
+            else if (extras[i + 1] instanceof ArrayList) intent.putParcelableArrayListExtra((String) extras[i], (ArrayList<Parcelable>) extras[i + 1]);
+            else intent.putExtra((String) extras[i], (String) extras[i + 1]);
+        }
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -106,6 +113,29 @@ public abstract class HomeCase extends ServerCase {
         change.setCertSN(certSN);
         change.setOperationType(operationType);
         return (String) ((Map<?, ?>) call(request, change, 1).bean.getData()).get("applyId");
+    }
+
+    /** Revokes a certificate as the card does (15, then 16 with the envelope). */
+    protected void revoke(String certSN) {
+        GmcUserBean revoke = new GmcUserBean();
+        revoke.setApplyId(change(15, certSN, "3"));
+        revoke.setCertSN(certSN);
+        revoke.setOperationType("3");
+        revoke.setOperationSign("envelope");
+        call(16, revoke);
+    }
+
+    /** The card of this certificate as the server lists it for the home screen (19). */
+    protected UserGmcCertBean.CertBean card(String certSN) {
+        for (UserGmcCertBean.CertBean c : ((UserGmcCertBean) data(call(19, user(login)), UserGmcCertBean.class)).getCert()) {
+            if (certSN.equals(c.getCertSN())) return c;
+        }
+        return null;
+    }
+
+    /** A scanned code of a third-party system: {appId, scanCodeType, body:{key}}. */
+    protected GmcScanBean scanned(String type, String inData) {
+        return gson.fromJson("{'appId':'app1','scanCodeType':'" + type + "','body':{'key':'" + server.newScanCode("app1", "示例办公", type, inData) + "'}}", GmcScanBean.class);
     }
 
     /** Clicks a view, half a second after the last click (the screens drop quicker taps). */
