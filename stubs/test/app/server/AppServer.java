@@ -837,7 +837,7 @@ public class AppServer extends Dispatcher {
     private void log(Account a, Card c, String scanType, String appName, String plain, String sign, boolean ok, String avoid) {
         signLog.add(map("userId", a.userUid, "appName", appName, "certDn", c.certDN, "certSn", c.certSN, "certAlg", c.certAlg,
                 "algType", c.certAlg.equals("2") ? "3" : "2", "scanType", scanType, "planText", plain, "signData", sign,
-                "signResult", ok ? "1" : "0", "isAvoidCode", avoid, "comment", time.format(new Date()), "logDetails", ok ? "成功" : "签名验证失败"));
+                "signResult", ok ? "0" : "1", "isAvoidCode", avoid, "avoidPinData", time.format(new Date()), "logDetails", ok ? "成功" : "签名验证失败"));
     }
 
     // ---- personal-information collection and the real-name open API

@@ -65,7 +65,7 @@ public class MessagesLogsTest extends ServerCase {
         List<SignatureLogCallBack> log = data(ok(49, "成功", page), new TypeToken<List<SignatureLogCallBack>>() {
         }.getType());
         assertEquals("1", log.get(0).getScanType());
-        assertEquals("1", log.get(0).getSignResult());
+        assertEquals("0", log.get(0).getSignResult());
         assertEquals(sn, log.get(0).getCertSn());
     }
 }
