@@ -27,14 +27,20 @@ public class CameraStandIn extends ShadowCamera {
 
     @Implementation
     protected static Camera open() {
-        opened = ShadowCamera.open();
-        return opened;
+        return recordsAtPreviewSizes(ShadowCamera.open());
     }
 
     @Implementation
     protected static Camera open(int cameraId) {
-        opened = ShadowCamera.open(cameraId);
-        return opened;
+        return recordsAtPreviewSizes(ShadowCamera.open(cameraId));
+    }
+
+    /** Like a phone's camera, it records video at the sizes it previews. */
+    private static Camera recordsAtPreviewSizes(Camera camera) {
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("video-size-values", parameters.get("preview-size-values"));
+        opened = camera;
+        return camera;
     }
 
     /** The camera the app opened last, or null. */

@@ -158,6 +158,7 @@ public class AppServer extends Dispatcher {
             try {
                 shared.web.start(InetAddress.getByName(NetConfig.serverHost), NetConfig.portSocket);
             } catch (BindException e) {
+                shared = new AppServer(); // a MockWebServer starts once, even when its bind failed
                 shared.web.start(InetAddress.getByName(NetConfig.serverHost), 0);
             }
             String url = "http://" + NetConfig.serverHost + ":" + shared.web.getPort();

@@ -82,8 +82,12 @@ public class BaseActivity extends RxAppCompatActivity {
         ActivityStack.getInstance().finishActivityByClass(cls);
     }
 
+    /**
+     * Finishes every screen of the stack. The process lives on: logout opens the login screen right
+     * after, and the login screen's back ends the process itself.
+     */
     public void exitApp() {
-        ActivityStack.getInstance().exitApp();
+        ActivityStack.getInstance().finishAllActivities();
     }
 
     public void openActivity(Class<?> cls) {

@@ -177,6 +177,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         initStatusBar();
         setContentView(R.layout.activity_home);
+        addActivity(this);
         presenter = new UserPresenterImpl();
         fragmentManager = getSupportFragmentManager();
         initView();
