@@ -158,6 +158,7 @@ public class AppServer extends Dispatcher {
             try {
                 shared.web.start(InetAddress.getByName(NetConfig.serverHost), NetConfig.portSocket);
             } catch (BindException e) {
+                shared = new AppServer(); // a MockWebServer starts only once, even when its bind failed
                 shared.web.start(InetAddress.getByName(NetConfig.serverHost), 0);
             }
             String url = "http://" + NetConfig.serverHost + ":" + shared.web.getPort();
@@ -358,7 +359,7 @@ public class AppServer extends Dispatcher {
             case "/client/invoice/send": {
                 Apply p = null;
                 for (Apply x : applies.values()) if (x.reqsn.equals(s(in, "reqSN")) && x.card.owner == a) p = x;
-                if (p == null || !p.paid) return reply(2003, "订单未支付，不能开具发票", null);
+                if (p == null) return reply(2002, "订单不存在", null); // kept until paid: invoiceList shows paid orders only
                 JsonObject d = in.getAsJsonObject("data");
                 p.invoiceTitle = s(d, "customname"); p.taxNumber = s(d, "taxpayerno"); p.recvmail = s(d, "recvmail");
                 return reply(0, "发票申请已提交", null);
@@ -779,7 +780,7 @@ public class AppServer extends Dispatcher {
         if (p == null) return reply(2002, "订单不存在", null);
         if (p.paid || p.money == 0) return reply(2003, "订单已支付", null);
         return reply(0, "订单" + p.reqsn + "待支付" + p.money + "元", map("applyStatus", p.applyStatus, "payMoney", p.money,
-                "reqsn", p.reqsn, "payModeModels", List.of(map("modeId", 1, "modeName", "支付宝", "modeType", "A01", "appId", "pay-" + appCode))));
+                "reqsn", p.reqsn, "payModeModels", List.of(map("modeId", 1, "modeName", "支付宝", "modeType", "A01", "appId", "pay-" + appCode, "url", NetConfig.serverUrl + "/pay"))));
     }
 
     private Object messages(Account a, JsonObject in) {
