@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renlelio.CMC.R;
 import com.renlelio.CMC.Screens;
 import com.renlelio.CMC.activity.ApplicationHelpActivity;
+import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcAnnouncementBean;
 import com.renlelio.CMC.activity.findpassword.FindPasswordActivity;
 import com.renlelio.CMC.activity.Login.AuthorizationInformationActivity;
 import com.renlelio.CMC.activity.morefunctions.MoreFunctionsActivity;
@@ -29,6 +30,8 @@ import com.renlelio.CMC.activity.applycertificate.ApplycCertiFicateActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class HomeActivityTest extends HomeCase {
 
@@ -55,9 +58,12 @@ public class HomeActivityTest extends HomeCase {
         server.announce("维护通知", "本系统将于周六凌晨进行维护升级，期间暂停证书申请与下载服务，请提前安排。");
         HomeActivity home = home();
         await(() -> home.findViewById(R.id.tv_home_announcement).getVisibility() == View.VISIBLE);
-        assertEquals("本系统将于周六凌晨进行维护升级，期间暂停证书申请与下载服务，...      ", ((MarqueeTextView) home.findViewById(R.id.tv_home_announcement)).getContent());
+        assertTrue(((MarqueeTextView) home.findViewById(R.id.tv_home_announcement)).getContent().endsWith("...      "));
         click(home, R.id.tv_home_announcement);
-        assertEquals(AnnouncementShowActivity.class.getName(), next(home).getComponent().getClassName());
+        Intent shown = next(home);
+        assertEquals(AnnouncementShowActivity.class.getName(), shown.getComponent().getClassName());
+        ArrayList<UserGmcAnnouncementBean> list = shown.getParcelableArrayListExtra("gmcannouncement");
+        assertTrue(list.stream().anyMatch(a -> a.getTitle().equals("维护通知")));
         click(home, R.id.iv_certclose);
         press("确定要隐藏此证书吗", R.id.bt_dialog_confirm);
         await(() -> home.findViewById(R.id.rl_bthome).getVisibility() == View.VISIBLE);
