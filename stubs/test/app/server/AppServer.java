@@ -87,6 +87,7 @@ public class AppServer extends Dispatcher {
     private final Map<String, String> liveness = new HashMap<>();
     private final Map<String, WebSocket> pinFreeSockets = new HashMap<>();
     private final Map<String, String> pinFreeResults = new HashMap<>();
+    private final Map<String, String> pinFreePending = new HashMap<>(); // login name -> key of the request pushed last
     private final KeyPair rsaCa, sm2Ca;
     private final String appCode = "app" + hex(4), appSecret = hex(16);
     private String[] client = {"1", "1.0.0.12", "", "当前版本", ""};
@@ -225,6 +226,7 @@ public class AppServer extends Dispatcher {
                 "algorithmType", a.avoidPin.get("sm2ContainerName") != null ? "3" : "2",
                 "containerName", a.avoidPin.get("sm2ContainerName") != null ? a.avoidPin.get("sm2ContainerName") : a.avoidPin.get("rsaContainerName"));
         pinFreeSockets.get(loginName).send(sm4(Cipher.ENCRYPT_MODE, (String) a.avoidPin.get("secretKey"), gson.toJson(req)));
+        pinFreePending.put(loginName, key);
         return key;
     }
 
@@ -939,6 +941,8 @@ public class AppServer extends Dispatcher {
                         log(a, c, "2", "免PIN签名", s(body, "inData"), s(body, "signData"), ok, "1");
                         pinFreeResults.put(s(body, "key"), ok ? "1" : "0");
                     } catch (Exception e) {
+                        // "-<n>_<reason>": the app could not sign the request pushed last, and says why
+                        if (text.startsWith("-") && pinFreePending.containsKey(loginName)) pinFreeResults.put(pinFreePending.remove(loginName), text);
                         webSocket.send("1_error");
                     }
                 }

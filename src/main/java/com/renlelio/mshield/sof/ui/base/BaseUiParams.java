@@ -2,6 +2,7 @@ package com.renlelio.mshield.sof.ui.base;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.renlelio.mshield.sof.ui.ChangePinDialog;
@@ -36,7 +37,7 @@ public class BaseUiParams {
      * Dialogs are built and shown on the handler's thread, so the show methods may be called from
      * other threads.
      */
-    private static Handler handler = new Handler() {
+    private static Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@androidx.annotation.NonNull Message msg) {
             super.handleMessage(msg);
