@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 public class CertificateManagementActivityTest extends HomeCase {
 
     @Test
-    public void aCardsInformationStartsItsLifecycleJobsAndTheSealStopsAtTheLicence() throws Exception {
+    public void aCardsInformationStartsItsLifecycleJobsTheSealStopsAtTheLicenceAndUnlockAsksFirst() throws Exception {
         UserGmcCertBean.CertBean cert = issue(login, 1, keys(true));
         HomeActivity home = home();
         click(home, R.id.bt_cert_information, R.id.bt_cert_informationinternal);
@@ -47,5 +47,8 @@ public class CertificateManagementActivityTest extends HomeCase {
         }
         click(jobs, 4, R.id.rl_managementfeature);
         shows("license检验失败");
+        click(jobs, 2, R.id.rl_managementfeature);
+        press("解锁证书会导致您的证书无法正常使用，所有未完成的操作请求，都需要重新发起，请确认是否继续执行此操作！", R.id.bt_dialog_confirm);
+        assertEquals("unlockdelete", next(manage).getStringExtra("type"));
     }
 }
