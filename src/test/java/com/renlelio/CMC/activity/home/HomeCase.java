@@ -158,9 +158,14 @@ public abstract class HomeCase extends ServerCase {
 
     /** Clicks the view of this id in the row or cell at this position of a list. */
     protected static void click(RecyclerView list, int position, int id) throws InterruptedException {
+        click(laidOut(list).getChildAt(position).findViewById(id));
+    }
+
+    /** The list with its rows laid out on a phone-sized area. */
+    protected static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        click(list.getChildAt(position).findViewById(id));
+        return list;
     }
 
     /** Idles the main looper until a dialog with this text shows; returns that dialog. */

@@ -29,8 +29,7 @@ import java.util.Arrays;
 public class MoreFunctionsActivityTest extends HomeCase {
 
     private void click(MoreFunctionsActivity more, int group, int position) throws InterruptedException {
-        RecyclerView groups = more.findViewById(R.id.rv_morefun_featurelist);
-        click(groups, 0, R.id.rv_morefunadapt);
+        RecyclerView groups = laidOut(more.findViewById(R.id.rv_morefun_featurelist));
         click((RecyclerView) groups.getChildAt(group).findViewById(R.id.rv_morefunadapt), position, R.id.rl_managementfeature);
     }
 
