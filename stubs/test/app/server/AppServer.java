@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own server, which can't be had: it serves on this machine's loopback every
  * endpoint the app calls (CertApi's paths, the personal-information collection and real-name
- * open-API paths, the agreement pages and the PIN-free signing WebSocket) with in-memory state:
+ * open-API paths, the agreement pages, the PIN-free signing WebSocket and the seal service's seal
+ * update) with in-memory state:
  * accounts, SMS codes (a device: each code is logged and readable through smsCode), sessions,
  * applications, certificates signed with CA keys it generates, orders, messages and logs.
  * Payment is billing: an order stays unpaid until a caller of pay() says otherwise. The real-name
@@ -87,6 +88,7 @@ public class AppServer extends Dispatcher {
     private final Map<String, String> liveness = new HashMap<>();
     private final Map<String, WebSocket> pinFreeSockets = new HashMap<>();
     private final Map<String, String> pinFreeResults = new HashMap<>();
+    private final Map<String, String[]> seals = new HashMap<>(); // seal user -> its RSA and SM2 signing certificates
     private final Map<String, String> pinFreePending = new HashMap<>(); // login name -> key of the request pushed last
     private final KeyPair rsaCa, sm2Ca;
     private final String appCode = "app" + hex(4), appSecret = hex(16);
@@ -225,7 +227,9 @@ public class AppServer extends Dispatcher {
         Map<String, Object> req = map("loginName", loginName, "key", key, "inData", inData, "userUid", a.userUid,
                 "algorithmType", a.avoidPin.get("sm2ContainerName") != null ? "3" : "2",
                 "containerName", a.avoidPin.get("sm2ContainerName") != null ? a.avoidPin.get("sm2ContainerName") : a.avoidPin.get("rsaContainerName"));
-        pinFreeSockets.get(loginName).send(sm4(Cipher.ENCRYPT_MODE, (String) a.avoidPin.get("secretKey"), gson.toJson(req)));
+        if (!pinFreeSockets.get(loginName).send(sm4(Cipher.ENCRYPT_MODE, (String) a.avoidPin.get("secretKey"), gson.toJson(req)))) {
+            throw new IOException("the PIN-free service of " + loginName + " is not connected");
+        }
         pinFreePending.put(loginName, key);
         return key;
     }
@@ -303,6 +307,12 @@ public class AppServer extends Dispatcher {
                 return newer(client[1], s(in, "version")) ? reply(0, "发现新版本", map("osType", client[0], "version", client[1],
                         "issueTime", client[2], "clientDesc", client[3], "link", client[4])) : reply(1, "已是最新版本", null);
             case "/cert/cert/ClientCertInfo": return clientCertInfo(in);
+            case "/ESS/api/updateSealForUser": // the seal service, called with its app credentials
+                if (!NetConfig.appName.equals(s(in, "appId")) || !NetConfig.appSecret.equals(s(in, "appSecret"))) {
+                    return map("code", 1003, "message", "应用认证失败");
+                }
+                seals.put(s(in, "userId"), new String[]{s(in, "phone"), s(in, "cardid")});
+                return map("code", 0, "message", "印章更新成功");
             default:
         }
         Account a;
@@ -920,6 +930,13 @@ public class AppServer extends Dispatcher {
                 Account a = accounts.get(loginName);
                 if (a == null || a.avoidPin == null) webSocket.close(1008, "not enabled");
                 else pinFreeSockets.put(loginName, webSocket);
+            }
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            synchronized (AppServer.this) {
+                pinFreeSockets.remove(loginName, webSocket);
             }
         }
 

@@ -37,6 +37,14 @@ public class ExemptPInServiceTest extends HomeCase {
         Map<?, ?> pinFree = (Map<?, ?>) call(47, open).bean.getData();
         NetConfig.signature = "123456";
         NetConfig.accountName = (String) pinFree.get("secretKey");
+        start("2020-01-01 00:00:00");
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Main3Activity notice = Robolectric.buildActivity(Main3Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        press("免PIN设置时间到期，如您需要请重新开启", R.id.bt_dialog_confirm);
+        assertTrue(notice.isFinishing());
+
+        NetConfig.signature = "123456";
         ExemptPInService service = start((String) pinFree.get("endTime"));
         String[] key = new String[1];
         await(() -> {
@@ -50,13 +58,5 @@ public class ExemptPInServiceTest extends HomeCase {
         await(() -> server.pinFreeResult(key[0]) != null);
         assertEquals("-1_Decrypt_184549450", server.pinFreeResult(key[0]));
         service.onStartCommand(new Intent().putExtra("loginname", "1"), 0, 2);
-
-        NetConfig.signature = "123456";
-        start("2020-01-01 00:00:00");
-        Application app = RuntimeEnvironment.getApplication();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Main3Activity notice = Robolectric.buildActivity(Main3Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        press("免PIN设置时间到期，如您需要请重新开启", R.id.bt_dialog_confirm);
-        assertTrue(notice.isFinishing());
     }
 }
