@@ -43,11 +43,6 @@ public class CameraStandIn extends ShadowCamera {
         return camera;
     }
 
-    /** The camera the app opened last, or null. */
-    public static Camera opened() {
-        return opened;
-    }
-
     /** Films one frame showing text as a QR code; false when no camera is previewing. */
     public static boolean show(String text) throws WriterException {
         if (opened == null) {

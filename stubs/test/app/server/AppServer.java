@@ -88,7 +88,7 @@ public class AppServer extends Dispatcher {
     private final Map<String, String> liveness = new HashMap<>();
     private final Map<String, WebSocket> pinFreeSockets = new HashMap<>();
     private final Map<String, String> pinFreeResults = new HashMap<>();
-    private final Map<String, String[]> seals = new HashMap<>(); // seal user -> its RSA and SM2 signing certificates
+    private final Map<String, String[]> seals = new HashMap<>(); // seal user -> its RSA and SM2 signing certificates (sent as phone, cardid)
     private final Map<String, String> pinFreePending = new HashMap<>(); // login name -> key of the request pushed last
     private final KeyPair rsaCa, sm2Ca;
     private final String appCode = "app" + hex(4), appSecret = hex(16);
@@ -107,7 +107,7 @@ public class AppServer extends Dispatcher {
 
     static class Session {
         String loginName;
-        long expires, issued = System.currentTimeMillis();
+        long expires;
         int endCode;
     }
 
@@ -906,7 +906,9 @@ public class AppServer extends Dispatcher {
             liveness.put(v.substring(8), accountUid(v.substring(8)));
             return map("code", 0, "description", "活体认证通过");
         }
-        String orderId = s(in, "orderId").isEmpty() ? "T" + hex(6) : s(in, "orderId");
+        String orderId = path.endsWith("applyCertUrl") ? "T" + hex(6) : s(in, "orderId"); // the face check: a plain stand-in
+        if (path.endsWith("applyCertUrl")) liveness.put(orderId, "face");
+        else if (!"face".equals(liveness.get(orderId))) return map("code", 404, "description", "订单不存在");
         return map("code", 0, "description", "成功", "data", map("orderId", orderId, "tencentUrl", NetConfig.serverUrl + "/open-api/vivo/tencent/face?orderId=" + orderId));
     }
 

@@ -1,58 +1,28 @@
 package app.util;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.TypeAdapter;
-import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Reads JSON into maps and lists, keeping whole numbers as Long instead of Gson's Double.
  */
 public class MapTypeAdapter extends TypeAdapter<Object> {
 
+    private final TypeAdapter<Object> objects = new GsonBuilder()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().getAdapter(Object.class);
+
     @Override
     public Object read(JsonReader in) throws IOException {
-        switch (in.peek()) {
-            case BEGIN_ARRAY:
-                List<Object> list = new ArrayList<>();
-                in.beginArray();
-                while (in.hasNext()) {
-                    list.add(read(in));
-                }
-                in.endArray();
-                return list;
-            case BEGIN_OBJECT:
-                Map<String, Object> map = new LinkedTreeMap<>();
-                in.beginObject();
-                while (in.hasNext()) {
-                    map.put(in.nextName(), read(in));
-                }
-                in.endObject();
-                return map;
-            case STRING:
-                return in.nextString();
-            case NUMBER:
-                double number = in.nextDouble();
-                if (number == Math.rint(number) && Math.abs(number) < Long.MAX_VALUE) {
-                    return (long) number;
-                }
-                return number;
-            case BOOLEAN:
-                return in.nextBoolean();
-            default:
-                in.nextNull();
-                return null;
-        }
+        return objects.read(in);
     }
 
     @Override
     public void write(JsonWriter out, Object value) throws IOException {
-        new Gson().toJson(value, Object.class, out);
+        objects.write(out, value);
     }
 }

@@ -39,7 +39,6 @@ public class NetConfig {
     public static String socketUrl = "ws://" + serverHost + ":" + portSocket + "/websocket/";
     // 实名认证服务地址，由服务器配置下发
     public static String userId = serverUrlBackup;
-    public static String realNameAddress = "";
 
     // 签章服务
     public static String appName = setting("seal.appName");
@@ -60,7 +59,6 @@ public class NetConfig {
     public static String nonce = "";
     public static String serial = "";
     public static String uuid = "";
-    public static String userPin = "";
     public static String heartbeatId = "";
     public static String savedLoginName = "";
     public static String savedCloseTime = "";
@@ -68,7 +66,6 @@ public class NetConfig {
     public static boolean initialized = false;
     public static boolean connecting = false;
     public static boolean debugMode = false;
-    public static boolean exemptPinOn = false;
     public static boolean isclicked = false;
     public static boolean loggedIn = false;
     public static int retryCount = 0;
@@ -101,5 +98,4 @@ public class NetConfig {
     public static String timeoutMessage = "网络超时，请重试";
     public static String requestFailedMessage = "请求失败，请重试";
     public static String pinLockedMessage = "PIN码已锁定";
-    public static String pinErrorMessage = "PIN码错误";
 }

@@ -134,7 +134,7 @@ public class StringUtils {
         }
     }
 
-    /** Keeps the loading indicator on screen, for dismissLoading. */
+    /** Remembers the loading indicator that dismissLoading closes. */
     public static void trackLoading(Dialog dialog) {
         loading = new WeakReference<>(dialog);
     }

@@ -1,5 +1,7 @@
 package com.renlelio.SecureCredential.CoreComponent;
 
+import static com.renlelio.mshield.sof.constant.AlgorithmConstants.SM2_1;
+import static com.renlelio.mshield.sof.constant.AlgorithmConstants.RSA;
 import static com.renlelio.SecureCredential.CoreComponent.ShadowSoftMethods.FAIL;
 import static com.renlelio.SecureCredential.CoreComponent.ShadowSoftMethods.INDATA;
 import static com.renlelio.SecureCredential.CoreComponent.ShadowSoftMethods.NOT_SUPPORT;
@@ -61,7 +63,6 @@ public class ShadowASN1Methods {
 
     private static final String GM_DATA = "1.2.156.10197.6.1.4.2.1", GM_ENVELOPED = "1.2.156.10197.6.1.4.2.3",
             SM2_ENCRYPT = "1.2.156.10197.1.301.3", SM4_ECB = "1.2.156.10197.1.104.1", SM4_CBC = "1.2.156.10197.1.104.2";
-    private static final int SGD_SM2_1 = 0x00020100, SGD_RSA = 0x00010000;
 
     @Implementation
     protected void __constructor__() {
@@ -199,7 +200,7 @@ public class ShadowASN1Methods {
                 RSAPublicKey pkcs1 = RSAPublicKey.getInstance(k);
                 key = new RSAKeyParameters(false, pkcs1.getModulus(), pkcs1.getPublicExponent());
             }
-            field(publicKey, "AlgID", SGD_RSA);
+            field(publicKey, "AlgID", RSA);
             field(publicKey, "BitLen", key.getModulus().bitLength());
             field(publicKey, "Modulu", BigIntegers.asUnsignedByteArray(key.getModulus()));
             field(publicKey, "PublicExponent", BigIntegers.asUnsignedByteArray(key.getExponent()));
@@ -225,7 +226,7 @@ public class ShadowASN1Methods {
     protected int SKFCreateP7EnvelopePkg(byte[] cipher, int cipherLen, int symAlgId, byte[] encryptedKey, int encryptedKeyLen,
                                          int asymAlgId, byte[] cert, int certLen, byte[] envelope, Integer envelopeLen) {
         try {
-            boolean gm = asymAlgId != SGD_RSA;
+            boolean gm = asymAlgId != RSA;
             String symOid = symAlgId == 0x401 ? SM4_ECB : symAlgId == 0x402 ? SM4_CBC : null;
             if (symOid == null) {
                 return NOT_SUPPORT;
@@ -263,7 +264,7 @@ public class ShadowASN1Methods {
                 result = out(recipient.getEncryptedKey().getOctets(), encryptedKey, encryptedKeyLen);
             }
             set(symAlgId, SM4_CBC.equals(symOid) ? 0x402 : 0x401);
-            set(asymAlgId, SM2_ENCRYPT.equals(recipient.getKeyEncryptionAlgorithm().getAlgorithm().getId()) ? SGD_SM2_1 : SGD_RSA);
+            set(asymAlgId, SM2_ENCRYPT.equals(recipient.getKeyEncryptionAlgorithm().getAlgorithm().getId()) ? SM2_1 : RSA);
             return result;
         } catch (Exception e) {
             return INDATA;

@@ -1,5 +1,9 @@
 package com.renlelio.SecureCredential.CoreComponent;
 
+import static com.renlelio.mshield.sof.constant.AlgorithmConstants.RSA;
+import static com.renlelio.mshield.sof.constant.AlgorithmConstants.SHA256;
+import static com.renlelio.mshield.sof.constant.AlgorithmConstants.SHA1;
+import static com.renlelio.mshield.sof.constant.AlgorithmConstants.SM3;
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
@@ -92,7 +96,6 @@ public class ShadowSoftMethods {
             APP_EXISTS = 0x0A00002C, NOT_LOGGED_IN = 0x0A00002D, APP_NOT_EXISTS = 0x0A00002E,
             FILE_EXISTS = 0x0A00002F, FILE_NOT_EXIST = 0x0A000031, RSA_VERIFY_FAILED = 0x0A000035,
             ECC_VERIFY_FAILED = 0x0A00003C;
-    static final int SM3 = 1, SHA1 = 2, SHA256 = 4, RSA = 0x00010000;
     public static final ECDomainParameters SM2 = new ECNamedDomainParameters(GMObjectIdentifiers.sm2p256v1,
             GMNamedCurves.getByName("sm2p256v1"));
     public static final SecureRandom RANDOM = new SecureRandom();
@@ -293,7 +296,7 @@ public class ShadowSoftMethods {
         return engine.processBlock(data, 0, data.length);
     }
 
-    /** A hash wrapped as the DigestInfo of SHA-1, SHA-256 or SM3 (by its length and the caller's algorithm). */
+    /** A hash wrapped as the DigestInfo of SHA-1 or SHA-256, by its length. */
     static byte[] digestInfo(byte[] hash) throws Exception {
         AlgorithmIdentifier alg = new AlgorithmIdentifier(hash.length == 20 ? OIWObjectIdentifiers.idSHA1
                 : NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE);

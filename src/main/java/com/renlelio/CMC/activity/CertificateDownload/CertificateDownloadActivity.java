@@ -57,8 +57,8 @@ public class CertificateDownloadActivity extends BaseActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // d() runs before setContentView and h() after it; keep that order if either one touches
-        // the window or the layout.
+        // initWindow() runs before setContentView and initStatusBar() after it; keep that order if
+        // either one touches the window or the layout.
         initWindow();
         setContentView(R.layout.activity_certificate_download);
         initStatusBar();

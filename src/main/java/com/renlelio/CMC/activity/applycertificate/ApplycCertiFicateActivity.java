@@ -2634,8 +2634,8 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         // A fresh request bean is made on each attempt, so fields from an earlier attempt are not
         // carried over.
         this.certRequest = new AppCertTemplateBean();
-        // If applyTemplate fails, the no-valid-cert prompt is shown and the confirm dialog is
-        // skipped.
+        // If applyTemplate fails, it has already said why: only the loading closes and the confirm
+        // dialog is skipped.
         if (!applyTemplate(this.applyCertModel, true)) {
             hideLoading();
         } else {
@@ -2991,7 +2991,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 130 returns a gallery image and code 140 returns a file list. In both cases the
-        // result goes into the attachment slot that matches the pendingAction material view, iv_mater_1
+        // result goes into the attachment slot that matches the clicked material view, iv_mater_1
         // through iv_mater_6, which map to indexes 0 to 5. attachmentPaths therefore needs at
         // least six entries, because set() does not grow the list.
         if (requestCode == 130 && resultCode == Activity.RESULT_OK) {
@@ -3021,7 +3021,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                         File imageFile = saveBitmapToFile(bitmap, "6");
                         attachmentPaths.set(5, imageFile.getPath());
                     } else {
-                        // The pendingAction view is not one of the six slots, so the method returns
+                        // The clicked view is not one of the six slots, so the method returns
                         // before loading any preview.
                         showToast("系统错误");
                         return;
@@ -3445,7 +3445,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             case R.id.iv_mater_4:
             case R.id.iv_mater_5:
             case R.id.iv_mater_6:
-                // Attachment photo slot pendingAction — show photo picker dialog
+                // Attachment photo slot clicked — show photo picker dialog
                 clickedMaterialView = v;
                 showPictureDialog();
                 break;

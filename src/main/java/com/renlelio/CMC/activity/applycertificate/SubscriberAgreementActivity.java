@@ -187,6 +187,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
         // Resets the shared retry counter on entry to this screen, so retries left over from
         // earlier screens don't count here.
         NetConfig.retryCount = 0;
+        initStatusBar();
     }
 
     @Override
@@ -300,7 +301,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
             // 跳转实名认证
             String realNameData = new Gson().toJson(gmcUserBackBean.getData());
             RealNameBean realNameBean = new Gson().fromJson(realNameData, RealNameBean.class);
-            NetConfig.realNameAddress = realNameBean.getAddress();
+            NetConfig.userId = realNameBean.getAddress();
             Intent intent = new Intent(this, SetRealNameActivity.class);
             intent.putExtra("useruid", userUid);
             intent.putExtra("notifyUrl", realNameBean.getNotifyUrl());

@@ -91,7 +91,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
         Intent intent = getIntent();
         userName = intent.getStringExtra("GMCusername");
         containerName = intent.getStringExtra("containerName");
-        // With no user name, v(this) runs straight away, the same call the bar back icon uses.
+        // With no user name, closeActivity(this) runs straight away, the same call the bar back icon uses.
         if (userName == null || userName.equals("")) {
             closeActivity(this);
         }
@@ -99,7 +99,7 @@ public class AccountManagementActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // v(this) runs after the default back handling, as it does for the bar back icon.
+        // closeActivity(this) runs after the default back handling, as it does for the bar back icon.
         super.onBackPressed();
         closeActivity(this);
     }

@@ -173,7 +173,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                         presenter = new UserPresenterImpl();
                     }
                     // userBean must be built before setPresenter, because setPresenter passes it
-                    // straight to dispatch.
+                    // straight to request.
                     userBean = new GmcUserBean();
                     userBean.setOsType("1");
                     userBean.setVersion(CommonUtil.getVersionNameOrEmpty(SetUpActivity.this) + "");

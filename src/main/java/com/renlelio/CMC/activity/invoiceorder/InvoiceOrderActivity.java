@@ -210,9 +210,9 @@ public class InvoiceOrderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setPresenter(UserContract.UserPresenter presenter) {
-        // The loading view is hidden in showResult, so every dispatch path must end there.
+        // The loading view is hidden in showResult, so every request path must end there.
         showLoading(this);
-        // dispatch runs before attachView; the order is kept as is.
+        // request runs before attachView; the order is kept as is.
         presenter.request(orderType, this, userBean);
         addPresenter(presenter);
         presenter.attachView(this);

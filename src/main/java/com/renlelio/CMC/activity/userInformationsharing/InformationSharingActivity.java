@@ -276,7 +276,7 @@ public class InformationSharingActivity extends BaseActivity implements Informat
      */
     @Override
     public void onBackPressed() {
-        // The base handling runs first, then this screen is removed through finishActivity.
+        // The base handling runs first, then this screen is removed through closeActivity.
         super.onBackPressed();
         closeActivity(InformationSharingActivity.this);
     }

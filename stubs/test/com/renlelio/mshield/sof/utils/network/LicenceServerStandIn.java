@@ -1,5 +1,6 @@
 package com.renlelio.mshield.sof.utils.network;
 
+import static com.renlelio.mshield.sof.constant.AlgorithmConstants.SM4_ECB;
 import static com.renlelio.SecureCredential.CoreComponent.ShadowSoftMethods.RANDOM;
 import static com.renlelio.SecureCredential.CoreComponent.ShadowSoftMethods.SM2;
 import static com.renlelio.SecureCredential.CoreComponent.ShadowSoftMethods.fixed32;
@@ -39,7 +40,6 @@ import java.net.InetSocketAddress;
  */
 public class LicenceServerStandIn {
 
-    private static final int SM4_ECB = 0x401;
     private final HttpServer server;
     private final BigInteger privateKey = BigIntegers.createRandomInRange(BigInteger.ONE, SM2.getN().subtract(BigInteger.ONE), RANDOM);
     private final ECPoint point = SM2.getG().multiply(privateKey).normalize();

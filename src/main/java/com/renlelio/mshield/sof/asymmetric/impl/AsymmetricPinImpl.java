@@ -231,7 +231,7 @@ public class AsymmetricPinImpl implements AsymmetricWithPin {
 			}
 			// bytes starts as an empty array, so a decode failure still passes this check and the
 			// empty key goes to the device call. The SAR_IN_DATA_LEN_ERR branch is taken only if
-			// Base64Util.decode returns null.
+			// Base64Utils.decode returns null.
 			if (bytes!=null) {
 				try {
 					// The algorithm comes from this instance's algName, not from the certificate,

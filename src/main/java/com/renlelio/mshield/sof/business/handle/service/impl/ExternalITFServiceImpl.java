@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Certificate operations sent to the server. Each method builds a parameter map, adds device
  * identifiers read through SystemInfoUtil and CipherEquipmentIdFileUtil, and passes it to
- * SecureNetworkUtils.sendRequest with the matching CertApiPaths URL.
+ * SecureNetworkUtils.post with the matching CertApiPaths URL.
  */
 public class ExternalITFServiceImpl implements CertService{
 
@@ -118,7 +118,7 @@ public class ExternalITFServiceImpl implements CertService{
             params.put("alg", "" + alg);
         }
         // caFlag is put even when null, since HashMap accepts null values; how a null is sent is
-        // up to sendRequest.
+        // up to post.
         params.put("caFlag", caFlag);
         params.put("cipherEquipmentId", CipherEquipmentIdFileUtil.getCipherEquipmentId(context));
         params.put("IMEI", systemInfoUtil.getIMEI());
@@ -351,7 +351,7 @@ public class ExternalITFServiceImpl implements CertService{
             }
 
             // This shared flag is set before the request is sent, so whatever reads it during
-            // sendRequest sees this operation.
+            // post sees this operation.
             BufferUtils.securityPolicyOperation = "SECURITYPOLICYSYN";
 
             CertApiPaths certApiPaths = new CertApiPaths();
@@ -522,7 +522,7 @@ public class ExternalITFServiceImpl implements CertService{
             params.put("encCert", str);
         }
         // algType and certType go in as Integer, while other methods turn numbers into text; how
-        // they are encoded depends on sendRequest.
+        // they are encoded depends on post.
         params.put("algType", algType);
         // Serial numbers, dates and DNs are passed through with no null or empty check.
         params.put("scsn", scsn);
