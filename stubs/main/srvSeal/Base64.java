@@ -13,4 +13,8 @@ public class Base64 {
     public static String encodeToString(byte[] data) {
         return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
     }
+
+    public static byte[] encodeToByte(byte[] data) {
+        return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
+    }
 }

@@ -4,6 +4,7 @@ import java.math.BigInteger;
 
 import org.bouncycastle.asn1.x9.X9ECParameters;
 import org.bouncycastle.asn1.x9.X9ECParametersHolder;
+import org.bouncycastle.asn1.x9.X9ECPoint;
 import org.bouncycastle.math.ec.ECCurve;
 
 public class Prime256ParametersHolder
@@ -42,7 +43,7 @@ public class Prime256ParametersHolder
         ECCurve curve = new ECCurve.Fp(prime256_p, prime256_a, prime256_b);
         return new X9ECParameters(
                 curve,
-                curve.createPoint(prime256_g_x,prime256_g_y, false),
+                new X9ECPoint(curve.createPoint(prime256_g_x,prime256_g_y), false),
                 prime256_n
         );
     }

@@ -2,7 +2,8 @@
  * Stand-in for the seal kit's document view (com.caltemex.showpdf.DJContentView), a renderer over the
  * native seal engine, which no registry serves. It shows no document: it only keeps the strokes the
  * finger writes on it, in the pen's width and colour, and gives them back as a bitmap. The document
- * calls answer as the engine does with nothing open.
+ * calls answer as the engine does with nothing open: no page bitmap, and the page viewer's draw and
+ * screen calls do nothing.
  */
 package com.caltemex.showpdf;
 
@@ -72,6 +73,37 @@ public class DJContentView extends View {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** A touch on a page view (DJImageView): written as on this view. */
+    public boolean onTouchEvent_gt(MotionEvent event) {
+        return onTouchEvent(event);
+    }
+
+    /** No page to draw: no page bitmap. */
+    public Bitmap getBitmapNoResetNoWait(int page, int width, int height, float scale, int clarity) {
+        return null;
+    }
+
+    public void cancelDraw() {
+    }
+
+    public void cancelDrawWait() {
+    }
+
+    public void recoverDraw() {
+    }
+
+    public void recoveryBreakPoint() {
+    }
+
+    public void lockScreen() {
+    }
+
+    public void unLockScreen() {
+    }
+
+    public void cancelAutoDrag() {
     }
 
     public int forceDelNode(String nodeName) {

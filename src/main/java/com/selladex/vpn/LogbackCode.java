@@ -15,7 +15,7 @@ import ch.qos.logback.core.rolling.TimeBasedRollingPolicy;
 import ch.qos.logback.core.spi.FilterReply;
 import ch.qos.logback.core.util.FileSize;
 
-import h.d.LogContextProvider;
+import org.slf4j.LoggerFactory;
 
 /**
  * Lazily created singleton that builds logback appenders on demand. Each builder resets the whole
@@ -48,7 +48,7 @@ public class LogbackCode {
         // build and reset the context; the last assignment wins.
         if (rollingFileAppenderDay == null){
             // 获得LoggerContext
-            LoggerContext loggerContext = (LoggerContext) LogContextProvider.h();
+            LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
             //在重新配置之前停止并重置当前配置,清除loggerContext,释放日志存档文件
             loggerContext.reset();
             RollingFileAppender<ILoggingEvent> rollingFileAppender = new RollingFileAppender<>();
@@ -103,7 +103,7 @@ public class LogbackCode {
     public RollingFileAppender<ILoggingEvent> configureLogbackDirectlyIndex(String pattern, String Name) {
         if (rollingFileAppenderNum == null){
             // 获得LoggerContext
-            LoggerContext loggerContext = (LoggerContext) LogContextProvider.h();
+            LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
             //在重新配置之前停止并重置当前配置,清除loggerContext,释放日志存档文件
             loggerContext.reset();
             //指定日志文件输出控件
@@ -159,7 +159,7 @@ public class LogbackCode {
     public FileAppender<ILoggingEvent> getFile(){
         if (fileAppender == null){
             // 获得LoggerContext
-            LoggerContext loggerContext = (LoggerContext) LogContextProvider.h();
+            LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
             //在重新配置之前停止并重置当前配置,清除loggerContext,释放日志存档文件
             loggerContext.reset();
 
@@ -196,7 +196,7 @@ public class LogbackCode {
         if (consoleAppender == null){
 
             // 获得LoggerContext
-            LoggerContext loggerContext = (LoggerContext) LogContextProvider.h();
+            LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
             //在重新配置之前停止并重置当前配置,清除loggerContext,释放日志存档文件
             loggerContext.reset();
             //创建控制台输出控件

@@ -15,7 +15,7 @@ import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.hsof.entity.UserInfo;
 import com.renlelio.mshield.hsof.sdk.SafeBoxWithPin;
 import com.renlelio.mshield.hsof.sdk.impl.SafeBoxWithPinImpl;
-import com.renlelio.mshield.sof.utils.SystenUtil;
+import com.renlelio.mshield.sof.utils.SystemInfoUtil;
 import com.selladex.vpn.fmUtills.CertDetail;
 import com.selladex.vpn.fmUtills.CertReader;
 import com.selladex.vpn.fmUtills.ConfigFileWriteToSdcard;
@@ -27,7 +27,7 @@ import com.selladex.vpn.ssl_pro.fmVpnService;
 import com.selladex.vpn.ssl_pro.sslCreate;
 import com.selladex.vpn.userLogin.login;
 
-import h.d.d_2;
+import org.slf4j.LoggerFactory;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -56,7 +56,7 @@ public class SingletonVpn {
         //创建 SafeBoxWithPinImpl 对象  SKF接口
         safeBoxWithPin = new SafeBoxWithPinImpl(context);
 
-        LoggerContext lc = (LoggerContext)d_2.h();
+        LoggerContext lc = (LoggerContext)LoggerFactory.getILoggerFactory();
         logger = lc.getLogger( this.getClass().getName());
         logger.addAppender(LogbackCode.getInstance().getDayLog());
     }
@@ -324,7 +324,7 @@ public class SingletonVpn {
         if (cachedUser == null || cachedUser.length() == 0)
             return retVal;
 
-        String imei = SystenUtil.getIMEI(context);
+        String imei = new SystemInfoUtil(context).getIMEI();
         if (imei == null)
             return retVal;
         int len = imei.length();
@@ -403,7 +403,7 @@ public class SingletonVpn {
         sjdInfo.getInstance().userInfo.setCardType(finalCertType);
         sjdInfo.getInstance().userInfo.setCardNo(constants.getInstance().getCertnumber());
 
-        SystenUtil.getIMEI(context);
+        new SystemInfoUtil(context).getIMEI();
 
         Thread thread = new Thread(
                 new Runnable() {
@@ -454,7 +454,7 @@ public class SingletonVpn {
     private void loadConfig(String appid, String pkdst, String certpwd, String sjdUser) {
         nativeLib.loadConfig("/sdcard/sslconfig"+  "/client.conf");
 
-        String imei = SystenUtil.getIMEI(context);
+        String imei = new SystemInfoUtil(context).getIMEI();
         logger.info("imei：" + imei);
         if (imei == null){
             loginResult(997);
@@ -488,7 +488,7 @@ public class SingletonVpn {
         sjdInfo.getInstance().userInfo.setCardType(finalCertType);
         sjdInfo.getInstance().userInfo.setCardNo(constants.getInstance().getCertnumber());
 
-        SystenUtil.getIMEI(context);
+        new SystemInfoUtil(context).getIMEI();
 
         Thread thread = new Thread(
                 new Runnable() {
@@ -539,7 +539,7 @@ public class SingletonVpn {
     private void certloadConfig(String appid, String pkdst, String certpwd, String sjdUser) {
         nativeLib.loadConfig("/sdcard/sslconfig"+  "/client.conf");
 
-        String imei = SystenUtil.getIMEI(context);
+        String imei = new SystemInfoUtil(context).getIMEI();
         logger.info("imei：" + imei);
         if (imei == null){
             certloginResult(997);
@@ -591,7 +591,7 @@ public class SingletonVpn {
         constants.getInstance().setCertnumber(userID);
         constants.getInstance().setUseId(userID);
 
-        final String imei = SystenUtil.getIMEI(context);
+        final String imei = new SystemInfoUtil(context).getIMEI();
         logger.info("imei：" + imei);
 
         if (imei == null){

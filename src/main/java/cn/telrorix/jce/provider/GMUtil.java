@@ -9,6 +9,7 @@ import java.security.spec.ECPoint;
 import java.security.spec.ECPublicKeySpec;
 import java.security.spec.EllipticCurve;
 
+import org.bouncycastle.math.ec.ECCurve;
 import org.bouncycastle.math.ec.ECFieldElement;
 
 public class GMUtil {
@@ -91,9 +92,10 @@ public class GMUtil {
 	      System.arraycopy(pub, 1, xbytes, 0, xbytes.length);
 	      x = new BigInteger(1, xbytes);
       
-	      ECFieldElement.Fp xv = new ECFieldElement.Fp(p, new BigInteger(1, xbytes));
-	      ECFieldElement.Fp a = new ECFieldElement.Fp(p, GMUtil.a);
-	      ECFieldElement.Fp b = new ECFieldElement.Fp(p, GMUtil.b);
+	      ECCurve.Fp curve = new ECCurve.Fp(p, GMUtil.a, GMUtil.b);
+	      ECFieldElement xv = curve.fromBigInteger(new BigInteger(1, xbytes));
+	      ECFieldElement a = curve.fromBigInteger(GMUtil.a);
+	      ECFieldElement b = curve.fromBigInteger(GMUtil.b);
 	      // Solves y² = x³ + ax + b for a root; sqrt may give null for an x that is not on the
 	      // curve.
 	      ECFieldElement yv = (xv.multiply(xv.square().add(a))).add(b).sqrt();

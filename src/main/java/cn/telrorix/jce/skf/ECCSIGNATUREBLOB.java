@@ -10,6 +10,7 @@ import java.nio.ByteOrder;
 
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.crypto.signers.StandardDSAEncoding;
 
 /**
  * Two 32-byte fields, r then s, read as big-endian unsigned integers.
@@ -48,7 +49,7 @@ public class ECCSIGNATUREBLOB implements MySKFObject {
 		byte[] _b=null;
 		try{
 			// The DER sequence is built only for the debug line below; the returned value comes
-			// from StdDSAEncoder.
+			// from StandardDSAEncoding.
 			_b=derRS.getEncoded("DER");
 		}catch(IOException e){
 			_b=null;
@@ -56,7 +57,11 @@ public class ECCSIGNATUREBLOB implements MySKFObject {
 		if(GMJCEConf.skfDebug){
 			System.out.println("TSM: rs.len="+_b.length+","+_b[0]+","+_b[1]);
 		}
-		// Output is produced by StdDSAEncoder from r and s, not from the DER bytes built above.
-		return new StdDSAEncoder().encode(rs[0], rs[1]);
+		// Output is produced by StandardDSAEncoding from r and s, not from the DER bytes built above.
+		try{
+			return StandardDSAEncoding.INSTANCE.encode(null, rs[0], rs[1]);
+		}catch(IOException e){
+			return null;
+		}
 	}
 }

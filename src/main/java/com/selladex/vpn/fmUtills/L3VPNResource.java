@@ -5,7 +5,7 @@ import ch.qos.logback.classic.LoggerContext;
 
 import com.selladex.vpn.LogbackCode;
 
-import h.d.d_2;
+import org.slf4j.LoggerFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class L3VPNResource implements Serializable {
         purposeRouteNetMaskLen = new ArrayList<>();
         dNSIpStr = new ArrayList<>();
         resourceNameList = new ArrayList<>();
-        logger = ((LoggerContext) d_2.h()).getLogger(this.getClass().getName());
+        logger = ((LoggerContext) LoggerFactory.getILoggerFactory()).getLogger(this.getClass().getName());
 
         LogbackCode logbackCode = LogbackCode.getInstance();
         logger.addAppender(logbackCode.getDayLog());

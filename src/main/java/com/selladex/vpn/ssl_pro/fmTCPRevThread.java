@@ -9,7 +9,7 @@ import com.selladex.vpn.LogbackCode;
 import com.selladex.vpn.fmUtills.fmSockChannel;
 import com.selladex.vpn.nativeLib;
 
-import h.d.d_2;
+import org.slf4j.LoggerFactory;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class fmTCPRevThread extends Thread implements sslDelegate{
         exit = false;
 
         if(logger==null){
-            logger = ((LoggerContext) d_2.h()).getLogger(getClass().getName());
+            logger = ((LoggerContext) LoggerFactory.getILoggerFactory()).getLogger(getClass().getName());
             logger.addAppender(LogbackCode.getInstance().getDayLog());
         }
     }

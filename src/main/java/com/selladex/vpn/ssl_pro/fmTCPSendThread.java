@@ -11,7 +11,7 @@ import com.selladex.vpn.fmUtills.constants;
 import com.selladex.vpn.fmUtills.fmSockChannel;
 import com.selladex.vpn.nativeLib;
 
-import h.d.d_2;
+import org.slf4j.LoggerFactory;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class fmTCPSendThread extends Thread {
         this.fileStream = fis;
         this.exit = false;
         if(logger==null){
-            logger = ((LoggerContext) d_2.h()).getLogger(getClass().getName());
+            logger = ((LoggerContext) LoggerFactory.getILoggerFactory()).getLogger(getClass().getName());
             logger.addAppender(LogbackCode.getInstance().getDayLog());
         }
     }

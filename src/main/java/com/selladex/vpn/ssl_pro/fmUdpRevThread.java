@@ -9,7 +9,7 @@ import com.selladex.vpn.fmUtills.constants;
 import com.selladex.vpn.fmUtills.fmSockChannel;
 import com.selladex.vpn.nativeLib;
 
-import h.d.d_2;
+import org.slf4j.LoggerFactory;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class fmUdpRevThread extends Thread {
         this.fileOutputStream = vpnOutput;
         this.exit = false;
         if(logger==null){
-            logger = ((LoggerContext) d_2.h()).getLogger(getClass().getName());
+            logger = ((LoggerContext) LoggerFactory.getILoggerFactory()).getLogger(getClass().getName());
             logger.addAppender(LogbackCode.getInstance().getDayLog());
         }
     }
@@ -142,7 +142,6 @@ public class fmUdpRevThread extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            udpSendThd.destroy();
         }
     }
 

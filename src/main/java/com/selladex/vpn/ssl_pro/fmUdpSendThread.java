@@ -6,7 +6,7 @@ import ch.qos.logback.classic.LoggerContext;
 import com.selladex.vpn.LogbackCode;
 import com.selladex.vpn.fmUtills.constants;
 
-import h.d.d_2;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -30,7 +30,7 @@ public class fmUdpSendThread extends Thread {
         this.udpTunnel = udp;
         this.exit = false;
         if(logger==null){
-            logger = ((LoggerContext) d_2.h()).getLogger(getClass().getName());
+            logger = ((LoggerContext) LoggerFactory.getILoggerFactory()).getLogger(getClass().getName());
             logger.addAppender(LogbackCode.getInstance().getDayLog());
         }
     }

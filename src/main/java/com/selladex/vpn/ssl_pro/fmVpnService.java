@@ -14,7 +14,7 @@ import com.selladex.vpn.fmUtills.L3VPNResource;
 import com.selladex.vpn.fmUtills.constants;
 import com.selladex.vpn.fmUtills.fmSockChannel;
 
-import h.d.d_2;
+import org.slf4j.LoggerFactory;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -151,7 +151,7 @@ public class fmVpnService extends VpnService {
         super.onCreate();
 
         if(logger==null){
-            logger = ((LoggerContext) d_2.h()).getLogger(getClass().getName());
+            logger = ((LoggerContext) LoggerFactory.getILoggerFactory()).getLogger(getClass().getName());
             logger.addAppender(LogbackCode.getInstance().getDayLog());
         }
 

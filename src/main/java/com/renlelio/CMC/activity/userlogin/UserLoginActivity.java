@@ -53,6 +53,7 @@ import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.renlelio.mshield.hsof.interfaces.ResultCallBack;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selladex.vpn.SingletonVpn;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -539,6 +540,22 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             }
             setPresenter(presenter);
         }
+    }
+
+    private SingletonVpn vpn;
+
+    /**
+     * If initialisation returns non-zero, the error code is shown and nothing else is configured.
+     */
+    private void initVpn() {
+        int a = vpn.InitVpn();
+        if (a != 0) {
+            showToast("初始化失败，请检查权限错误码" + a);
+            return;
+        }
+        vpn.setAppid("000000000");
+        vpn.setCaId("MINICA");
+        vpn.setConnecions("203.0.113.10", 8443, 0, "ECC_SM4_SM3", NetConfig.serverHost, NetConfig.portSocket);
     }
 
     /**
