@@ -109,6 +109,8 @@ public class SafeBoxManager {
                         true);
 
                 if (vo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
+                    StringUtils.endOperation();
+                    callback.onResult(vo);
                     return;
                 }
 

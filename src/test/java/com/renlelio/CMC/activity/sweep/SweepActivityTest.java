@@ -18,12 +18,14 @@ import java.util.Arrays;
 public class SweepActivityTest extends HomeCase {
 
     @Test
-    public void aScannedSignatureFetchesItsDataAndStopsAtTheLicence() throws Exception {
+    public void aScannedSignatureOrVerificationFetchesItsDataAndStopsAtTheLicence() throws Exception {
         UserGmcCertBean.CertBean cert = issue(login, 1, keys(true));
-        SweepActivity sweep = open(SweepActivity.class, "sweepvalue", "scansign", "GMCusername", login,
-                "gmcscanbean", scanned("2", "合同摘要"), "cerlist", new ArrayList<>(Arrays.asList(cert)));
-        click(sweep, R.id.bt_sweep_confirm);
-        shows("操作失败：184549450");
+        for (String[] scan : new String[][]{{"scansign", "2"}, {"attestation", "3"}}) {
+            SweepActivity sweep = open(SweepActivity.class, "sweepvalue", scan[0], "GMCusername", login,
+                    "gmcscanbean", scanned(scan[1], "合同摘要"), "cerlist", new ArrayList<>(Arrays.asList(cert)));
+            click(sweep, R.id.bt_sweep_confirm);
+            press("操作失败：184549450", R.id.bt_dialog_confirm);
+        }
 
         open(SweepActivity.class, "sweepvalue", "scansign", "GMCusername", login, "cerlist", new ArrayList<>());
         press("本设备上没有正常状态的证书，请先进行证书的相关操作！", R.id.bt_dialog_confirm);
