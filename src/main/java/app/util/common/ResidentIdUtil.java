@@ -45,8 +45,8 @@ public class ResidentIdUtil {
 			return "";
 		}
 		String body = idNumber.substring(0, 16);
-		// When the body matches this pattern the method returns an empty string.
-		if (body.matches("^[0-9A-HJ-NPQRTUWXY]{2}\\d{6}[0-9A-HJ-NPQRTUWXY]{10}$")) {
+		// When the body does not match this pattern the method returns an empty string.
+		if (!body.matches("^[0-9A-HJ-NPQRTUWXY]{2}\\d{6}[0-9A-HJ-NPQRTUWXY]{8}$")) {
 			return "";
 		}
 		// 站点码与顺序码的校验位
@@ -72,8 +72,6 @@ public class ResidentIdUtil {
 		// 计算校验码
 		for (int i = 0, len = body.length(); i < len; i++) {
 			String ch = body.substring(i, i + 1);
-			// An X, or any character not in checkChars, gives null here, and unboxing null throws
-			// NullPointerException.
 			Integer val = charValues.get(ch);
 			sum += val * checkWeights[i];
 		}

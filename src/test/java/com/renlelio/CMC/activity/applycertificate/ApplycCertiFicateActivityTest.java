@@ -70,8 +70,8 @@ public class ApplycCertiFicateActivityTest extends ServerCase {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Step 1 for a new account: no project is a mistake; then the free SM2 project, personal, one year. */
-    private void openForm() throws Exception {
+    /** Step 1 for a new account: no project is a mistake; then an SM2 project, personal or enterprise, one year. */
+    private void openForm(String project, int certType) throws Exception {
         page = Robolectric.buildActivity(ApplycCertiFicateActivity.class, new Intent().putExtra("GMCusername", register())).setup().get();
         await(() -> ApplycCertiFicateActivity.getProjectNames(page) != null);
         assertEquals("证书申请", text(R.id.tv_bar_title));
@@ -80,10 +80,9 @@ public class ApplycCertiFicateActivityTest extends ServerCase {
         ShadowDialog.getLatestDialog().dismiss();
 
         click(R.id.rl_register_certificatetypetitle);
-        pick("个人SM2证书");
-        assertEquals("个人SM2证书", text(R.id.tv_register_ou));
-        assertEquals("此项目为单签项目，申请的证书算法为SM2", text(R.id.tv_register_oucontent));
-        click(R.id.rl_apply_personalvalue);
+        pick(project);
+        assertEquals(project, text(R.id.tv_register_ou));
+        click(certType);
         click(R.id.tv_applyyearorinstructions);
         pick("1年");
         assertEquals("1年", text(R.id.tv_applyyearorinstructions));
@@ -102,7 +101,8 @@ public class ApplycCertiFicateActivityTest extends ServerCase {
 
     @Test
     public void personalFormEndsAtTheLicenceGate() throws Exception {
-        openForm();
+        openForm("个人SM2证书", R.id.rl_apply_personalvalue);
+        assertEquals("此项目为单签项目，申请的证书算法为SM2", text(R.id.tv_register_oucontent));
         click(R.id.bt_applycertificate);
         assertEquals("请输入姓名、姓名长度2-32、姓名不能包含有特殊字符、姓名不能为纯数字", ShadowToast.getTextOfLatestToast());
 
@@ -123,8 +123,20 @@ public class ApplycCertiFicateActivityTest extends ServerCase {
     }
 
     @Test
+    public void enterpriseFormRefusesALowerCaseCreditCode() throws Exception {
+        openForm("企业SM2证书", R.id.rl_apply_enterprisevalue);
+        ((TextView) page.findViewById(R.id.et_register_username)).setText("张三");
+        ((TextView) page.findViewById(R.id.ed_register_unit)).setText("示例公司");
+        click(R.id.tv_register_typecompanyidtype);
+        pick("社会统一信用代码");
+        ((TextView) page.findViewById(R.id.et_register_organizationCode)).setText("91320102ma1xk3q282");
+        click(R.id.bt_applycertificate);
+        assertEquals("请输入正确的单位证件号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void materialSlotTakesAFileAndALongPressClearsIt() throws Exception {
-        openForm();
+        openForm("个人SM2证书", R.id.rl_apply_personalvalue);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(R.id.iv_mater_1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_material).performClick();
