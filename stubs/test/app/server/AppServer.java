@@ -21,6 +21,8 @@ import com.google.gson.JsonParser;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
@@ -115,6 +117,7 @@ public class AppServer extends Dispatcher {
         int id;
         String name, certAlg, certType, isVerified, sealType, required;
         double price;
+        int delay; // years a delay adds
     }
 
     static class Card {
@@ -122,13 +125,13 @@ public class AppServer extends Dispatcher {
         Template template;
         JsonObject form;
         Apply cur;
-        String certSN = "", certDN = "", certStatus = "", containerName = "", certAlg, sealBindType = "", doubleSignCertSn = "";
+        String certSN = "", certDN = "", certOU = "", certStatus = "", containerName = "", certAlg, sealBindType = "", doubleSignCertSn = "";
         String notBefore = "", notAfter = "", cert = "", csr;
         boolean hidden;
     }
 
     static class Apply {
-        String applyId, applyType, applyStatus, applyTime, reqsn, invoiceTitle = "", taxNumber = "", recvmail = "";
+        String applyId, applyType, applyStatus, applyTime, reqsn, invoiceTitle = "", taxNumber = "", recvmail = "", invoiceTime;
         double money;
         boolean paid;
         Card card;
@@ -141,16 +144,16 @@ public class AppServer extends Dispatcher {
         KeyPairGenerator ec = KeyPairGenerator.getInstance("EC", BC);
         ec.initialize(new ECGenParameterSpec("sm2p256v1"), RANDOM);
         sm2Ca = ec.generateKeyPair();
-        template(1, "个人SM2证书", "2", "1", "0", "1", 0, "name,cardType,cardNum,phone");
-        template(2, "个人RSA证书", "1", "1", "0", "1", 0, "name,cardType,cardNum,phone");
-        template(3, "企业SM2证书", "2", "3", "1", "2", 300, "name,phone,unitName,unitCardType,unitCardNum,material");
+        template(1, "个人SM2证书", "2", "1", "0", "1", 0, 1, "name,cardType,cardNum,phone");
+        template(2, "个人RSA证书", "1", "1", "0", "1", 0, 1, "name,cardType,cardNum,phone");
+        template(3, "企业SM2证书", "2", "3", "1", "2", 300, 2, "name,phone,unitName,unitCardType,unitCardNum,material");
         web.setDispatcher(this);
     }
 
-    private void template(int id, String name, String alg, String type, String verified, String seal, double price, String required) {
+    private void template(int id, String name, String alg, String type, String verified, String seal, double price, int delay, String required) {
         Template t = new Template();
         t.id = id; t.name = name; t.certAlg = alg; t.certType = type; t.isVerified = verified; t.sealType = seal;
-        t.price = price; t.required = required;
+        t.price = price; t.delay = delay; t.required = required;
         templates.add(t);
     }
 
@@ -355,7 +358,11 @@ public class AppServer extends Dispatcher {
                     flags.put(f, ("," + t.required + ",").contains("," + f + ",") ? "1" : "0");
                 return reply(0, "成功", map("template", flags, "user", userBean(a)));
             }
-            case "/client/template/getCertDelayTime": return reply(0, "成功", map("delayNum", "1", "delayUnit", "1"));
+            case "/client/template/getCertDelayTime": {
+                Card c = card(a, s(in, "certSN"), in);
+                if (c == null) return reply(2006, "证书不存在", null);
+                return reply(0, "成功", map("delayNum", String.valueOf(c.template.delay), "delayUnit", "1"));
+            }
             case "/client/message/getMessage": return messages(a, in);
             case "/cert/apply/applyCertContainFile": return applyCert(a, in, parts);
             case "/cert/cert/refreshInfo": return refreshInfo(a);
@@ -374,6 +381,7 @@ public class AppServer extends Dispatcher {
                 if (p == null) return reply(2002, "订单不存在", null); // kept until paid: invoiceList shows paid orders only
                 JsonObject d = in.getAsJsonObject("data");
                 p.invoiceTitle = s(d, "customname"); p.taxNumber = s(d, "taxpayerno"); p.recvmail = s(d, "recvmail");
+                p.invoiceTime = time.format(new Date());
                 return reply(0, "发票申请已提交", null);
             }
             case "/cert/cert/basicApplyIfo": {
@@ -684,7 +692,7 @@ public class AppServer extends Dispatcher {
         if (s(in, "operationSign").isEmpty()) return reply(2013, "缺少操作签名", null);
         if (p.applyStatus.equals("41")) return issue(p, s(in, "certRequest"), null, 0);
         X509CertificateHolder old = new X509CertificateHolder(Base64.getDecoder().decode(p.card.cert));
-        return issue(p, null, old, 1);
+        return issue(p, null, old, p.card.template.delay);
     }
 
     /** Signs a certificate for the CSR (or for the old certificate's key, extended by delayYears). */
@@ -708,14 +716,15 @@ public class AppServer extends Dispatcher {
         }
         boolean sm2 = c.certAlg.equals("2");
         BigInteger serial = new BigInteger(63, RANDOM);
-        X509v3CertificateBuilder b = new X509v3CertificateBuilder(new X500Name(sm2 ? "CN=Stand-in SM2 CA,O=Security" : "CN=Stand-in RSA CA,O=Security"),
-                serial, from, to.getTime(), subject, key);
+        X500Name ca = new X500Name(sm2 ? "CN=Stand-in SM2 CA,O=Security" : "CN=Stand-in RSA CA,O=Security");
+        X509v3CertificateBuilder b = new X509v3CertificateBuilder(ca, serial, from, to.getTime(), subject, key);
         PrivateKey caKey = (sm2 ? sm2Ca : rsaCa).getPrivate();
         byte[] der = b.build(new JcaContentSignerBuilder(sm2 ? "SM3withSM2" : "SHA256withRSA").setProvider(BC).build(caKey)).getEncoded();
         if (!c.certSN.isEmpty()) certs.remove(c.certSN);
         c.certSN = serial.toString(16).toUpperCase();
         c.certDN = subject.toString();
         c.cert = Base64.getEncoder().encodeToString(der);
+        c.certOU = IETFUtils.valueToString(ca.getRDNs(BCStyle.O)[0].getFirst().getValue());
         c.notBefore = time.format(from);
         c.notAfter = time.format(to.getTime());
         certs.put(c.certSN, c);
@@ -747,10 +756,10 @@ public class AppServer extends Dispatcher {
 
     private Map<String, Object> certBean(Card c) {
         return map("applyStatus", c.cur.applyStatus, "applyType", c.cur.applyType, "applyId", c.cur.applyId, "certDN", c.certDN,
-                "certSN", c.certSN, "certStatus", c.certStatus, "certType", c.template.certType, "containerName", c.containerName,
+                "certSN", c.certSN, "certOU", c.certOU, "certStatus", c.certStatus, "certType", c.template.certType, "containerName", c.containerName,
                 "notAfter", c.notAfter, "notBefore", c.notBefore, "templateName", c.template.name, "type", c.cur.applyStatus.equals("5") ? "1" : "2",
                 "userType", c.template.certType.equals("3") ? "2" : "1", "certAlg", c.certAlg, "isVerified", c.template.isVerified,
-                "dateUnit", "1", "dateNum", 2, "delayUnit", "1", "delayNum", 1, "doubleSignCertSn", c.doubleSignCertSn,
+                "dateUnit", "1", "dateNum", i(c.form, "dateNum"), "delayUnit", "1", "delayNum", c.template.delay, "doubleSignCertSn", c.doubleSignCertSn,
                 "sealBindType", c.sealBindType, "projectSealType", c.template.sealType, "attachedId", c.csr == null ? "1" : "",
                 "isAnnex", c.template.required.contains("material") ? "1" : "0", "projectCode", "P" + c.template.id);
     }
@@ -775,7 +784,8 @@ public class AppServer extends Dispatcher {
             JsonObject f = p.card.form;
             list.add(map("applyStatus", p.applyStatus, "applyTime", p.applyTime, "applyType", p.applyType, "projectName", p.card.template.name,
                     "certType", p.card.template.certType, "name", s(f, "name"), "cardType", s(f, "cardType"), "cardNum", s(f, "cardNum"),
-                    "unitName", s(f, "unitName"), "dateNum", 2, "dateUnit", "1", "projectCode", "P" + p.card.template.id));
+                    "unitName", s(f, "unitName"), "unitCardNum", s(f, "unitCardNum"), "certNature", i(f, "certNature"),
+                    "dateNum", i(f, "dateNum"), "dateUnit", "1", "projectCode", "P" + p.card.template.id));
         }
         return reply(0, "成功", list);
     }
@@ -785,7 +795,8 @@ public class AppServer extends Dispatcher {
         for (Apply p : applies.values())
             if (p.card.owner == a && p.paid)
                 list.add(map("orderId", Integer.parseInt(p.reqsn.substring(1)), "applyId", p.applyId, "reqsn", p.reqsn, "payMoney", p.money,
-                        "isInvoice", p.invoiceTitle.isEmpty() ? "0" : "1", "payMode", "A01", "invoiceTitle", p.invoiceTitle,
+                        "isInvoice", p.invoiceTitle.isEmpty() ? "0" : "1", "payMode", p.invoiceTitle.isEmpty() ? "0" : "1",
+                        "invoiceTime", p.invoiceTime, "invoiceTitle", p.invoiceTitle,
                         "taxNumber", p.taxNumber, "recvmail", p.recvmail, "model", p.card.template.name, "num", 1, "price", p.money));
         return reply(0, "成功", list);
     }
@@ -849,7 +860,7 @@ public class AppServer extends Dispatcher {
     private void log(Account a, Card c, String scanType, String appName, String plain, String sign, boolean ok, String avoid) {
         signLog.add(map("userId", a.userUid, "appName", appName, "certDn", c.certDN, "certSn", c.certSN, "certAlg", c.certAlg,
                 "algType", c.certAlg.equals("2") ? "3" : "2", "scanType", scanType, "planText", plain, "signData", sign,
-                "signResult", ok ? "0" : "1", "isAvoidCode", avoid, "avoidPinData", time.format(new Date()), "logDetails", ok ? "成功" : "签名验证失败"));
+                "signResult", ok ? "0" : "1", "isAvoidCode", avoid, "avoidPinData", time.format(new Date()), "comment", ok ? "成功" : "签名验证失败"));
     }
 
     // ---- personal-information collection and the real-name open API

@@ -163,6 +163,8 @@ public abstract class ServerCase {
     protected static AppCertTemplateBean form(int templateId, String pkcs10) {
         AppCertTemplateBean bean = new AppCertTemplateBean();
         bean.setTemplateId(templateId);
+        bean.setCertNature("1");
+        bean.setDateNum(1);
         bean.setName("张三");
         bean.setCardType("1");
         bean.setCardNum("110101199003078515");
@@ -192,6 +194,7 @@ public abstract class ServerCase {
     /** Applies for the enterprise template (real-name or forced review, one attachment); returns the applyId. */
     protected String applyPaid(String phone) throws Exception {
         AppCertTemplateBean form = form(3, csr(keys(true), "示例公司"));
+        form.setCertNature("2");
         form.setUnitName("示例公司");
         form.setUnitCardType("1");
         form.setUnitCardNum("91110000000000000X");

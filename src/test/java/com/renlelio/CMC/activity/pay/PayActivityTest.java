@@ -10,17 +10,18 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.net.tls.NetConfig;
 import app.user.presenter.ServerCase;
 
-import com.google.gson.reflect.TypeToken;
 import com.renlelio.CMC.R;
 import com.renlelio.CMC.Screens;
 import com.renlelio.CMC.activity.CertificateDownload.CertificateDownloadActivity;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcCertBean;
-import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcInvoiceOrderBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.UserPayMessage;
+import com.renlelio.CMC.activity.invoiceorder.InvoiceOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,8 +101,11 @@ public class PayActivityTest extends ServerCase {
         controller.pause().stop().restart().start().resume();
         await(page::isFinishing);
         assertEquals("refresh", NetConfig.serial);
-        List<UserGmcInvoiceOrderBean> invoices = data(ok(25, "成功", user(phone)), new TypeToken<List<UserGmcInvoiceOrderBean>>() {
-        }.getType());
-        assertEquals("示例公司", invoices.get(0).getInvoiceTitle());
+        InvoiceOrderActivity orders = Robolectric.buildActivity(InvoiceOrderActivity.class,
+                new Intent().putExtra("GMCusername", phone).putExtra("type", "invoice")).setup().get();
+        RecyclerView list = orders.findViewById(R.id.rv_invordlistof);
+        await(() -> list.getChildCount() > 0);
+        List<String> row = Screens.texts(list.getChildAt(0));
+        assertTrue(row.toString(), row.contains("已开票") && row.stream().anyMatch(t -> t.startsWith("开票时间：20")));
     }
 }

@@ -10,10 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlelio.CMC.R;
+import com.renlelio.CMC.Screens;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcScanBean;
 import com.renlelio.CMC.activity.home.HomeCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.security.KeyPair;
 
@@ -34,7 +36,8 @@ public class SignatureLogActivityTest extends HomeCase {
         click(rows, 0, R.id.ll_signlogshowadapter);
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_signlogshowadapter_timevalue)).getText().toString().startsWith("20"));
         assertEquals(R.mipmap.groupyes, shadowOf(((ImageView) rows.getChildAt(0).findViewById(R.id.iv_signlogshowadapter_resultpng)).getDrawable()).getCreatedFromResId());
-        assertEquals(SignatureLogDetailsActivity.class.getName(), next(log).getComponent().getClassName());
+        SignatureLogDetailsActivity details = Robolectric.buildActivity(SignatureLogDetailsActivity.class, next(log)).setup().get();
+        assertTrue(Screens.texts(laidOut(details.findViewById(R.id.rl_signatureLogdetails))).contains("成功"));
 
         server.expireSessions(login);
         open(SignatureLogActivity.class, "GMCusername", login);

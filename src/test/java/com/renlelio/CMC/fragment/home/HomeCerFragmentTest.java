@@ -1,6 +1,7 @@
 package com.renlelio.CMC.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -39,6 +40,7 @@ public class HomeCerFragmentTest extends HomeCase {
     public void anApplicationWithoutARequestMakesItsKeyAtDownloadAndStopsAtTheLicence() throws Exception {
         apply(1, "");
         HomeActivity home = home();
+        assertTrue(Screens.texts(home.findViewById(R.id.rl_home)).contains("证书有效时长：1年"));
         click(home, R.id.bt_cert_perform, R.id.bt_cert_performinternal);
         shows("生成CSR失败: 184549450");
     }
