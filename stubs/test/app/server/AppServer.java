@@ -676,6 +676,7 @@ public class AppServer extends Dispatcher {
         Apply p = apply(a, in);
         if (p == null) return reply(2002, "申请不存在", null);
         if (p.applyStatus.equals("2")) return reply(2004, "订单未支付", null);
+        if (p.applyStatus.equals("51")) return issued(p); // issued, not yet installed: its certificate again
         if (!p.applyStatus.equals("4")) return reply(2005, "证书不是待下载状态", null);
         if (!s(in, "containerName").isEmpty()) p.card.containerName = s(in, "containerName");
         return issue(p, s(in, "certRequest").isEmpty() ? p.card.csr : s(in, "certRequest"), null, 0);
@@ -730,7 +731,11 @@ public class AppServer extends Dispatcher {
         certs.put(c.certSN, c);
         p.applyStatus = "51";
         c.owner.messages.add("证书" + c.certSN + "已签发，有效期至" + c.notAfter);
-        return reply(0, "证书已签发", map("applyStatus", "51", "applyId", p.applyId, "certAlg", c.certAlg, "signCert", c.cert,
+        return issued(p);
+    }
+
+    private Object issued(Apply p) {
+        return reply(0, "证书已签发", map("applyStatus", "51", "applyId", p.applyId, "certAlg", p.card.certAlg, "signCert", p.card.cert,
                 "encCert", "", "encKey", "", "businessCode", p.reqsn));
     }
 

@@ -79,7 +79,7 @@ public class CertificateTest extends ServerCase {
         X509CertificateHolder cert = cert(data(ok(12, "证书已签发", download), UserGmcdownloadBean.class));
         assertArrayEquals(keys.getPublic().getEncoded(), cert.getSubjectPublicKeyInfo().getEncoded());
         assertEquals("CN=张三,C=CN", cert.getSubject().toString());
-        assertEquals("证书不是待下载状态", call(12, download).bean.getResultMessage());
+        assertEquals(cert, cert(data(ok(12, "证书已签发", apply(applyId)), UserGmcdownloadBean.class)));
         ok(20, "安装成功", download);
         card = card(phone, applyId);
         assertEquals("5", card.getApplyStatus());

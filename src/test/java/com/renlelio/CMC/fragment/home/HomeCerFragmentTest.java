@@ -20,7 +20,7 @@ import org.junit.Test;
 public class HomeCerFragmentTest extends HomeCase {
 
     @Test
-    public void anUnpaidCardGoesToPaymentAndOncePaidItsDownloadStopsAtTheLicence() throws Exception {
+    public void anUnpaidCardGoesToPaymentAndOncePaidItsDownloadAndItsRetryStopAtTheLicence() throws Exception {
         String applyId = applyPaid(login);
         HomeActivity home = home();
         click(home, R.id.bt_cert_perform, R.id.bt_cert_performinternal);
@@ -32,6 +32,10 @@ public class HomeCerFragmentTest extends HomeCase {
         server.pay(applyId);
         click(home, R.id.fab_home_applyfloating);
         await(() -> Screens.texts(home.findViewById(R.id.rl_home)).contains("下载证书"));
+        click(home, R.id.bt_cert_perform, R.id.bt_cert_performinternal);
+        press("保存证书失败：184549450", R.id.bt_dialog_confirm);
+        click(home, R.id.fab_home_applyfloating);
+        await(() -> Screens.texts(home.findViewById(R.id.rl_home)).contains("安装证书"));
         click(home, R.id.bt_cert_perform, R.id.bt_cert_performinternal);
         shows("保存证书失败：184549450");
     }
