@@ -665,7 +665,7 @@ public class AppServer extends Dispatcher {
         String op = s(in, "operationType");
         String need = op.equals("4") ? "6" : op.equals("5") ? "7" : op.equals("3") ? "8" : "";
         if (p == null || !p.applyStatus.equals(need)) return reply(2009, "没有待处理的申请", null);
-        if (op.equals("3") && s(in, "operationSign").isEmpty()) return reply(2013, "缺少操作签名", null);
+        if (!signedOperation(p.card, in)) return reply(2013, "操作签名验证失败", null);
         p.applyStatus = "5";
         p.card.certStatus = op.equals("4") ? "2" : op.equals("5") ? "1" : "3";
         a.messages.add("证书" + p.card.certSN + (op.equals("4") ? "已冻结" : op.equals("5") ? "已解冻" : "已废除"));
@@ -690,7 +690,7 @@ public class AppServer extends Dispatcher {
             if (!s(in, "containerName").isEmpty()) p.card.containerName = s(in, "containerName");
             return issue(p, s(in, "certRequest"), null, 0);
         }
-        if (s(in, "operationSign").isEmpty()) return reply(2013, "缺少操作签名", null);
+        if (!signedOperation(p.card, in)) return reply(2013, "操作签名验证失败", null);
         if (p.applyStatus.equals("41")) return issue(p, s(in, "certRequest"), null, 0);
         X509CertificateHolder old = new X509CertificateHolder(Base64.getDecoder().decode(p.card.cert));
         return issue(p, null, old, p.card.template.delay);
@@ -757,6 +757,11 @@ public class AppServer extends Dispatcher {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** A change of a certificate is signed over its serial number with the certificate's key, as a certificate login is. */
+    private boolean signedOperation(Card c, JsonObject in) {
+        return verify(c, c.certAlg.equals("2") ? "SM3withSM2" : "SHA256withRSA", c.certSN, s(in, "operationSign"));
     }
 
     private Map<String, Object> certBean(Card c) {

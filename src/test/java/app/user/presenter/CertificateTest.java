@@ -89,9 +89,10 @@ public class CertificateTest extends ServerCase {
     }
 
     @Test
-    public void freezeUnfreezeAndRevoke() throws Exception {
+    public void freezeUnfreezeAndRevokeAreSignedWithTheCertificatesKey() throws Exception {
         String phone = register();
-        String sn = issue(phone, 1, keys(true)).getCertSN();
+        KeyPair keys = keys(true);
+        String sn = issue(phone, 1, keys).getCertSN();
         String[][] steps = {{"4", "6", "2"}, {"5", "7", "1"}, {"3", "8", "3"}};
         for (String[] step : steps) {
             GmcUserBean change = new GmcUserBean();
@@ -102,10 +103,9 @@ public class CertificateTest extends ServerCase {
             GmcUserBean done = apply(applyId);
             done.setOperationType(step[0]);
             done.setCertSN(sn);
-            if (step[0].equals("3")) {
-                assertEquals("缺少操作签名", call(16, done).bean.getResultMessage());
-                done.setOperationSign("envelope");
-            }
+            done.setOperationSign(sign(keys(true), sn));
+            assertEquals("操作签名验证失败", call(16, done).bean.getResultMessage());
+            done.setOperationSign(sign(keys, sn));
             ok(16, "操作成功", done);
             assertEquals(step[2], card(phone, applyId).getCertStatus());
             assertEquals("没有待处理的申请", call(16, done).bean.getResultMessage());
@@ -125,9 +125,9 @@ public class CertificateTest extends ServerCase {
         KeyPair newKeys = keys(true);
         GmcUserBean update = apply(applyId);
         update.setCertRequest(csr(newKeys, phone));
-        assertEquals("缺少操作签名", call(14, update).bean.getResultMessage());
+        assertEquals("操作签名验证失败", call(14, update).bean.getResultMessage());
         update.setOperationType("14");
-        update.setOperationSign("envelope");
+        update.setOperationSign(sign(keys, old.getCertSN()));
         X509CertificateHolder updated = cert(data(ok(14, "证书已签发", update), UserGmcdownloadBean.class));
         assertArrayEquals(newKeys.getPublic().getEncoded(), updated.getSubjectPublicKeyInfo().getEncoded());
         ok(20, "安装成功", update);
@@ -138,7 +138,7 @@ public class CertificateTest extends ServerCase {
         applyId = (String) ((Map<?, ?>) ok(13, "申请已提交", change, 1).bean.getData()).get("applyId");
         assertEquals("42", card(phone, applyId).getApplyStatus());
         GmcUserBean delay = apply(applyId);
-        delay.setOperationSign("envelope");
+        delay.setOperationSign(sign(newKeys, sn));
         X509CertificateHolder delayed = cert(data(ok(14, "证书已签发", delay), UserGmcdownloadBean.class));
         assertArrayEquals(newKeys.getPublic().getEncoded(), delayed.getSubjectPublicKeyInfo().getEncoded());
         assertTrue(delayed.getNotAfter().after(updated.getNotAfter()));
