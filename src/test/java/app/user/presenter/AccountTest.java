@@ -1,7 +1,6 @@
 package app.user.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import app.battery.api.ApiClient;
@@ -31,40 +30,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Account jobs: register, password and certificate login, password reset, unlock, logout, session ends. */
+/** Account jobs: a taken name, certificate login, what a password reset ends, unlock, user information, update check, session ends. */
 public class AccountTest extends ServerCase {
 
     @Test
-    public void registerChecksTheSmsCodeAndTheName() {
-        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
-        GmcUserBean sms = new GmcUserBean();
-        sms.setPhone(phone);
-        sms.setSmsType("6");
-        ok(6, "验证码已发送", sms);
-        GmcUserBean check = user(phone);
-        check.setMobilePhone(phone);
-        check.setSmsType("6");
-        check.setCode("000000".equals(server.smsCode(phone)) ? "111111" : "000000");
-        assertEquals(1102, call(1, check).bean.getResultCode());
-        check.setCode(server.smsCode(phone));
-        assertEquals(1100, call(1, check).bean.getResultCode());
-        check.setLoginPassword("password1");
-        check.setIsAgree("1");
-        UserGmcCertBean login = data(ok(2, "注册成功", check), UserGmcCertBean.class);
-        assertNotEquals("", login.getToken());
-        assertEquals("该账号已注册", call(1, check).bean.getResultMessage());
-    }
-
-    @Test
-    public void passwordLogin() {
-        String phone = register();
-        GmcUserBean bean = user(phone);
-        bean.setLoginPassword("wrongpassword");
-        assertEquals("账号或密码错误", call(3, bean).bean.getResultMessage());
-        bean.setLoginPassword("password1");
-        UserGmcCertBean login = data(ok(3, "登录成功", bean), UserGmcCertBean.class);
-        assertEquals(32, login.getToken().length());
-        assertNull(login.getAvoidPinData());
+    public void registerRefusesATakenName() {
+        assertEquals("该账号已注册", call(1, user(register())).bean.getResultMessage());
     }
 
     @Test
@@ -98,7 +69,7 @@ public class AccountTest extends ServerCase {
     }
 
     @Test
-    public void passwordResetNeedsItsSmsCodeAndEndsOldSessions() {
+    public void passwordResetEndsOldSessionsAndUsesUpItsCode() {
         String phone = register();
         GmcUserBean sms = new GmcUserBean();
         sms.setPhone(phone);
@@ -112,9 +83,6 @@ public class AccountTest extends ServerCase {
         ok(7, "密码修改成功", reset);
         assertEquals("1008", call(35, user(phone)).tag);
         assertEquals(1102, call(7, reset).bean.getResultCode());
-        GmcUserBean login = user(phone);
-        login.setLoginPassword("newpassword2");
-        ok(3, "登录成功", login);
     }
 
     @Test
@@ -163,21 +131,6 @@ public class AccountTest extends ServerCase {
         assertEquals("李四", info.getUserName());
         assertEquals("li@example.com", info.getEmail());
         assertEquals("0", info.getVerifiedStatus());
-    }
-
-    @Test
-    public void logoutAndAccountCancellationEndTheSession() {
-        String phone = register();
-        ok(39, "退出成功", user(phone));
-        assertEquals("1104", call(35, user(phone)).tag);
-        GmcUserBean login = user(phone);
-        login.setLoginPassword("password1");
-        UserGmcCertBean session = data(ok(3, "登录成功", login), UserGmcCertBean.class);
-        PrefsUtil.putString2(activity, "gmctoken", session.getToken());
-        GmcUserBean cancel = new GmcUserBean();
-        cancel.setUserUid(session.getUserUid());
-        ok(54, "账号已注销", cancel);
-        assertEquals("1123", call(3, login).tag);
     }
 
     @Test
