@@ -20,6 +20,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.cms.EnvelopedData;
+import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.cms.KeyTransRecipientInfo;
+import org.bouncycastle.asn1.cms.RecipientInfo;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x500.style.BCStyle;
 import org.bouncycastle.asn1.x500.style.IETFUtils;
@@ -665,7 +670,7 @@ public class AppServer extends Dispatcher {
         String op = s(in, "operationType");
         String need = op.equals("4") ? "6" : op.equals("5") ? "7" : op.equals("3") ? "8" : "";
         if (p == null || !p.applyStatus.equals(need)) return reply(2009, "没有待处理的申请", null);
-        if (!signedOperation(p.card, in)) return reply(2013, "操作签名验证失败", null);
+        if (op.equals("3") && !sealedFor(p.card, s(in, "operationSign"))) return reply(2013, "操作签名验证失败", null);
         p.applyStatus = "5";
         p.card.certStatus = op.equals("4") ? "2" : op.equals("5") ? "1" : "3";
         a.messages.add("证书" + p.card.certSN + (op.equals("4") ? "已冻结" : op.equals("5") ? "已解冻" : "已废除"));
@@ -690,7 +695,7 @@ public class AppServer extends Dispatcher {
             if (!s(in, "containerName").isEmpty()) p.card.containerName = s(in, "containerName");
             return issue(p, s(in, "certRequest"), null, 0);
         }
-        if (!signedOperation(p.card, in)) return reply(2013, "操作签名验证失败", null);
+        if (!sealedFor(p.card, s(in, "operationSign"))) return reply(2013, "操作签名验证失败", null);
         if (p.applyStatus.equals("41")) return issue(p, s(in, "certRequest"), null, 0);
         X509CertificateHolder old = new X509CertificateHolder(Base64.getDecoder().decode(p.card.cert));
         return issue(p, null, old, p.card.template.delay);
@@ -717,7 +722,7 @@ public class AppServer extends Dispatcher {
         }
         boolean sm2 = c.certAlg.equals("2");
         BigInteger serial = new BigInteger(63, RANDOM);
-        X500Name ca = new X500Name(sm2 ? "CN=Stand-in SM2 CA,O=Security" : "CN=Stand-in RSA CA,O=Security");
+        X500Name ca = new X500Name(sm2 ? "CN=Stand-in SM2 CA,OU=Stand-in CA,O=Security" : "CN=Stand-in RSA CA,OU=Stand-in CA,O=Security");
         X509v3CertificateBuilder b = new X509v3CertificateBuilder(ca, serial, from, to.getTime(), subject, key);
         PrivateKey caKey = (sm2 ? sm2Ca : rsaCa).getPrivate();
         byte[] der = b.build(new JcaContentSignerBuilder(sm2 ? "SM3withSM2" : "SHA256withRSA").setProvider(BC).build(caKey)).getEncoded();
@@ -725,7 +730,7 @@ public class AppServer extends Dispatcher {
         c.certSN = serial.toString(16).toUpperCase();
         c.certDN = subject.toString();
         c.cert = Base64.getEncoder().encodeToString(der);
-        c.certOU = IETFUtils.valueToString(ca.getRDNs(BCStyle.O)[0].getFirst().getValue());
+        c.certOU = IETFUtils.valueToString(ca.getRDNs(BCStyle.OU)[0].getFirst().getValue());
         c.notBefore = time.format(from);
         c.notAfter = time.format(to.getTime());
         certs.put(c.certSN, c);
@@ -759,9 +764,19 @@ public class AppServer extends Dispatcher {
         }
     }
 
-    /** A change of a certificate is signed over its serial number with the certificate's key, as a certificate login is. */
-    private boolean signedOperation(Card c, JsonObject in) {
-        return verify(c, c.certAlg.equals("2") ? "SM3withSM2" : "SHA256withRSA", c.certSN, s(in, "operationSign"));
+    /**
+     * The operation sign of a revoke, update or delay is the card's envelope over its serial number
+     * (encryptEnvelope): it must be sealed for the card's certificate. Only the holder's key opens it,
+     * so its recipient is what is checked.
+     */
+    private boolean sealedFor(Card c, String envelope) {
+        try {
+            EnvelopedData data = EnvelopedData.getInstance(ContentInfo.getInstance(Base64.getMimeDecoder().decode(envelope)).getContent());
+            KeyTransRecipientInfo to = KeyTransRecipientInfo.getInstance(RecipientInfo.getInstance(data.getRecipientInfos().getObjectAt(0)).getInfo());
+            return IssuerAndSerialNumber.getInstance(to.getRecipientIdentifier().getId()).getSerialNumber().getValue().equals(new BigInteger(c.certSN, 16));
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private Map<String, Object> certBean(Card c) {

@@ -89,10 +89,9 @@ public class CertificateTest extends ServerCase {
     }
 
     @Test
-    public void freezeUnfreezeAndRevokeAreSignedWithTheCertificatesKey() throws Exception {
+    public void freezeUnfreezeAndRevokeSealedForTheCertificate() throws Exception {
         String phone = register();
-        KeyPair keys = keys(true);
-        String sn = issue(phone, 1, keys).getCertSN();
+        String sn = issue(phone, 1, keys(true)).getCertSN();
         String[][] steps = {{"4", "6", "2"}, {"5", "7", "1"}, {"3", "8", "3"}};
         for (String[] step : steps) {
             GmcUserBean change = new GmcUserBean();
@@ -103,9 +102,11 @@ public class CertificateTest extends ServerCase {
             GmcUserBean done = apply(applyId);
             done.setOperationType(step[0]);
             done.setCertSN(sn);
-            done.setOperationSign(sign(keys(true), sn));
-            assertEquals("操作签名验证失败", call(16, done).bean.getResultMessage());
-            done.setOperationSign(sign(keys, sn));
+            if (step[0].equals("3")) {
+                done.setOperationSign(envelope("1" + sn));
+                assertEquals("操作签名验证失败", call(16, done).bean.getResultMessage());
+                done.setOperationSign(envelope(sn));
+            }
             ok(16, "操作成功", done);
             assertEquals(step[2], card(phone, applyId).getCertStatus());
             assertEquals("没有待处理的申请", call(16, done).bean.getResultMessage());
@@ -127,7 +128,7 @@ public class CertificateTest extends ServerCase {
         update.setCertRequest(csr(newKeys, phone));
         assertEquals("操作签名验证失败", call(14, update).bean.getResultMessage());
         update.setOperationType("14");
-        update.setOperationSign(sign(keys, old.getCertSN()));
+        update.setOperationSign(envelope(old.getCertSN()));
         X509CertificateHolder updated = cert(data(ok(14, "证书已签发", update), UserGmcdownloadBean.class));
         assertArrayEquals(newKeys.getPublic().getEncoded(), updated.getSubjectPublicKeyInfo().getEncoded());
         ok(20, "安装成功", update);
@@ -138,7 +139,7 @@ public class CertificateTest extends ServerCase {
         applyId = (String) ((Map<?, ?>) ok(13, "申请已提交", change, 1).bean.getData()).get("applyId");
         assertEquals("42", card(phone, applyId).getApplyStatus());
         GmcUserBean delay = apply(applyId);
-        delay.setOperationSign(sign(newKeys, sn));
+        delay.setOperationSign(envelope(sn));
         X509CertificateHolder delayed = cert(data(ok(14, "证书已签发", delay), UserGmcdownloadBean.class));
         assertArrayEquals(newKeys.getPublic().getEncoded(), delayed.getSubjectPublicKeyInfo().getEncoded());
         assertTrue(delayed.getNotAfter().after(updated.getNotAfter()));

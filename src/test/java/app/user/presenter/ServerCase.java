@@ -19,7 +19,19 @@ import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcCertBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcdownloadBean;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.cms.EncryptedContentInfo;
+import org.bouncycastle.asn1.cms.EnvelopedData;
+import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.cms.KeyTransRecipientInfo;
+import org.bouncycastle.asn1.cms.RecipientIdentifier;
+import org.bouncycastle.asn1.cms.RecipientInfo;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
@@ -30,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -157,6 +170,15 @@ public abstract class ServerCase {
         s.initSign(keys.getPrivate());
         s.update(data.getBytes("UTF-8"));
         return Base64.getEncoder().encodeToString(s.sign());
+    }
+
+    /** The envelope the card seals a serial number in (encryptEnvelope), for the certificate of certSN; its content is not read. */
+    protected static String envelope(String certSN) throws Exception {
+        KeyTransRecipientInfo to = new KeyTransRecipientInfo(new RecipientIdentifier(new IssuerAndSerialNumber(new X500Name("CN=CA"), new BigInteger(certSN, 16))),
+                new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption), new DEROctetString(new byte[16]));
+        EncryptedContentInfo content = new EncryptedContentInfo(PKCSObjectIdentifiers.data, new AlgorithmIdentifier(PKCSObjectIdentifiers.data), new DEROctetString(new byte[16]));
+        return Base64.getEncoder().encodeToString(new ContentInfo(PKCSObjectIdentifiers.envelopedData,
+                new EnvelopedData(null, new DERSet(new RecipientInfo(to)), content, (ASN1Set) null)).getEncoded());
     }
 
     /** The application form that ApplycCertiFicateActivity submits (request 11) for a template. */

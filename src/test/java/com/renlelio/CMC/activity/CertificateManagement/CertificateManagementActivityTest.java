@@ -28,7 +28,7 @@ public class CertificateManagementActivityTest extends HomeCase {
         click(home, R.id.bt_cert_information, R.id.bt_cert_informationinternal);
         CertificateManagementActivity manage = Robolectric.buildActivity(CertificateManagementActivity.class, next(home)).setup().get();
         assertEquals("证书序列号：" + cert.getCertSN(), ((TextView) manage.findViewById(R.id.tv_cm_sn)).getText().toString());
-        assertEquals("证书签发机构编码：Security", ((TextView) manage.findViewById(R.id.tv_cm_ou)).getText().toString());
+        assertEquals("证书签发机构编码：Stand-in CA", ((TextView) manage.findViewById(R.id.tv_cm_ou)).getText().toString());
         RecyclerView jobs = manage.findViewById(R.id.rv_cmfunction);
 
         NetConfig.pinCode = cert.getContainerName();

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.KeyPair;
 import java.util.ArrayList;
 
 public class HomeActivityTest extends HomeCase {
@@ -55,8 +54,7 @@ public class HomeActivityTest extends HomeCase {
 
     @Test
     public void theAnnouncementShowsARevokedCardHidesAndAnEndedSessionLeadsToLogin() throws Exception {
-        KeyPair keys = keys(true);
-        revoke(issue(login, 1, keys).getCertSN(), keys);
+        revoke(issue(login, 1, keys(true)).getCertSN());
         server.announce("维护通知", "本系统将于周六凌晨进行维护升级，期间暂停证书申请与下载服务，请提前安排。");
         HomeActivity home = home();
         await(() -> home.findViewById(R.id.tv_home_announcement).getVisibility() == View.VISIBLE);

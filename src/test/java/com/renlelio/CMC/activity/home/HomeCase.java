@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
-import java.security.KeyPair;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -116,13 +115,13 @@ public abstract class HomeCase extends ServerCase {
         return (String) ((Map<?, ?>) call(request, change, 1).bean.getData()).get("applyId");
     }
 
-    /** Revokes a certificate as the card does (15, then 16 signed with the certificate's keys). */
-    protected void revoke(String certSN, KeyPair keys) throws Exception {
+    /** Revokes a certificate as the card does (15, then 16 with the envelope). */
+    protected void revoke(String certSN) throws Exception {
         GmcUserBean revoke = new GmcUserBean();
         revoke.setApplyId(change(15, certSN, "3"));
         revoke.setCertSN(certSN);
         revoke.setOperationType("3");
-        revoke.setOperationSign(sign(keys, certSN));
+        revoke.setOperationSign(envelope(certSN));
         call(16, revoke);
     }
 

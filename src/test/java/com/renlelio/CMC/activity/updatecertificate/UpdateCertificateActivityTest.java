@@ -13,14 +13,11 @@ import com.renlelio.CMC.activity.home.HomeCase;
 
 import org.junit.Test;
 
-import java.security.KeyPair;
-
 public class UpdateCertificateActivityTest extends HomeCase {
 
     @Test
     public void updateAppliesAndARevokedCertificateIsRefused() throws Exception {
-        KeyPair keys = keys(false);
-        UserGmcCertBean.CertBean cert = issue(login, 1, keys(true)), revoked = issue(login, 2, keys);
+        UserGmcCertBean.CertBean cert = issue(login, 1, keys(true)), revoked = issue(login, 2, keys(false));
         UpdateCertificateActivity update = open(UpdateCertificateActivity.class, "GMCusername", login, "cer", cert);
         assertTrue(((TextView) update.findViewById(R.id.tv_update_cert)).getText().toString().contains(cert.getCertSN()));
         click(update, R.id.bt_update_confirm);
@@ -29,7 +26,7 @@ public class UpdateCertificateActivityTest extends HomeCase {
         assertEquals("refresh", NetConfig.serial);
         assertEquals("41", card(cert.getCertSN()).getApplyStatus());
 
-        revoke(revoked.getCertSN(), keys);
+        revoke(revoked.getCertSN());
         click(open(UpdateCertificateActivity.class, "GMCusername", login, "cer", revoked), R.id.bt_update_confirm);
         shows("证书已废除");
     }
