@@ -79,7 +79,7 @@ public class CertificateTest extends ServerCase {
         X509CertificateHolder cert = cert(data(ok(12, "证书已签发", download), UserGmcdownloadBean.class));
         assertArrayEquals(keys.getPublic().getEncoded(), cert.getSubjectPublicKeyInfo().getEncoded());
         assertEquals("CN=张三,C=CN", cert.getSubject().toString());
-        assertEquals("证书不是待下载状态", call(12, download).bean.getResultMessage());
+        assertEquals(cert, cert(data(ok(12, "证书已签发", apply(applyId)), UserGmcdownloadBean.class)));
         ok(20, "安装成功", download);
         card = card(phone, applyId);
         assertEquals("5", card.getApplyStatus());
@@ -89,7 +89,7 @@ public class CertificateTest extends ServerCase {
     }
 
     @Test
-    public void freezeUnfreezeAndRevoke() throws Exception {
+    public void freezeUnfreezeAndRevokeSealedForTheCertificate() throws Exception {
         String phone = register();
         String sn = issue(phone, 1, keys(true)).getCertSN();
         String[][] steps = {{"4", "6", "2"}, {"5", "7", "1"}, {"3", "8", "3"}};
@@ -103,8 +103,9 @@ public class CertificateTest extends ServerCase {
             done.setOperationType(step[0]);
             done.setCertSN(sn);
             if (step[0].equals("3")) {
-                assertEquals("缺少操作签名", call(16, done).bean.getResultMessage());
-                done.setOperationSign("envelope");
+                done.setOperationSign(envelope("1" + sn));
+                assertEquals("操作签名验证失败", call(16, done).bean.getResultMessage());
+                done.setOperationSign(envelope(sn));
             }
             ok(16, "操作成功", done);
             assertEquals(step[2], card(phone, applyId).getCertStatus());
@@ -125,9 +126,9 @@ public class CertificateTest extends ServerCase {
         KeyPair newKeys = keys(true);
         GmcUserBean update = apply(applyId);
         update.setCertRequest(csr(newKeys, phone));
-        assertEquals("缺少操作签名", call(14, update).bean.getResultMessage());
+        assertEquals("操作签名验证失败", call(14, update).bean.getResultMessage());
         update.setOperationType("14");
-        update.setOperationSign("envelope");
+        update.setOperationSign(envelope(old.getCertSN()));
         X509CertificateHolder updated = cert(data(ok(14, "证书已签发", update), UserGmcdownloadBean.class));
         assertArrayEquals(newKeys.getPublic().getEncoded(), updated.getSubjectPublicKeyInfo().getEncoded());
         ok(20, "安装成功", update);
@@ -138,7 +139,7 @@ public class CertificateTest extends ServerCase {
         applyId = (String) ((Map<?, ?>) ok(13, "申请已提交", change, 1).bean.getData()).get("applyId");
         assertEquals("42", card(phone, applyId).getApplyStatus());
         GmcUserBean delay = apply(applyId);
-        delay.setOperationSign("envelope");
+        delay.setOperationSign(envelope(sn));
         X509CertificateHolder delayed = cert(data(ok(14, "证书已签发", delay), UserGmcdownloadBean.class));
         assertArrayEquals(newKeys.getPublic().getEncoded(), delayed.getSubjectPublicKeyInfo().getEncoded());
         assertTrue(delayed.getNotAfter().after(updated.getNotAfter()));

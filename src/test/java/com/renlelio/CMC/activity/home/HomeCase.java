@@ -116,12 +116,12 @@ public abstract class HomeCase extends ServerCase {
     }
 
     /** Revokes a certificate as the card does (15, then 16 with the envelope). */
-    protected void revoke(String certSN) {
+    protected void revoke(String certSN) throws Exception {
         GmcUserBean revoke = new GmcUserBean();
         revoke.setApplyId(change(15, certSN, "3"));
         revoke.setCertSN(certSN);
         revoke.setOperationType("3");
-        revoke.setOperationSign("envelope");
+        revoke.setOperationSign(envelope(certSN));
         call(16, revoke);
     }
 

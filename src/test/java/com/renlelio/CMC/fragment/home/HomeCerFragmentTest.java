@@ -1,6 +1,7 @@
 package com.renlelio.CMC.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -19,7 +20,7 @@ import org.junit.Test;
 public class HomeCerFragmentTest extends HomeCase {
 
     @Test
-    public void anUnpaidCardGoesToPaymentAndOncePaidItsDownloadStopsAtTheLicence() throws Exception {
+    public void anUnpaidCardGoesToPaymentAndOncePaidItsDownloadAndItsRetryStopAtTheLicence() throws Exception {
         String applyId = applyPaid(login);
         HomeActivity home = home();
         click(home, R.id.bt_cert_perform, R.id.bt_cert_performinternal);
@@ -32,6 +33,10 @@ public class HomeCerFragmentTest extends HomeCase {
         click(home, R.id.fab_home_applyfloating);
         await(() -> Screens.texts(home.findViewById(R.id.rl_home)).contains("下载证书"));
         click(home, R.id.bt_cert_perform, R.id.bt_cert_performinternal);
+        press("保存证书失败：184549450", R.id.bt_dialog_confirm);
+        click(home, R.id.fab_home_applyfloating);
+        await(() -> Screens.texts(home.findViewById(R.id.rl_home)).contains("安装证书"));
+        click(home, R.id.bt_cert_perform, R.id.bt_cert_performinternal);
         shows("保存证书失败：184549450");
     }
 
@@ -39,6 +44,7 @@ public class HomeCerFragmentTest extends HomeCase {
     public void anApplicationWithoutARequestMakesItsKeyAtDownloadAndStopsAtTheLicence() throws Exception {
         apply(1, "");
         HomeActivity home = home();
+        assertTrue(Screens.texts(home.findViewById(R.id.rl_home)).contains("证书有效时长：1年"));
         click(home, R.id.bt_cert_perform, R.id.bt_cert_performinternal);
         shows("生成CSR失败: 184549450");
     }
