@@ -18,6 +18,7 @@ import com.renlelio.mshield.hsof.sdk.impl.SafeBoxWithOutPinImpl;
 import com.renlelio.mshield.hsof.sdk.impl.SafeBoxWithPinImpl;
 import com.renlelio.mshield.sof.constant.ResultCodeConstant;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -691,11 +692,12 @@ public class SafeBoxManager {
                         "SM2_1" :
                         (userCertAlg.equals("RSA") ? "RSA" : "");
 
-                String sessionKeyPlain = CommonUtil.randomDigits(16);
+                byte[] sessionKeyPlain = new byte[16];
+                new SecureRandom().nextBytes(sessionKeyPlain);
 
                 CCITResultVo vo4 = safeBox.HSOF_Encrypt("SM4",
                         data.getBytes(),
-                        sessionKeyPlain.getBytes());
+                        sessionKeyPlain);
                 if (vo4.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
                     callback.onResult(vo4);
                     return;
@@ -704,7 +706,7 @@ public class SafeBoxManager {
 
                 // ========== 第三步：非对称加密会话密钥 ==========
                 CCITResultVo vo5 = safeBox.HSOF_AsymEncrypt(
-                        sessionKeyPlain.getBytes(),
+                        sessionKeyPlain,
                         strAsymAlgType,
                         publicKey
                 );
