@@ -116,6 +116,7 @@ public class CollectInfoClient {
                      */
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         System.out.println("上传成功1111");
                     }
 
@@ -154,6 +155,7 @@ public class CollectInfoClient {
                 Logger2.info("网络请求回参", responseStr);
                 collectMessage = gson.fromJson(responseStr, CollectMessageBean.class);
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
