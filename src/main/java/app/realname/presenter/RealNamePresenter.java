@@ -25,7 +25,9 @@ public class RealNamePresenter extends BasePresenter<RealNameModel, View2> imple
 
     @Override
     public void onDestroy() {
-        model.cleanup();
+        if (model != null) {
+            model.cleanup();
+        }
         model = null;
         view = null;
         detach();
