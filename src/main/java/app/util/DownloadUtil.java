@@ -95,6 +95,11 @@ public class DownloadUtil {
 
 
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onFailure2(new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     is = response.body().byteStream();
                     String l = String.valueOf(is.available());
                     long total = response.body().contentLength();
@@ -147,6 +152,8 @@ public class DownloadUtil {
                 Process process = Runtime.getRuntime().exec("su");
                 localOutputStream = process.getOutputStream();
                 localOutputStream.write(command.getBytes());
+                localOutputStream.flush();
+                localOutputStream.close();
                 localInputStream = process.getInputStream();
                 byte[] arrayOfByte = new byte[256];
                 int overnum;
