@@ -47,7 +47,7 @@ public class SelfSignedCertVerifier {
                         String[] split = name.split(",");
                         for (String nCName : split) {
                             if (nCName.startsWith("CN")) {
-                                if (nCName.contains(hostname) && nCName.contains(peerHost)) {
+                                if (certificate == certificates[0] && nCName.equalsIgnoreCase("CN=" + hostname) && hostname.equalsIgnoreCase(peerHost)) {
                                     Logger2.info(LOG_TAG, "trace--->>>" + "执行：--->>>07");
                                     return true;//验证通过
                                 }
@@ -109,6 +109,7 @@ public class SelfSignedCertVerifier {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Logger2.info(LOG_TAG, "trace--->>>"  + "自签名证书校验结果：---onResponse：----"+response.code());
+                response.close();
                 handler.proceed();//通过
                 callBack.onResult(100);
             }
