@@ -50,12 +50,12 @@ public class GMUtil {
 	    else
 	      isYEven = false;
 	    
-	    // When a sign byte is already 0 it is reused for the prefix; otherwise a byte is
-	    // prepended. A short x is not padded, so the output may be under 33 bytes.
-	    if(x[0] != 0) {
+	    // When a 33-byte array carries a 0 sign byte it is reused for the prefix; otherwise x
+	    // is right-aligned into 33 bytes, zero-padded after the prefix byte.
+	    if(x.length != 33) {
 		      byte[] original_x = x;
-		      x = new byte[original_x.length + 1];
-		      System.arraycopy(original_x, 0, x, 1, original_x.length);
+		      x = new byte[33];
+		      System.arraycopy(original_x, 0, x, 33 - original_x.length, original_x.length);
 	    }
 
 	    if (isYEven)
