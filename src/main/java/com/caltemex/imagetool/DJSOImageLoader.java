@@ -142,6 +142,7 @@ public class DJSOImageLoader {
 			return 0;
 		Bitmap bitmap = fileCache.get(pageIndex);  
 		if( bitmap != null ){ 
+			imageViews.put(imageView, pageIndex);
 			imageView.setImageBitmap(bitmap); 
 		}else{  
 			// Records the newest page wanted for this view; the weak map lets discarded views be
@@ -164,7 +165,7 @@ public class DJSOImageLoader {
 	}
 	public boolean imageViewReused(ImageView imageView, int pageInt){
 		// Unboxing throws if the view has no entry, so this is only valid for views passed through
-		// displayImage without a cache hit.
+		// displayImage.
 		int tag = imageViews.get(imageView);
 		if( tag!= pageInt ) 
 			return true;  
