@@ -139,6 +139,7 @@ public class ImageLoader {
 			return 0;
 		Bitmap bitmap = fileCache.get(pageIndex);  
 		if( bitmap != null ){ 
+			imageViews.put(imageView, pageIndex);
 			imageView.setImageBitmap(bitmap); 
 		} else{  
 			imageViews.put(imageView, pageIndex);
