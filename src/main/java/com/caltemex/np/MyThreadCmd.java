@@ -163,6 +163,10 @@ public class MyThreadCmd extends Thread {
 					if(rlen != -1){
 						int nPackLen = MyUtil.bytesToInt( bih );
 						CmdStruts struts = getCmdStruts( in,nPackLen );
+						if( null == struts ){
+							socket.close();
+							continue;
+						}
 						switch( struts.bCmdType ){
 							case (byte)0x0B:{
 								String dwCmdData = new String( struts.dwCmdData,"gbk");
