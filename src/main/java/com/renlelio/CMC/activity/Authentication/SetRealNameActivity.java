@@ -128,6 +128,13 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         // Leaving the screen always stops any recording and frees the camera so other apps can use
         // it.
+        if (recording) {
+            recording = false;
+            stopped = true;
+            recordButton.setBackground(getResources().getDrawable(R.mipmap.luzhi01));
+            recordingHintView.setText("点击开始录制");
+            timeView.setText("");
+        }
         stopRecording();
         releaseCamera();
     }

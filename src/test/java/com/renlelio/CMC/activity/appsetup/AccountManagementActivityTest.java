@@ -38,6 +38,7 @@ import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,11 +151,16 @@ public class AccountManagementActivityTest extends ServerCase {
         Intent intent = shadowOf(info).getNextStartedActivity();
         assertEquals(ID, intent.getStringExtra("personidcard"));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        SetRealNameActivity video = Robolectric.buildActivity(SetRealNameActivity.class, intent).setup().get();
+        ActivityController<SetRealNameActivity> screen = Robolectric.buildActivity(SetRealNameActivity.class, intent).setup();
+        SetRealNameActivity video = screen.get();
         TextView read = video.findViewById(R.id.tv_rn_content);
         await(() -> read.getText().toString().matches("请朗读：\\d+"));
         click(video, R.id.bt_rn_recording);
         assertEquals("点击停止录制", ((TextView) video.findViewById(R.id.tv_rn_recording)).getText());
+        // leaving the screen ends the recording, so the next tap records anew
+        screen.pause().resume();
+        assertEquals("点击开始录制", ((TextView) video.findViewById(R.id.tv_rn_recording)).getText());
+        click(video, R.id.bt_rn_recording);
         click(video, R.id.bt_rn_recording);
         await(() -> dialogTexts().contains("视频为空"));
         assertEquals("0", ((Map<?, ?>) ok(35, "成功", user(phone)).bean.getData()).get("verifiedStatus"));
