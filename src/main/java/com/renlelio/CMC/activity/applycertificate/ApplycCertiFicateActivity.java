@@ -2997,6 +2997,10 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         if (requestCode == 130 && resultCode == Activity.RESULT_OK) {
             if (data != null) {  
                 File file = getFileFromUri(data.getData(), this);
+                if (file == null) {
+                    showToast("获取文件图片失败");
+                    return;
+                }
                 // The image is decoded with bounds of 1000 by 1200. A null result means the image
                 // could not be read, and the user is shown a toast.
                 Bitmap bitmap = StringUtils.decodeBitmap(file.getPath(), 1000, 1200);
