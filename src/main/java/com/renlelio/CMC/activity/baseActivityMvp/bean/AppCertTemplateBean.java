@@ -340,6 +340,7 @@ public class AppCertTemplateBean implements Parcelable, GmcUserinfo {
         dest.writeString(this.extend2);
         dest.writeString(this.extend3);
         dest.writeString(this.pkcs10);
+        dest.writeString(this.forceReview);
         dest.writeString(this.verifiedStatus);
     }
 
@@ -382,6 +383,7 @@ public class AppCertTemplateBean implements Parcelable, GmcUserinfo {
         this.extend2 = in.readString();
         this.extend3 = in.readString();
         this.pkcs10 = in.readString();
+        this.forceReview = in.readString();
         this.verifiedStatus = in.readString();
     }
 
