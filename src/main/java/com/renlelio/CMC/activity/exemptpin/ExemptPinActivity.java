@@ -211,7 +211,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }).show();
-                } else {
+                } else if (userBackBean != null) {
                     if (userBackBean.getResultCode() == 1003) {
                         timeLength = timeInput.getText().toString().trim();
                         if (StringUtils.isEmpty(timeLength)) {
