@@ -446,10 +446,10 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
 
         titls.add("证书版本号:");
         String version = CommonUtil.hexToString(certInfo.getVersion());
-        // A decoded version of "v3" is displayed as "02", the encoded X.509 value for v3. Other
+        // A decoded version of "02", the encoded X.509 value for v3, is displayed as "V3". Other
         // versions are shown as decoded.
-        if (version.equalsIgnoreCase("v3")) {
-            version = "02";
+        if (version.equalsIgnoreCase("02")) {
+            version = "V3";
         }
         contents.add(version);
 
