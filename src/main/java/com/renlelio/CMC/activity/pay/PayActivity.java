@@ -510,7 +510,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
         }else{
             if (paymentLaunched){
                 params.setPayType("A01");
-                params.setAmount((int)(payMoney*100)+"");
+                params.setAmount(Math.round(payMoney*100)+"");
                 params.setSubject("trading");
                 params.setReqsn(reqSn);
                 UserPayMessage.PayModeModelsBean bean=payModeModels.get(0);
