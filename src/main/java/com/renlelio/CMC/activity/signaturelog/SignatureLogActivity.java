@@ -204,6 +204,8 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
             // The first non-empty page creates the adapter. After that, modeOn rebuilds the list
             // and modeOff appends to it.
             if (adapter == null){
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
                 showList(callBacks);
             }else {
                 if (loadMode.equals(NetConfig.modeOn)) {
@@ -224,6 +226,8 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }else {
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
             showMessage(this,data.getResultMessage(),true);
         }
     }
