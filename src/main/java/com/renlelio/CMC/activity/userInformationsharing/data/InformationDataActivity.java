@@ -41,6 +41,7 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
     private RecyclerView infoRecyclerView;
     private Button timeOneButton, timeTwoButton, timeThreeButton;  // 7天，180天，360天
     private static long lastClickTime;
+    private int collectRequestSeq;
 
     /**
      * Builds the request, shows the loading view, fetches on a worker thread and updates views
@@ -51,6 +52,7 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
         collectBean.setLoginName(gmUsername);
         collectBean.setInfoId(infoId);
         collectBean.setTimeRange(timeRange);
+        final int requestSeq = ++collectRequestSeq;
         showLoading(InformationDataActivity.this);
         new Thread(new Runnable() {
             @Override
@@ -64,6 +66,10 @@ public class InformationDataActivity extends BaseActivity implements View.OnClic
                         // The loading view is hidden before the null check so it is cleared even
                         // when the page closes.
                         hideProgress(InformationDataActivity.this);
+                        // Only the most recently requested range updates the views.
+                        if (requestSeq != collectRequestSeq) {
+                            return;
+                        }
                         // A null response closes the page instead of showing an empty list.
                         if (collectMessageBean == null) {
                             goBack(InformationDataActivity.this, InformationDataActivity.this);
