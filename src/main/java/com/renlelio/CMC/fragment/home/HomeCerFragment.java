@@ -337,9 +337,9 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                 } else if (type.equals("3")) {
                     tempType = "证书废除";
                 } else if (type.equals("4")) {
-                    tempType = "证书解冻";
-                } else if (type.equals("5")) {
                     tempType = "证书冻结";
+                } else if (type.equals("5")) {
+                    tempType = "证书解冻";
                 } else if (type.equals("6")) {
                     tempType = "证书延期";
                 } else if (type.equals("7") || type.equals("8")) {
@@ -846,11 +846,12 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                     sealResultBean = new Gson().fromJson(sealJson, SealResultBean.class);
                 } catch (Exception e) {
                     Logger2.error(TAG, "签章json出错" + certJson);
-                    // On a parse failure the progress dialog is not dismissed here. A non-empty
+                    // On a parse failure the progress dialog is dismissed here. A non-empty
                     // reply is shown to the user as raw text.
                     fragmentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dismissProgress();
                             if (StringUtils.isEmpty(sealJson)) {
                                 showDialogWithCallback(getContext(), "签章更新证书失败", false, listener);
                             } else {
@@ -865,6 +866,10 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                     @Override
                     public void run() {
                         dismissProgress();
+                        if (finalSealResultBean == null) {
+                            showDialogWithCallback(getContext(), "签章更新证书失败", false, listener);
+                            return;
+                        }
                         // Result codes 0, 1001 and 1002 all count as success for the seal update.
                         if (finalSealResultBean.getCode() != 0 && finalSealResultBean.getCode() != 1001 && finalSealResultBean.getCode() != 1002) {
                             showDialogWithCallback(getContext(), finalSealResultBean.getMessage(), false, listener);

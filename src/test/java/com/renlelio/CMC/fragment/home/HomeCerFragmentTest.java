@@ -53,6 +53,7 @@ public class HomeCerFragmentTest extends HomeCase {
     public void aPendingFreezeStopsAtTheLicence() throws Exception {
         change(15, issue(login, 1, keys(true)).getCertSN(), "4");
         HomeActivity home = home();
+        assertTrue(Screens.texts(home.findViewById(R.id.rl_home)).contains("申请类型：证书冻结"));
         click(home, R.id.bt_cert_perform, R.id.bt_cert_performinternal);
         shows("证书冻结失败：184549450");
     }
