@@ -33,9 +33,10 @@ public class SealUpdateTask implements Runnable {
             SealResultBean bean = null;
             try {
                 Gson gson = new Gson();
-                // Gson returns null for an empty string, so a null bean would throw at the
-                // result-code check below rather than in this try block.
+                // Gson returns null for an empty string, so a null bean is handled as a
+                // parse error in this try block.
                 bean = gson.fromJson(this.signJson, SealResultBean.class);
+                if (bean == null) throw new IllegalStateException("empty seal json");
             } catch (Exception e) {
                 Logger2.error("HomeCerFragment", "签章json出错");
                 this.sealUpdateCallback.sealInitTask.fragment.fragmentActivity.runOnUiThread(new SealUpdateErrorTask(this));
