@@ -18,21 +18,29 @@ public class UserInfoCallback implements Callback<GmcUserBackBean> {
     }
 
     /**
-     * Any transport failure is reported as an error, and the flow still finishes.
+     * Any transport failure is reported as an error while the fragment is attached, and the flow then finishes.
      */
     @Override // retrofit2.Callback
     public void onFailure(Call<GmcUserBackBean> call, Throwable t) {
-        ((HomeActivity) this.userInfoUploadTask.fragment.getActivity()).runOnUiThread(new UserInfoErrorTask(this));
+        HomeActivity activity = (HomeActivity) this.userInfoUploadTask.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new UserInfoErrorTask(this));
     }
 
     @Override // retrofit2.Callback
     public void onResponse(Call<GmcUserBackBean> call, Response<GmcUserBackBean> response) {
         // Only HTTP 200 reaches body parsing. Any other status goes to the failure task, which
         // also completes the action.
+        HomeActivity activity = (HomeActivity) this.userInfoUploadTask.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         if (response.code() == 200) {
-            ((HomeActivity) this.userInfoUploadTask.fragment.getActivity()).runOnUiThread(new UserInfoSuccessTask(this, response));
+            activity.runOnUiThread(new UserInfoSuccessTask(this, response));
         } else {
-            ((HomeActivity) this.userInfoUploadTask.fragment.getActivity()).runOnUiThread(new UserInfoFailTask(this));
+            activity.runOnUiThread(new UserInfoFailTask(this));
         }
     }
 }
