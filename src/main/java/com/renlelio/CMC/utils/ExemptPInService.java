@@ -94,11 +94,12 @@ public  class ExemptPInService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            WebSocket socket = webSocket;
             if (msg.what == 1) {
                 String msgError = (String) msg.obj;
                 Logger2.error(TAG, "解密结束：对称解密失败" + msgError + "   ");
                 StringUtils.markSendTime();
-                Logger2.error(TAG, "解密结束：对称解密失败" + "   " + webSocket.send(msgError));
+                Logger2.error(TAG, "解密结束：对称解密失败" + "   " + (socket != null && socket.send(msgError)));
             } else if (msg.what == 2) {
                 CCITResultVo vaultResultVo = (CCITResultVo) msg.obj;
                 sendSignResult(vaultResultVo);
@@ -106,16 +107,16 @@ public  class ExemptPInService extends Service {
                 String msgError = (String) msg.obj;
                 Logger2.error(TAG, "加密失败：" + msgError);
                 StringUtils.markSendTime();
-                Logger2.error(TAG, "加密失败：" + webSocket.send(msgError));
+                Logger2.error(TAG, "加密失败：" + (socket != null && socket.send(msgError)));
             } else if (msg.what == 4) {
                 String vaultResultVo = (String) msg.obj;
                 Logger2.error(TAG, "成功：" + vaultResultVo);
-                Logger2.error(TAG, "成功：" + webSocket.send(vaultResultVo));
+                Logger2.error(TAG, "成功：" + (socket != null && socket.send(vaultResultVo)));
             } else if (msg.what == 5) {
                 String msgError = (String) msg.obj;
                 Logger2.error(TAG, "签名失败，加密成功：" + msgError);
                 StringUtils.markSendTime();
-                Logger2.error(TAG, "签名失败，加密成功：" + webSocket.send(msgError));
+                Logger2.error(TAG, "签名失败，加密成功：" + (socket != null && socket.send(msgError)));
             } else if (msg.what==6){
                 heartbeatThread=null;
                 Logger2.error(TAG,"thread==null");
@@ -153,10 +154,11 @@ public  class ExemptPInService extends Service {
                 Logger2.error(TAG, "解密结束：" + errorCode + "   " + json);
                 if (errorCode.equals("0")) { //错误码 解密成功：errorCode == 0
                     Logger2.error(TAG, "开始签名：");
+                    final ExemptPInSignBean bean;
                     try {
                         // If the JSON cannot be parsed, code 1 with "-1_JSON" is posted and
                         // signing is skipped. signBean keeps its previous value in that case.
-                        signBean = new Gson().fromJson(json, ExemptPInSignBean.class);//创建Gson对象
+                        bean = new Gson().fromJson(json, ExemptPInSignBean.class);//创建Gson对象
                     } catch (Exception e) {
                         //处理与签名相关的业务逻辑-(注意转json有可能会失败，需判断是否转换成功)
                         Message message = new Message();
@@ -166,11 +168,12 @@ public  class ExemptPInService extends Service {
                         return;
 
                     }
-                    Logger2.error(TAG, "开始签名：转json" + (signBean != null ? signBean.toString() : "456"));
-                    // signBean stays in the field after this point. sendSignResult and encrypt
-                    // read it later, so it must be set before either of them runs.
-                    SafeBoxManager.getInstance().signWithPin(ExemptPInService.this, signBean.getAlgorithmType(), loginName,
-                            signBean.getContainerName(), signBean.getInData(), NetConfig.signature,
+                    signBean = bean;
+                    Logger2.error(TAG, "开始签名：转json" + (bean != null ? bean.toString() : "456"));
+                    // The parsed request is kept in a local so that this reply uses its own key
+                    // and container; the field only holds the latest request.
+                    SafeBoxManager.getInstance().signWithPin(ExemptPInService.this, bean.getAlgorithmType(), loginName,
+                            bean.getContainerName(), bean.getInData(), NetConfig.signature,
                             new ResultCallBack() {
                                 @Override
                                 public void onResult(final CCITResultVo result) {
@@ -185,7 +188,7 @@ public  class ExemptPInService extends Service {
                                         ExemptPInPushBean.BodyPushBean bodyPushBean = new ExemptPInPushBean.BodyPushBean();
                                         exemptPinPushBean.setAppHandleStatus(result.getResultCode() + "");
                                         exemptPinPushBean.setAppHandleMessage("getSigna:" + result.getResultMsg());
-                                        bodyPushBean.setKey(signBean.getKey());
+                                        bodyPushBean.setKey(bean.getKey());
                                         bodyPushBean.setSignData(result.getOutData());
                                         exemptPinPushBean.setBody(bodyPushBean);
                                        // HTML escaping is turned off so that characters such as
@@ -195,7 +198,7 @@ public  class ExemptPInService extends Service {
                                                 disableHtmlEscaping().    // 关闭HTML转义，如=
                                                 create().toJson(exemptPinPushBean);
                                         Logger2.error(TAG, "开始签名：11111" + sign);
-                                        encrypt(sign, new ExemptPinCallBack() {
+                                        encrypt(sign, bean, new ExemptPinCallBack() {
                                             @Override
                                             public void onResult(String errorCode, String msgError, String mSignStr) {
                                                 Logger2.error(TAG, "加密结束：" + errorCode + "  " + mSignStr + "时间" + ((System.currentTimeMillis() - startTime)));
@@ -216,10 +219,7 @@ public  class ExemptPInService extends Service {
                                         });
 
                                     } else {
-                                        Message message = new Message();
-                                        message.what = 2;
-                                        message.obj = result;
-                                        handler.sendMessage(message);
+                                        sendSignResult(result, bean);
                                     }
 
                                 }
@@ -313,6 +313,9 @@ public  class ExemptPInService extends Service {
             stopSelf();
             return;
         }
+        if (webSocket != null) {
+            webSocket.close(1000, "jieshu");
+        }
         Request request = new Request.Builder().url(baseUrl).build();
         wsl = new ExemptPInService.ExemptPInSocketListener();
         webSocket = httpClient.newWebSocket(request, wsl);
@@ -389,11 +392,12 @@ public  class ExemptPInService extends Service {
                         handler.sendMessage(message);
                         break;
                     }
-                    if (webSocket != null) {
+                    WebSocket socket = webSocket;
+                    if (socket != null) {
                         StringUtils.markSendTime();
                         // The heartbeat text is "heartBeat_" followed by the current heartbeatId.
                         // A false return leads to closeAndReConnect.
-                        boolean clone = webSocket.send("heartBeat_" + NetConfig.heartbeatId);
+                        boolean clone = socket.send("heartBeat_" + NetConfig.heartbeatId);
                         Logger2.info(TAG,"cloneheartBeat" + clone);
                         if (!clone) {
                             Logger2.info(TAG,"断线重连");
@@ -514,19 +518,22 @@ public  class ExemptPInService extends Service {
     }
     //发送签名结果
     public void sendSignResult(CCITResultVo vaultResultVo) {
+        sendSignResult(vaultResultVo, signBean);
+    }
+    private void sendSignResult(CCITResultVo vaultResultVo, ExemptPInSignBean bean) {
         final ExemptPInPushBean exemptPinPushBean = new ExemptPInPushBean();
         ExemptPInPushBean.BodyPushBean bodyPushBean = new ExemptPInPushBean.BodyPushBean();
         exemptPinPushBean.setAppHandleStatus(vaultResultVo.getResultCode() + "");
         exemptPinPushBean.setAppHandleMessage("getSigna" + vaultResultVo.getResultMsg());
         // This builds the failure body: the status and message from the signing result, the key
-        // from signBean, and no sign data. It is then encrypted the same way as a success body.
-        bodyPushBean.setKey(signBean.getKey());
+        // from the request bean, and no sign data. It is then encrypted the same way as a success body.
+        bodyPushBean.setKey(bean.getKey());
         exemptPinPushBean.setBody(bodyPushBean);
 
         Gson gson = new Gson();
         String sign = gson.toJson(exemptPinPushBean);
 
-        encrypt(sign, new ExemptPinCallBack() {
+        encrypt(sign, bean, new ExemptPinCallBack() {
             @Override
             public void onResult(String errorCode, String msgError, String mSignStr) {
                 if (errorCode.equals("0")) { //错误码 加密成功：errorCode == 0
@@ -603,9 +610,12 @@ public  class ExemptPInService extends Service {
     }
     //加密
     public void encrypt(String mSignStr, final ExemptPinCallBack callback) {
-        // If signBean has no container name, loginName is used. signBean must not be null when
+        encrypt(mSignStr, signBean, callback);
+    }
+    private void encrypt(String mSignStr, ExemptPInSignBean bean, final ExemptPinCallBack callback) {
+        // If bean has no container name, loginName is used. bean must not be null when
         // this runs.
-        String containerName = signBean.getContainerName() != null ? signBean.getContainerName() : loginName;
+        String containerName = bean.getContainerName() != null ? bean.getContainerName() : loginName;
         SafeBoxManager.getInstance().encrypt(ExemptPInService.this, loginName, containerName, mSignStr, new String(StringUtils.toByteArray(NetConfig.accountName)), new ResultCallBack() {
             @Override
             public void onResult(CCITResultVo result) {
@@ -622,6 +632,9 @@ public  class ExemptPInService extends Service {
         @Override
         public void onClosed(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
             Logger2.info(TAG,"onClosed" + code);
+            if (ExemptPInService.this.webSocket != null && ExemptPInService.this.webSocket != webSocket) {
+                return;
+            }
 
                 // A popup message is set only if no end state has been recorded yet. This keeps
                 // the first reason for ending.
@@ -646,6 +659,9 @@ public  class ExemptPInService extends Service {
         @Override
         public void onFailure(@NonNull WebSocket webSocket, @NonNull Throwable t, @Nullable Response response) {
             Logger2.info(TAG,"onFailure" + t.getMessage());
+            if (ExemptPInService.this.webSocket != null && ExemptPInService.this.webSocket != webSocket) {
+                return;
+            }
 
                     if (stateFlag.equals("")){
                         popupMessage = "免PIN设置断开，如您需要请重新开启";
