@@ -398,13 +398,15 @@ public class HskfContainerImpl implements HSKF_Container {
 		byte[] pbSignCert = new byte[2048];
 		byte[] pbEncryptCert = new byte[2048];
 		// The encryption certificate is decoded before the signing one. If decoding throws, the
-		// exception is only printed, and any array not yet replaced keeps its 2048-byte
-		// zero-filled default, which is then passed on.
+		// exception is printed and nothing is imported.
 		try {
 			pbEncryptCert = Base64Utils.decode(sEncryptCertBase64);
 			pbSignCert = Base64Utils.decode(sSignCertBase64);
 		} catch (Exception e) {
 			e.printStackTrace();
+			LogUtil.logError("HSKF_ImportGCRSAKeyPair", "Base64 decode failed");
+			hskfResult.setResultCode(-1);
+			return hskfResult;
 		}
 
 		int flag = softMethods.SKFImportRSAKeyPair(containerHandle, ulBitsLen, pbEncryptCert, pbEncryptCert.length, pbSignCert, pbSignCert.length);
