@@ -173,8 +173,9 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
 
         AsymmetricWithoutPin asymmetricWithoutPin = mKeyWithoutPin.getAsymmetricInstance(userScene, asymAlgorithm);
         if (asymmetricWithoutPin == null) {
-            // On a null instance, the result still holds only the fresh default object;
-            // ProcessCode is logged but not copied into it.
+            // On a null instance, the result carries the ProcessCode status of the lookup.
+            mCCITResultVo.setResultCode(ProcessCode.resultCode);
+            mCCITResultVo.setResultMsg(ProcessCode.resultDesc);
             callBack.onResult(mCCITResultVo);
             LogUtil.logError("HSOF_AsymDecrypt",
                     userScene + "    " + "asymmetricWithoutPin为null" + ProcessCode.resultCode
@@ -212,6 +213,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
 
             LogUtil.logError("HSOF_AsymEncrypt",
                     userScene + "    " + "未初始化" + "     " + isInit);
+            return mCCITResultVo;
         }
         CertOperWithoutPin certOperWithoutPin = mKeyWithoutPin.getCertOperInstance(userScene, asymAlgorithm,
                 "",
@@ -262,6 +264,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
 
             LogUtil.logError("HSOF_AsymEncrypt",
                     userScene + "    " + "未初始化" + "     " + isInit + pubKeyCert);
+            return mCCITResultVo;
         }
 
         AsymmetricWithoutPin asymmetricWithoutPin = mKeyWithoutPin.getAsymmetricInstance(userScene,
@@ -305,6 +308,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
 
             LogUtil.logError("HSOF_Decrypt",
                     userScene + "    " + "未初始化" + "     " + isInit);
+            return mCCITResultVo;
         }
         // The symmetric algorithm id is derived from the key id string, so the same id string
         // selects both the algorithm and the key.
@@ -484,6 +488,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
 
             LogUtil.logError("HSOF_Encrypt",
                     userScene + "    " + "未初始化" + "     " + isInit);
+            return mCCITResultVo;
         }
 
         String resultArgorithmId = AlgorithmUtil.getSymmetricAlgorithm(encryptKeyID);
@@ -688,6 +693,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
 
             LogUtil.logError("HSOF_GetCertItemInfo",
                     userScene + "    " + "未初始化" + "     " + isInit);
+            return mCCITResultVo;
         }
 
         // Always queries the signing certificate through an SM2_1/256 worker;
@@ -724,6 +730,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
 
             LogUtil.logError("HSOF_GetCertItemInfo",
                     userScene + "    " + "未初始化" + "     " + isInit);
+            return mCCITResultVo;
         }
 
         // Same worker parameters as HSOF_GetCertItemInfo; only getEncCertInfo differs.
@@ -1138,6 +1145,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
             LogUtil.logError("HSOF_UnLockPin",
                     userScene + "    " + "未初始化" + "     " + isInit);
 
+            return mCCITResultVo;
         }
         // The status is taken from ProcessCode after unlockPIN has run.
         mKeyWithoutPin.unlockPIN();
@@ -1255,6 +1263,7 @@ public class SafeBoxWithOutPinImpl implements SafeBoxWithOutPin {
 
             LogUtil.logError("HSOF_VerSignature",
                     userScene + "    " + "未初始化" + "     " + isInit);
+            return mCCITResultVo;
         }
         SignatureWithoutPin signatureWithoutPin = mKeyWithoutPin.getSignatureInstance(userScene, AlgorithmUtil.getSignatureAlgorithm(signAlgor),
                 signAlgor);
