@@ -73,6 +73,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_ApplyCert", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         CertOperWithPin certOperWithoutPin = mKeyWithPin.getCertOperInstance(userScene, mAlgType,cardNo,cardType,isSgin,"","");
         // ProcessCode is a static status that the key layer fills in on each call. Copying it
@@ -114,6 +115,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_AsymDecrypt", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         /** 得到非对称PIN操作类的实例 */
         AsymmetricWithPin asymmetricWithoutPin = mKeyWithPin.getAsymmetricInstance(userScene,aliasBoxType);
@@ -137,6 +139,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_AsymEncrypt", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         //1、获取服务器公钥证书
         CertOperWithPin certOperWithoutPin = mKeyWithPin.getCertOperInstance(userScene, aliasBoxType,"", SubjectUtil.keyLength(aliasBoxType),true,"","");
@@ -170,6 +173,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_AsymEncrypt", userScene+"    未初始化     "+ isInit+pubkeyBase64);
+            return mCCITResultVo;
         }
         //2、非对称公钥加密数据
         AsymmetricWithPin asymmetricWithoutPin = mKeyWithPin.getAsymmetricInstance(userScene,certBoxType);
@@ -207,6 +211,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_Decrypt", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         /** 对称分组模式算法类型 */
         String symmetricAlgType = AlgorithmUtil.getSymmetricAlgorithm(ivData);
@@ -242,6 +247,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_DeferCert", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         // Deferral always opens an SM2_1 operator with key length 256 and passes the certificate
         // in the cardNo slot.
@@ -359,6 +365,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_Encrypt", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
 
         /** 对称分组模式算法类型 */
@@ -465,6 +472,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_ExportUserCert", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         String exportUserCert = null;
         // The export, item-info and status methods all open a fixed SM2_1, 256, signing operator
@@ -511,6 +519,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_GenCSR", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         // The algorithm string is passed on unchanged as the certificate type.
         String certType=mAlgType;
@@ -547,6 +556,7 @@ import java.util.List;
              mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
              mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
              LogUtil.logError("HSOF_GetCertItemInfo", userScene+"    未初始化     "+ isInit);
+             return mCCITResultVo;
          }
          CertOperWithPin certOperWithoutPin = mKeyWithPin.getCertOperInstance(userScene, "SM2_1", "", 256, true,"","");
          mCCITResultVo.setResultCode(ProcessCode.resultCode);
@@ -572,6 +582,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_GetCertItemInfo", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         CertOperWithPin certOperWithoutPin = mKeyWithPin.getCertOperInstance(userScene, "SM2_1", "", 256, true,"","");
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
@@ -693,6 +704,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_ModifyPin", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         // modifyPIN reports through ProcessCode only. Its return value is not read.
         mKeyWithPin.modifyPIN(oldPIN,newPIN);
@@ -719,6 +731,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_ReissueCert", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         CertOperWithPin certOperWithoutPin = mKeyWithPin.getCertOperInstance(userScene, mAlgType, cardNo, cardType, true, "", "");
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
@@ -813,6 +826,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_Signature", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         /** 非对称签名类型 */
         String signAlgType = AlgorithmUtil.getSignatureAlgorithm(aliasBoxType);
@@ -926,6 +940,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_UnLockPin", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         // unlockPIN takes no PIN or key here. Its outcome is read from ProcessCode.
         mKeyWithPin.unlockPIN();
@@ -949,6 +964,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_UpdateCert", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         CertOperWithPin certOperWithoutPin = mKeyWithPin.getCertOperInstance(userScene, mAlgType, cardNo,cardType, true, "", "");
         mCCITResultVo.setResultCode(ProcessCode.resultCode);
@@ -1016,6 +1032,7 @@ import java.util.List;
             mCCITResultVo.setResultCode(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultCode());
             mCCITResultVo.setResultMsg(ResultCodeConstant.SAR_NOT_INITIALIZE.getResultDesc());
             LogUtil.logError("HSOF_VerSignature", userScene+"    未初始化     "+ isInit);
+            return mCCITResultVo;
         }
         /** 非对称签名类型 */
         String signAlgType = AlgorithmUtil.getSignatureAlgorithm(aliasBoxType);
