@@ -1468,12 +1468,12 @@ public class CertOperImpl implements CertOperWithPin {
                 // 验证成功
                 if (ResultCodeConstant.SAR_OK.getResultCode() == resultVo.getResultCode()) {
                     // 导入证书
-                    if(saveCert(signCert, encCert, encKeyInfo.getEncKey(),encKeyInfo.getEncKeyType(), encKeyType,mechCode)){
+                    if(saveCert(signCert, encCert, encKeyInfo == null ? null : encKeyInfo.getEncKey(),encKeyInfo == null ? null : encKeyInfo.getEncKeyType(), encKeyType,mechCode)){
                         // 上传证书到服务器
                         BaseUiParams.addUserPin(userId,pin);
                        // The upload always sends certStatus 1. A failed upload returns false even
                        // though the certificates remain imported locally.
-                       return saveCertForNet(signCert, encCert, encKeyInfo.getEncKey(), BaseUtil.normalizeResultCode(appAlg,
+                       return saveCertForNet(signCert, encCert, encKeyInfo == null ? null : encKeyInfo.getEncKey(), BaseUtil.normalizeResultCode(appAlg,
                                         MKeyImpl.mkeyIV2),
                                 1);
                     }
@@ -1526,10 +1526,10 @@ public class CertOperImpl implements CertOperWithPin {
                 // 验证成功
                 if (ResultCodeConstant.SAR_OK.getResultCode() == resultVo.getResultCode()) {
                     // 导入证书
-                    if(saveCert(signCert, encCert, encKeyInfo.getEncKey(),encKeyInfo.getEncKeyType(), symAlg,reserved)){
+                    if(saveCert(signCert, encCert, encKeyInfo == null ? null : encKeyInfo.getEncKey(),encKeyInfo == null ? null : encKeyInfo.getEncKeyType(), symAlg,reserved)){
                         // 上传证书到服务器
                         BaseUiParams.addUserPin(userId,pin);
-                        return saveCertForNet(signCert, encCert, encKeyInfo.getEncKey(), BaseUtil.normalizeResultCode(appAlg,
+                        return saveCertForNet(signCert, encCert, encKeyInfo == null ? null : encKeyInfo.getEncKey(), BaseUtil.normalizeResultCode(appAlg,
                                         MKeyImpl.mkeyIV2),
                                 1);
                     }
