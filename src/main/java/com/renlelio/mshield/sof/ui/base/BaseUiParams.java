@@ -124,6 +124,7 @@ public class BaseUiParams {
             changePinDialog.dismiss();
             changePinDialog = null;
         }
+        handler.removeMessages(SHOWICHANGEPINDIALOG);
         handler.sendEmptyMessage(SHOWICHANGEPINDIALOG);
     }
 
@@ -134,6 +135,7 @@ public class BaseUiParams {
             inputPinDialog.dismiss();
             inputPinDialog = null;
         }
+        handler.removeMessages(SHOWINPUTPINDIALOG);
         handler.sendEmptyMessage(SHOWINPUTPINDIALOG);
     }
 
@@ -144,6 +146,7 @@ public class BaseUiParams {
             setPinDialog.dismiss();
             setPinDialog = null;
         }
+        handler.removeMessages(SHOWSETPINDIALOG);
         handler.sendEmptyMessage(SHOWSETPINDIALOG);
     }
 }
