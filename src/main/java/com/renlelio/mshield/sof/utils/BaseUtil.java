@@ -122,7 +122,7 @@ public class BaseUtil {
 				signResultStr = new String(Base64.encode(hashDataByte, Base64.NO_WRAP));
 			}
 
-			LogUtil.logError("---new String(hashDataByte)----->", "1BaseUtile_sm3Hash_" +signResultStr+"...");
+			LogUtil.logError("---new String(hashDataByte)----->", "1BaseUtile_sm3Hash_" +(signResultStr != null)+"...");
 		}
 		//关闭sm3服务
 		if(digestTarget!=null){
