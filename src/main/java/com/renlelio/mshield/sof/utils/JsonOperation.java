@@ -52,7 +52,7 @@ public class JsonOperation {
                     resultField.set(resultObj, fieldValue);
                 }
                 else if (resultField.getType().equals(Date.class))
-                    resultField.set(resultObj, Date.parse(json.getString(fieldName)));
+                    resultField.set(resultObj, new Date(Date.parse(json.getString(fieldName))));
                 else if (resultField.getType().equals(User.class)) {
                     User user = (User) json2Object(json.getJSONObject(fieldName),User.class);
                     resultField.set(resultObj, user);
