@@ -66,7 +66,7 @@ public class SecureNetworkUtils {
      * 说明：请求网络（公共方法） 
      *
      *****************************************/
-    public static NetResultVo post(final Context context, String url, Map<String, Object> postMap) {
+    public static synchronized NetResultVo post(final Context context, String url, Map<String, Object> postMap) {
         // The result starts as a request-parameter error, so any early return below reports that
         // unless buildSignedParams has overwritten the code.
         NetResultVo netResultVo = new NetResultVo();
@@ -92,7 +92,7 @@ public class SecureNetworkUtils {
      * 说明：解密并验签接口回参（公共方法） 
      *
      *****************************************/
-    public static NetResultVo decodeResponse(String url, String responseValue) {
+    public static synchronized NetResultVo decodeResponse(String url, String responseValue) {
         NetResultVo netResultVo = new NetResultVo();
         try {
             LogUtil.logError("--网络访问--接口回参decode-->", "2NetworkUtils_responseValue_..." + responseValue);
@@ -283,9 +283,10 @@ public class SecureNetworkUtils {
                             lastResult.setResultDesc(ProcessCode.resultDesc);
                             return null;
                         }
-                        // The freshly generated public key is sent in the request. In that case
-                        // signPublicKey keeps its earlier value for the digest below.
+                        // The freshly generated public key is sent in the request. It also
+                        // becomes signPublicKey for the digest below.
                         postMap.put("publicKey", new String(Base64.encode(publicKeyByte, Base64.NO_WRAP)));
+                        signPublicKey = Base64.encodeToString(publicKeyByte, Base64.NO_WRAP);
                     } else {
                         LogUtil.logError(logTag, "10NetworkUtils_postMap_生成公私钥失败");
                         lastResult.setResultCode(NetResultConstant.NET_PARAM_ADD_FAILURE.getResultCode());
