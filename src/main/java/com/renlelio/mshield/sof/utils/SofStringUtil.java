@@ -108,6 +108,7 @@ public class SofStringUtil {
 			for (int i = 0; i < sortedKeys.size(); i++) {
 				String key = sortedKeys.get(i);
 				Object value = map.get(sortedKeys.get(i));
+				int start = str.length();
 
 				// A null value still contributes "key=" so its key stays in the signed string.
 				if (value == null) {
@@ -138,10 +139,10 @@ public class SofStringUtil {
 					str += key + "=" + joinSortedParams(fieldMap);
 				} 
 					
-				// The separator is added after every key but the last, including keys skipped by
-				// continue, so a skipped last key leaves a trailing "&".
-				if (i != (sortedKeys.size() - 1)) {
-					str += "&";
+				// The separator is placed before an entry only when this key added text and an
+				// earlier key already did, so skipped keys leave no extra "&".
+				if (str.length() > start && start > 0) {
+					str = str.substring(0, start) + "&" + str.substring(start);
 				}
 			}
 		} catch (Exception e) {
