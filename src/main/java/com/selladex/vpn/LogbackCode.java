@@ -46,7 +46,7 @@ public class LogbackCode {
     public RollingFileAppender<ILoggingEvent> configureLogbackDirectly(String pattern,String Name) {
         // Each appender field is tested without a lock, so two threads arriving together can both
         // build and reset the context; the last assignment wins.
-        if (rollingFileAppenderDay == null){
+        if (rollingFileAppenderDay == null || !rollingFileAppenderDay.isStarted()){
             // 获得LoggerContext
             LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
             //在重新配置之前停止并重置当前配置,清除loggerContext,释放日志存档文件
@@ -101,7 +101,7 @@ public class LogbackCode {
     private static volatile RollingFileAppender<ILoggingEvent> rollingFileAppenderNum;
     //指定日志输出文件夹、文件名、日志级别的方式
     public RollingFileAppender<ILoggingEvent> configureLogbackDirectlyIndex(String pattern, String Name) {
-        if (rollingFileAppenderNum == null){
+        if (rollingFileAppenderNum == null || !rollingFileAppenderNum.isStarted()){
             // 获得LoggerContext
             LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
             //在重新配置之前停止并重置当前配置,清除loggerContext,释放日志存档文件
@@ -157,7 +157,7 @@ public class LogbackCode {
 
     private static volatile FileAppender<ILoggingEvent> fileAppender;
     public FileAppender<ILoggingEvent> getFile(){
-        if (fileAppender == null){
+        if (fileAppender == null || !fileAppender.isStarted()){
             // 获得LoggerContext
             LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
             //在重新配置之前停止并重置当前配置,清除loggerContext,释放日志存档文件
@@ -193,7 +193,7 @@ public class LogbackCode {
 
     private static volatile ConsoleAppender<ILoggingEvent> consoleAppender;
     public ConsoleAppender<ILoggingEvent> getconsole(){
-        if (consoleAppender == null){
+        if (consoleAppender == null || !consoleAppender.isStarted()){
 
             // 获得LoggerContext
             LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
