@@ -133,6 +133,7 @@ public class ConfigFileWriteToSdcard {
                         index1 = i;
                         for(int j = i + 1; j< lines.size(); j++) {
                             String str1 = lines.get(j);
+                            if(str1.startsWith("[")) break; // 到达下一个标签
                             if(str1.startsWith(bean.item)){
                                 String[] str2 = str1.split("=");
                                 if(str2[0].trim().equals(bean.item)){ // 存在需要修改的项
