@@ -50,6 +50,8 @@ public class HttpUtils {
             UnZipUtil.upZipFile(file, key_path, input, output);
         } catch (ZipException e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         }
         file.delete();
         return true;
