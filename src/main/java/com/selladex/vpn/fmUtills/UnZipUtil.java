@@ -15,7 +15,7 @@ public class UnZipUtil {
 
 
     public static File getRealFileName(String baseDir, String absFileName) {
-        String[] dirs = baseDir.split("/");
+        String[] dirs = absFileName.split("/");
         File ret = new File(baseDir);
         String substr = null;
         if (dirs.length > 1) {
@@ -32,9 +32,20 @@ public class UnZipUtil {
             substr = dirs[dirs.length - 1];
             ret = new File(ret, substr);
 
+        } else {
+            ret = new File(ret, absFileName);
         }
 
         return ret;
+    }
+
+    private static void deleteRecursively(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children)
+                deleteRecursively(c);
+        }
+        f.delete();
     }
 
     public static void upZipFile(File zipFile, String folderPath,
@@ -63,6 +74,8 @@ public class UnZipUtil {
                 if (files.length == 1) {
                     String uP = folderPath + "/" + unzipPathName;
                     File unzipFile = new File(uP);
+                    if (unzipFile.exists())
+                        deleteRecursively(unzipFile);
                     files[0].renameTo(unzipFile);
                 }
 
