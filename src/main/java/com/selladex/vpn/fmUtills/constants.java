@@ -142,13 +142,17 @@ public class constants {
 
     public String getVirNetRange() {
         String[] vipStrs = vipStr.split("\\.");
+        int mask = vipNetMask == 0 ? 24 : vipNetMask;
 
         StringBuilder retStr = new StringBuilder();
-        for (int i = 0; i < vipNetMask / 8; i++) {
-            retStr.append(vipStrs[i]).append(".");
+        for (int i = 0; i < 4; i++) {
+            int bits = Math.max(0, Math.min(8, mask - i * 8));
+            retStr.append(Integer.parseInt(vipStrs[i]) & (0xFF << (8 - bits)) & 0xFF);
+            if (i < 3) {
+                retStr.append(".");
+            }
         }
 
-        retStr.append("0");
         return retStr.toString();
     }
 
