@@ -26,6 +26,7 @@ public class fmTCPRevThread extends Thread implements sslDelegate{
     public FileOutputStream fileOutputStream = null;
 
     private static volatile boolean exit;
+    private volatile Selector selector = null;
 
     public fmTCPRevThread(FileOutputStream vpnOutput){
         this.fileOutputStream = vpnOutput;
@@ -75,11 +76,11 @@ public class fmTCPRevThread extends Thread implements sslDelegate{
     private void startProcess() throws IOException  {
         logger.info("开启tcp接收线程");
 
-        Selector selector = Selector.open();
+        selector = Selector.open();
         fmSockChannel.getTunnel().configureBlocking(false);
         fmSockChannel.getTunnel().register(selector, SelectionKey.OP_READ);
         int channelStatus = 0;
-        while (selector.select() > 0 && !exit) {
+        while (!exit && selector.select() > 0) {
             Iterator<SelectionKey> it = selector.selectedKeys().iterator();
             while (it.hasNext() && !exit)
            {
@@ -121,5 +122,9 @@ public class fmTCPRevThread extends Thread implements sslDelegate{
 
     public void setExit(){
         this.exit = true;
+        Selector s = selector;
+        if (s != null) {
+            s.wakeup();
+        }
     }
 }
