@@ -26,7 +26,8 @@ public class fmUdpRevThread extends Thread {
     private static Logger logger = null;
     private static volatile boolean exit;
     private DatagramChannel udpTunnel = null;                //udp 转发
-    private ByteBuffer tmpBuf = ByteBuffer.allocate(1024);  //tmp buf
+    private ByteBuffer tmpBuf = ByteBuffer.allocate(65536);  //tmp buf
+    private volatile Selector selector = null;
     private fmUdpSendThread udpSendThd = null;
 
     private byte []tmpByte = new byte[16384];
@@ -107,9 +108,9 @@ public class fmUdpRevThread extends Thread {
      */
     private void startProcess() throws IOException {
 
-        Selector selector = Selector.open();
+        selector = Selector.open();
         udpTunnel.register(selector, SelectionKey.OP_READ);
-        while (selector.select() > 0 && !exit) {
+        while (!exit && selector.select() > 0) {
             for (Iterator<SelectionKey> it = selector.selectedKeys().iterator();
                  it.hasNext()&&!exit; ) {
                 SelectionKey selectionKey = it.next();
@@ -147,5 +148,9 @@ public class fmUdpRevThread extends Thread {
 
     public void setExit(){
         this.exit = true;
+        Selector s = selector;
+        if (s != null) {
+            s.wakeup();
+        }
     }
 }
