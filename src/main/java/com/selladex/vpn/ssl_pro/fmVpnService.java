@@ -42,7 +42,8 @@ public class fmVpnService extends VpnService {
 
     private void cleanVpnService(){
         try {
-            mInterface.close();
+            if (mInterface != null)
+                mInterface.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -87,7 +88,7 @@ public class fmVpnService extends VpnService {
 
             //设置VPN虚拟子网路由
             if (constants.getInstance().getVirtualNet()) {
-                builder.addRoute(constants.getInstance().getVirNetRange(), constants.getInstance().getVipNetMask());
+                builder.addRoute(constants.getInstance().getVirNetRange(), constants.getInstance().getVipNetMask()==0 ? 24 : constants.getInstance().getVipNetMask());
             }
 
             //VPN 全局模式
@@ -104,6 +105,9 @@ public class fmVpnService extends VpnService {
         mInterface = builder.setSession("FM VPN TUNNEL")
                 .setConfigureIntent(mConfigureIntent)
                 .establish();
+
+        if (mInterface == null)
+            return -1;
 
         protect(mInterface.getFd());
 
