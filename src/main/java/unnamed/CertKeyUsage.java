@@ -7,12 +7,12 @@ public class CertKeyUsage {
    public static boolean encryptCert(X509Certificate certificate) {
       boolean[] keyUsage = certificate.getKeyUsage();
       // Indices follow the X.509 KeyUsage bit order, with digitalSignature at 0.
-      return keyUsage[2] || keyUsage[3] || keyUsage[4];
+      return keyUsage == null || keyUsage[2] || keyUsage[3] || keyUsage[4];
    }
 
    // digitalSignature
    public static boolean signCert(X509Certificate certificate) {
       boolean[] keyUsage = certificate.getKeyUsage();
-      return keyUsage[0];
+      return keyUsage == null || keyUsage[0];
    }
 }
