@@ -24,7 +24,6 @@ public final class SslParamsDefaults  extends SslParamsSource {
         } else {
             defaultParameters = new SSLParameters();
             defaultParameters.setProtocols(new String[] {
-                ProtocolVersion.SSL20Hello.name, ProtocolVersion.SSL30.name,
                 ProtocolVersion.TLS10.name, ProtocolVersion.TELRORIX10.name, ProtocolVersion.TLS11.name, ProtocolVersion.TLS12.name});
 
             serverParameters = defaultParameters;
