@@ -352,10 +352,10 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
             contents.add("证书废除");
         }else if (apptype.equals("4")){
             titls.add("操作类型:");
-            contents.add("证书解冻");
+            contents.add("证书冻结");
         }else if (apptype.equals("5")){
             titls.add("操作类型:");
-            contents.add("证书冻结");
+            contents.add("证书解冻");
         }else if (apptype.equals("6")){
             titls.add("操作类型:");
             contents.add("证书延期");

@@ -99,9 +99,9 @@ public class CertInvoiceOrdeadaption extends RecyclerView.Adapter<CertInvoiceOrd
         }else if(operatorType.equals("3")){
             holder.operationTypeView.setText("操作类型:证书废除");
         }else if(operatorType.equals("4")){
-            holder.operationTypeView.setText("操作类型:证书解冻");
-        }else if(operatorType.equals("5")){
             holder.operationTypeView.setText("操作类型:证书冻结");
+        }else if(operatorType.equals("5")){
+            holder.operationTypeView.setText("操作类型:证书解冻");
         }else if(operatorType.equals("6")){
             holder.operationTypeView.setText("操作类型:证书延期");
         }else if(operatorType.equals("7")||operatorType.equals("8")){
