@@ -69,7 +69,7 @@ public class ShadowASN1Methods {
         // no library to load
     }
 
-    /** Item ids of AlgorithmConstants.CERT_*; dates as yyyyMMddHHmmssZ, the key as SubjectPublicKeyInfo, 522 its algorithm OID. */
+    /** Item ids of AlgorithmConstants.CERT_*; dates as yyyyMMddHHmmssZ, 501 the version as text ("V3"), the key as SubjectPublicKeyInfo, 522 its algorithm OID. */
     @Implementation
     protected int SKFGetCertItem(byte[] cert, int certLen, int item, byte[] data, Integer dataLen) {
         try {
@@ -78,7 +78,7 @@ public class ShadowASN1Methods {
             time.setTimeZone(TimeZone.getTimeZone("UTC"));
             byte[] value;
             switch (item) {
-                case 501: value = new byte[]{(byte) c.getVersionNumber()}; break;
+                case 501: value = ("V" + c.getVersionNumber()).getBytes(); break;
                 case 502: value = BigIntegers.asUnsignedByteArray(c.getSerialNumber().getValue()); break;
                 case 505: value = time.format(c.getStartDate().getDate()).getBytes(); break;
                 case 506: value = time.format(c.getEndDate().getDate()).getBytes(); break;
