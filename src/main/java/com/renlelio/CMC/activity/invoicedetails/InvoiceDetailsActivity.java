@@ -352,10 +352,10 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
             contents.add("证书废除");
         }else if (apptype.equals("4")){
             titls.add("操作类型:");
-            contents.add("证书解冻");
+            contents.add("证书冻结");
         }else if (apptype.equals("5")){
             titls.add("操作类型:");
-            contents.add("证书冻结");
+            contents.add("证书解冻");
         }else if (apptype.equals("6")){
             titls.add("操作类型:");
             contents.add("证书延期");
@@ -446,10 +446,10 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
 
         titls.add("证书版本号:");
         String version = CommonUtil.hexToString(certInfo.getVersion());
-        // A decoded version of "v3" is displayed as "02", the encoded X.509 value for v3. Other
+        // A decoded version of "02", the encoded X.509 value for v3, is displayed as "V3". Other
         // versions are shown as decoded.
-        if (version.equalsIgnoreCase("v3")) {
-            version = "02";
+        if (version.equalsIgnoreCase("02")) {
+            version = "V3";
         }
         contents.add(version);
 
