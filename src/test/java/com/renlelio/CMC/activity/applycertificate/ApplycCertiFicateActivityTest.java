@@ -37,7 +37,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J1 and J2: the apply form from the project list to the CSR, which stops at the SDK licence gate; the material slots. */
+/** The apply form from the project list to the CSR, which stops at the SDK licence gate; the material slots. */
 public class ApplycCertiFicateActivityTest extends ServerCase {
 
     private ApplycCertiFicateActivity page;

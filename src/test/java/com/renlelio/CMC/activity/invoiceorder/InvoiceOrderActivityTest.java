@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J5 and J4: the orders of an account, each opening its details; a certificate's details from the key store. */
+/** The orders of an account, each opening its details; a certificate's details from the key store. */
 public class InvoiceOrderActivityTest extends ServerCase {
 
     /** Opens the list of this type and the details of its first order: the texts of its row, then of its details. */

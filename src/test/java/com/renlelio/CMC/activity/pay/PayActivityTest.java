@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J7: an unpaid order from the download screen to the gateway's pay page; back from it unpaid, then paid with its invoice. */
+/** An unpaid order from the download screen to the gateway's pay page; back from it unpaid, then paid with its invoice. */
 public class PayActivityTest extends ServerCase {
 
     private void click(android.app.Activity page, int id) throws InterruptedException {
