@@ -111,7 +111,7 @@ public class AlgorithmConstants {
     /**
      * 签名算法标识
      */
-    public static final int SM3_RSA = (0x00000001 | RSA);
+    public static final int SM3_RSA = (SM3 | RSA);
     public static final int SM3_SM2 = (SM3 | SM2_1);
     public static final int SHA1_RSA = (SHA1 | RSA);
     public static final int SHA256_RSA = (SHA256 | RSA);
