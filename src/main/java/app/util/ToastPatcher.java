@@ -25,8 +25,7 @@ public class ToastPatcher {
         try {
             ApplicationInfo appinfo = pm.getApplicationInfo(context.getPackageName(), 0);
             if (appinfo != null) {
-                String appName = (String) context.getResources().getString(appinfo.labelRes);
-                return appName + "";
+                return context.getResources().getString(appinfo.labelRes);
             }
         } catch (Exception e) {
         }

@@ -123,7 +123,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
                     lastClickTime = System.currentTimeMillis();
                 } else {
                     long currentClickTime = System.currentTimeMillis();
-                    if ((long)500 > (currentClickTime - lastClickTime)) {
+                    if (500L > (currentClickTime - lastClickTime)) {
                         return;
                     } else {
                         lastClickTime = currentClickTime;
@@ -272,7 +272,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener,
             lastIconClickTime = System.currentTimeMillis();
         } else {
             long currentClickTime = System.currentTimeMillis();
-            if ((long)500 > (currentClickTime - lastIconClickTime)) {
+            if (500L > (currentClickTime - lastIconClickTime)) {
                 return;
             } else {
                 lastIconClickTime = currentClickTime;

@@ -38,7 +38,7 @@ public class DigestImpl implements HSKF_Digest {
 
 	@Override
 	public byte[] HSKF_DigestFinal() {
-		int size = new Integer(500);
+		int size = 500;
 		byte[] pHashData = new byte[size];
 		int result = softMethods.SKFDigestFinal(handle, pHashData, size);
 		if (result != 0) {

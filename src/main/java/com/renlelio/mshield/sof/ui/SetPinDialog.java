@@ -48,7 +48,7 @@ public class SetPinDialog extends BaseDialog {
 		// Both fields are capped at 6 characters by a LengthFilter, so "< 6" here means exactly 6
 		// digits are required in each; empty input also lands here.
 		if (p.length() < 6 || rp.length() < 6) {
-			toast = Toast.makeText(mContext, "请输入6位新密码", 0);
+			toast = Toast.makeText(mContext, "请输入6位新密码", Toast.LENGTH_SHORT);
 		} else {
 			// The dialog is dismissed before the listener runs, so a callback that opens another
 			// dialog does not stack it on top of this one.
@@ -57,7 +57,7 @@ public class SetPinDialog extends BaseDialog {
 				mAgreeListener.onResult(p);
 				return;
 			} else {
-				toast = Toast.makeText(mContext, "确认密码与新密码不一致", 0);
+				toast = Toast.makeText(mContext, "确认密码与新密码不一致", Toast.LENGTH_SHORT);
 			}
 		}
 		// Only the two error branches reach this line; the success path returns first, so toast is
