@@ -41,9 +41,9 @@ public class UserInfoSuccessTask implements Runnable {
         } else if (result.getResultCode() == 0) {
             // The key is the userId with a fixed suffix appended, so each user's value is stored
             // separately.
-            PrefsUtil.putString2(this.userInfoCallback.userInfoUploadTask.fragment.getContext(), this.userInfoCallback.userInfoUploadTask.fragment.gmcUsername + "gmcusernameclientNum", this.userInfoCallback.userInfoUploadTask.json);
+            PrefsUtil.putString2(this.userInfoCallback.userInfoUploadTask.fragment.getContext(), this.userInfoCallback.userInfoUploadTask.fragment.gmcUsername + "gmcusernameclientNum", this.userInfoCallback.userInfoUploadTask.clientNum);
             // The stored JSON also becomes the in-memory NetConfig.token for later requests.
-            NetConfig.token = this.userInfoCallback.userInfoUploadTask.json;
+            NetConfig.token = this.userInfoCallback.userInfoUploadTask.clientNum;
             this.userInfoCallback.userInfoUploadTask.fragment.listener.onCertActionDone(true, this.userInfoCallback.userInfoUploadTask.fragment.fragmentPosition);
         } else {
             // A non-zero code that is not in the re-login list still reports success to the

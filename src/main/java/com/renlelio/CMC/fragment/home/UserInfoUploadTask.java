@@ -12,26 +12,26 @@ import okhttp3.MediaType;
  */
 public class UserInfoUploadTask implements Runnable {
     /**
-     * The fields hold the value sent as the request body, the owning fragment, and the JSON string
-     * stored on success.
+     * The fields hold the JSON sent as the request body, the owning fragment, and the client
+     * number stored on success.
      */
-    public final /* synthetic */ String clientNum;
-    public final /* synthetic */ HomeCerFragment fragment;
-    public final /* synthetic */ String json;
+    public final String requestJson;
+    public final HomeCerFragment fragment;
+    public final String clientNum;
 
-    public UserInfoUploadTask(HomeCerFragment fragment2, String str, String str2) {
-        this.fragment = fragment2;
-        this.clientNum = str;
-        this.json = str2;
+    public UserInfoUploadTask(HomeCerFragment fragment, String requestJson, String clientNum) {
+        this.fragment = fragment;
+        this.requestJson = requestJson;
+        this.clientNum = clientNum;
     }
 
     /**
      * 构建 API 请求并异步上传 GMC 用户信息 */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
-        // The request body is built from clientNum and not from json, while json is what gets
-        // saved after a successful upload.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), this.clientNum);
+        // The request body is built from requestJson, while clientNum is what gets saved after a
+        // successful upload.
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), this.requestJson);
         // The call is sent asynchronously with the stored gmctoken, and the response arrives in
         // UserInfoCallback.
         ApiClient.createApi(NetConfig.serverUrlBackup, this.fragment.getContext()).updateClientNumCall(body, PrefsUtil.getString(this.fragment.getContext(), "gmctoken")).enqueue(new UserInfoCallback(this));
