@@ -13,8 +13,8 @@ public class CertResultCallback implements ResultCallBack {
      * Both fields are captured so the CSR result can be routed back into this fragment, and the
      * same SafeBoxManager can be reused for the envelope step.
      */
-    public final /* synthetic */ HomeCerFragment fragment;
-    public final /* synthetic */ SafeBoxManager safeBoxManager;
+    public final HomeCerFragment fragment;
+    public final SafeBoxManager safeBoxManager;
 
     public CertResultCallback(HomeCerFragment fragment, SafeBoxManager sm) {
         this.fragment = fragment;
@@ -25,7 +25,7 @@ public class CertResultCallback implements ResultCallBack {
      * SDK callbacks may arrive off the UI thread. All fragment and dialog work is therefore posted
      * to the activity's UI thread.
      */
-    @Override // com.renlelio.mshield.hsof.interfaces.ResultCallBack
+    @Override
     public void onResult(CCITResultVo result) {
         this.fragment.fragmentActivity.runOnUiThread(new CertResultTask(this, result));
     }

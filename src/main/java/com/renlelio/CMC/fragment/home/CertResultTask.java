@@ -29,15 +29,15 @@ import com.renlelio.mshield.sof.utils.SystemInfoUtil;
  * </ul>
  */
 public class CertResultTask implements Runnable {
-    public final /* synthetic */ CertResultCallback certResultCallback;
-    public final /* synthetic */ CCITResultVo result;
+    public final CertResultCallback certResultCallback;
+    public final CCITResultVo result;
 
-    public CertResultTask(CertResultCallback certResultCallback2, CCITResultVo result2) {
-        this.certResultCallback = certResultCallback2;
-        this.result = result2;
+    public CertResultTask(CertResultCallback certResultCallback, CCITResultVo result) {
+        this.certResultCallback = certResultCallback;
+        this.result = result;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Only resultCode 0 counts as success. Every other code falls through to the error mapping
         // below, after the CSR progress has been dismissed.
@@ -86,8 +86,7 @@ public class CertResultTask implements Runnable {
                 this.certResultCallback.fragment.gmcUser.setContainerName(this.certResultCallback.fragment.containerName);
                 this.certResultCallback.fragment.gmcUser.setCertRequest(this.result.getCsr());
                 this.certResultCallback.fragment.gmcUser.setTerminalId(clientNum);
-                HomeCerFragment homeCerFragment2 = this.certResultCallback.fragment;
-                homeCerFragment2.setPresenter(this.certResultCallback.fragment.userPresenter);
+                this.certResultCallback.fragment.setPresenter(this.certResultCallback.fragment.userPresenter);
             }
         } else {
             // The progress indicator is closed only on failure. On success it stays visible until

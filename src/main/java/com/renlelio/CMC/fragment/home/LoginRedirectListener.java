@@ -14,10 +14,10 @@ public class LoginRedirectListener implements DiallogView.DialogDiaListener {
     /**
      * This listener is created only from the re-login branch of UserInfoSuccessTask.
      */
-    public final /* synthetic */ UserInfoSuccessTask userInfoSuccessTask;
+    public final UserInfoSuccessTask userInfoSuccessTask;
 
-    public LoginRedirectListener(UserInfoSuccessTask userInfoSuccessTask2) {
-        this.userInfoSuccessTask = userInfoSuccessTask2;
+    public LoginRedirectListener(UserInfoSuccessTask userInfoSuccessTask) {
+        this.userInfoSuccessTask = userInfoSuccessTask;
     }
 
     /**
@@ -27,7 +27,7 @@ public class LoginRedirectListener implements DiallogView.DialogDiaListener {
      * 2. 跳转至 UserLoginActivity<br>
      * 3. 关闭当前 HomeActivity
      */
-    @Override // com.renlelio.CMC.utils.View.DiallogView.DialogDiaListener
+    @Override
     public void setOnClickListener(int what, String msg) {
         // The token is cleared before navigation, so the login screen starts without the old
         // gmctoken.

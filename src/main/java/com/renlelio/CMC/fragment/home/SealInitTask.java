@@ -12,16 +12,16 @@ public class SealInitTask implements Runnable {
     /**
      * This runs on a background thread, and the export callback arrives here asynchronously.
      */
-    public final /* synthetic */ HomeCerFragment fragment;
+    public final HomeCerFragment fragment;
 
-    public SealInitTask(HomeCerFragment fragment2) {
-        this.fragment = fragment2;
+    public SealInitTask(HomeCerFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * 异步触发 SafeBoxManager 导出证书，回调中按证书算法更新签章服务
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The static DjManager credentials are set before the export, so that updateSealForUser in
         // the callback can use them.

@@ -10,17 +10,17 @@ import com.caltemex.DjManager;
  * 导出证书后回调，按证书算法更新签章服务
  */
 public class SealUpdateCallback implements ResultCallBack {
-    public final /* synthetic */ SealInitTask sealInitTask;
+    public final SealInitTask sealInitTask;
 
-    public SealUpdateCallback(SealInitTask sealInitTask2) {
-        this.sealInitTask = sealInitTask2;
+    public SealUpdateCallback(SealInitTask sealInitTask) {
+        this.sealInitTask = sealInitTask;
     }
 
     /**
      * 根据证书算法类型（"1" 或 "2"）将签名证书传入 DjManager.updateSealForUser 的对应参数更新签章。
      * 其他情况签章结果为空字符串
      */
-    @Override // com.renlelio.mshield.hsof.interfaces.ResultCallBack
+    @Override
     public void onResult(CCITResultVo result) {
         // signJson stays empty when the export failed or the algorithm is neither "1" nor "2".
         // SealUpdateTask checks those cases before it parses this value.

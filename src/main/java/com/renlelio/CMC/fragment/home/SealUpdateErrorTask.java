@@ -5,17 +5,17 @@ import app.util.common.StringUtils;
 /**
  * 签章处理异常时回退提示 */
 public class SealUpdateErrorTask implements Runnable {
-    public final /* synthetic */ SealUpdateTask sealUpdateTask;
+    public final SealUpdateTask sealUpdateTask;
 
-    public SealUpdateErrorTask(SealUpdateTask sealUpdateTask2) {
-        this.sealUpdateTask = sealUpdateTask2;
+    public SealUpdateErrorTask(SealUpdateTask sealUpdateTask) {
+        this.sealUpdateTask = sealUpdateTask;
     }
 
     /**
      * 签章结果为空时显示"签章更新证书失败"弹框，否则显示签章结果内容，
      * 并通过 CerListener 回调通知上级页面
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // An empty signJson gives a generic failure message. Otherwise the raw JSON text is shown
         // to the user.

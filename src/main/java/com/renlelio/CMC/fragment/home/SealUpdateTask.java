@@ -9,17 +9,17 @@ import com.renlelio.mshield.hsof.entity.CCITResultVo;
 import com.google.gson.Gson;
 
 public class SealUpdateTask implements Runnable {
-    public final /* synthetic */ SealUpdateCallback sealUpdateCallback;
-    public final /* synthetic */ String signJson;
-    public final /* synthetic */ CCITResultVo result;
+    public final SealUpdateCallback sealUpdateCallback;
+    public final String signJson;
+    public final CCITResultVo result;
 
-    public SealUpdateTask(SealUpdateCallback sealUpdateCallback2, CCITResultVo result2, String str) {
-        this.sealUpdateCallback = sealUpdateCallback2;
-        this.result = result2;
-        this.signJson = str;
+    public SealUpdateTask(SealUpdateCallback sealUpdateCallback, CCITResultVo result, String signJson) {
+        this.sealUpdateCallback = sealUpdateCallback;
+        this.result = result;
+        this.signJson = signJson;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The seal progress is dismissed before any branch runs, so each outcome leaves no spinner
         // showing.

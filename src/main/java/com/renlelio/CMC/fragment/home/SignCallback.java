@@ -10,16 +10,16 @@ public class SignCallback implements ResultCallBack {
      * This field holds the task that started the envelope, and it is the route back to the
      * fragment and its upload bean.
      */
-    public final /* synthetic */ CertResultTask certResultTask;
+    public final CertResultTask certResultTask;
 
-    public SignCallback(CertResultTask certResultTask2) {
-        this.certResultTask = certResultTask2;
+    public SignCallback(CertResultTask certResultTask) {
+        this.certResultTask = certResultTask;
     }
 
     /**
      * The envelope result may arrive on an SDK thread, so handling is posted to the UI thread.
      */
-    @Override // com.renlelio.mshield.hsof.interfaces.ResultCallBack
+    @Override
     public void onResult(CCITResultVo result) {
         this.certResultTask.certResultCallback.fragment.fragmentActivity.runOnUiThread(new SignResultTask(this, result));
     }

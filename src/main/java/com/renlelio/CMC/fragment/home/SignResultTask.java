@@ -5,12 +5,12 @@ import app.net.tls.NetConfig;
 import com.renlelio.mshield.hsof.entity.CCITResultVo;
 
 public class SignResultTask implements Runnable {
-    public final /* synthetic */ SignCallback signCallback;
-    public final /* synthetic */ CCITResultVo result;
+    public final SignCallback signCallback;
+    public final CCITResultVo result;
 
-    public SignResultTask(SignCallback signCallback2, CCITResultVo result2) {
-        this.signCallback = signCallback2;
-        this.result = result2;
+    public SignResultTask(SignCallback signCallback, CCITResultVo result) {
+        this.signCallback = signCallback;
+        this.result = result;
     }
 
     /**
@@ -21,7 +21,7 @@ public class SignResultTask implements Runnable {
      * - portPing / errorCodeC：请求失败提示
      * - 其他：显示失败及错误码
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Progress is dismissed first, on every outcome, so no branch leaves the dialog showing.
         this.signCallback.certResultTask.certResultCallback.fragment.dismissProgress();

@@ -11,16 +11,16 @@ import retrofit2.Response;
  * GMC用户信息上传回调类
  */
 public class UserInfoCallback implements Callback<GmcUserBackBean> {
-    public final /* synthetic */ UserInfoUploadTask userInfoUploadTask;
+    public final UserInfoUploadTask userInfoUploadTask;
 
-    public UserInfoCallback(UserInfoUploadTask userInfoUploadTask2) {
-        this.userInfoUploadTask = userInfoUploadTask2;
+    public UserInfoCallback(UserInfoUploadTask userInfoUploadTask) {
+        this.userInfoUploadTask = userInfoUploadTask;
     }
 
     /**
      * Any transport failure is reported as an error while the fragment is attached, and the flow then finishes.
      */
-    @Override // retrofit2.Callback
+    @Override
     public void onFailure(Call<GmcUserBackBean> call, Throwable t) {
         HomeActivity activity = (HomeActivity) this.userInfoUploadTask.fragment.getActivity();
         if (activity == null) {
@@ -29,7 +29,7 @@ public class UserInfoCallback implements Callback<GmcUserBackBean> {
         activity.runOnUiThread(new UserInfoErrorTask(this));
     }
 
-    @Override // retrofit2.Callback
+    @Override
     public void onResponse(Call<GmcUserBackBean> call, Response<GmcUserBackBean> response) {
         // Only HTTP 200 reaches body parsing. Any other status goes to the failure task, which
         // also completes the action.

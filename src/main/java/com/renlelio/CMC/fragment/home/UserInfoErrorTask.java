@@ -11,13 +11,13 @@ public class UserInfoErrorTask implements Runnable {
      * This task runs after a transport failure, and it reports the action as done with true, the
      * same as on success.
      */
-    public final /* synthetic */ UserInfoCallback userInfoCallback;
+    public final UserInfoCallback userInfoCallback;
 
-    public UserInfoErrorTask(UserInfoCallback userInfoCallback2) {
-        this.userInfoCallback = userInfoCallback2;
+    public UserInfoErrorTask(UserInfoCallback userInfoCallback) {
+        this.userInfoCallback = userInfoCallback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The dialog is closed before the listener is notified, so the caller does not act while
         // the dialog is still showing.

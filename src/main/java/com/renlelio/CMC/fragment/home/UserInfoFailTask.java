@@ -10,13 +10,13 @@ public class UserInfoFailTask implements Runnable {
     /**
      * This task runs on a non-200 HTTP status, and it still reports the action as done with true.
      */
-    public final /* synthetic */ UserInfoCallback userInfoCallback;
+    public final UserInfoCallback userInfoCallback;
 
-    public UserInfoFailTask(UserInfoCallback userInfoCallback2) {
-        this.userInfoCallback = userInfoCallback2;
+    public UserInfoFailTask(UserInfoCallback userInfoCallback) {
+        this.userInfoCallback = userInfoCallback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Progress is hidden before the listener is notified, so the caller's next step does not
         // happen under the spinner.

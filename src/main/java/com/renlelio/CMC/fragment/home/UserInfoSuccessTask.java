@@ -20,15 +20,15 @@ import retrofit2.Response;
  * </ul>
  */
 public class UserInfoSuccessTask implements Runnable {
-    public final /* synthetic */ UserInfoCallback userInfoCallback;
-    public final /* synthetic */ Response response;
+    public final UserInfoCallback userInfoCallback;
+    public final Response response;
 
-    public UserInfoSuccessTask(UserInfoCallback userInfoCallback2, Response response2) {
-        this.userInfoCallback = userInfoCallback2;
-        this.response = response2;
+    public UserInfoSuccessTask(UserInfoCallback userInfoCallback, Response response) {
+        this.userInfoCallback = userInfoCallback;
+        this.response = response;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.userInfoCallback.userInfoUploadTask.fragment.dismissProgress();
         // The body is read without a null check, so a 200 response with an empty body would throw
