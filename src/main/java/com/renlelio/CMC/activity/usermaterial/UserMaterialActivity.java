@@ -1,6 +1,6 @@
 package com.renlelio.CMC.activity.usermaterial;
 
-import app.common.core.material.file.Base64Util;
+import app.common.core.material.file.FileLoadTask;
 import app.material.file.CountListener;
 import app.material.file.FilePickerConfig;
 import app.material.file.FileUtils;
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists picker files, lets the user toggle selection up to FilePickerConfig.maxCount, and on
  * confirm returns only the first selected file in the "file" extra.
  */
-public class UserMaterialActivity extends BaseActivity implements View.OnClickListener, Base64Util.LoadListener {
+public class UserMaterialActivity extends BaseActivity implements View.OnClickListener, FileLoadTask.LoadListener {
 
     private ImageView barIcon, pictureIcon;
     private TextView titleText;
@@ -81,7 +81,7 @@ public class UserMaterialActivity extends BaseActivity implements View.OnClickLi
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        new Base64Util(this, this).execute();
+        new FileLoadTask(this, this).execute();
     }
 
     @Override

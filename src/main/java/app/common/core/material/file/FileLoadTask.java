@@ -17,11 +17,11 @@ import java.util.List;
  * Loads, off the main thread, the files of the picker's root paths whose type the picker knows,
  * and hands them to the listener on the main thread.
  */
-public class Base64Util extends AsyncTask<Void, Void, List<FileEntity>> {
+public class FileLoadTask extends AsyncTask<Void, Void, List<FileEntity>> {
 
     private final LoadListener listener;
 
-    public Base64Util(Context context, LoadListener listener) {
+    public FileLoadTask(Context context, LoadListener listener) {
         this.listener = listener;
     }
 
