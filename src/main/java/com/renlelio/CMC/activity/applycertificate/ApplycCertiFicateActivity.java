@@ -125,7 +125,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
     private ListPopupWindow templatePopup;
     private RelativeLayout certIdLayout;
     private RegistAdapter projectPicker;
-    private String deviceName;
+    private String perCounty;
     private TextView nameLabel;
     private ArrayList<String> projectNames;
     private ApplyCertModel applyCertModel;
@@ -134,7 +134,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
     private String queryKeyword;
     private TextView hintTextView;
     private List<UserGmcTemplatesBean> templateList;
-    private String deviceVersion;
+    private String entCounty;
     private TextView certTypeValueLabel;
     private ArrayList<String> attachmentPaths;
     private ImageView materialImageView1;
@@ -146,21 +146,21 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
     private RelativeLayout contentLayout;
     private ImageView materialImageView2;
     private RelativeLayout materialRow;
-    private String deviceModel;
+    private String entCity;
     private LinearLayout addressBox;
     private TextView cardTypeValue;
-    private String deviceCode;
+    private String entProvince;
     private ImageView materialImageView3;
-    private String certificateNumber;
+    private String perProvince;
     private String loginName;
     private TextView attachmentNoteLabel;
     private String businessType = "";
-    private String appCode;
+    private String templateVerified;
     private TextView materialTitleText;
-    private String applyCertType;
-    private String appSecret;
+    private String cachedUserName;
+    private String validityUnit;
     private ImageView materialImageView4;
-    private String loginToken;
+    private String maxValidity;
     private LinearLayout attachmentContainer;
     private ApplyCertModel.UserBean applyUser; //个人的申请证书获取的信息
     private String certTypeName;
@@ -296,7 +296,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
     private RelativeLayout enterpriseValueContainer;
 
     private TextView cardNumValue;
-    private String devicePath;
+    private String perCity;
     private TextView cardNumValue2;
 
     /**
@@ -308,7 +308,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
     private String dialogButton;
 
     private TextView entAddressLabel;
-    private TextView dateUnitText;
+    private TextView entAddressText;
     private ImageView ppIncorporationChoose;
     private RelativeLayout organizationRow;
     private RelativeLayout certificateTypeTitleRow;
@@ -428,9 +428,9 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
      * These setters return the value they assign, so a caller can assign the field and use the
      * result in one expression.
      */
-    public static String setCertificateNumber(ApplycCertiFicateActivity activity, String certificateNumber) {
-        activity.certificateNumber = certificateNumber;
-        return certificateNumber;
+    public static String setPerProvince(ApplycCertiFicateActivity activity, String perProvince) {
+        activity.perProvince = perProvince;
+        return perProvince;
     }
 
     /**
@@ -519,9 +519,9 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    public static String setApplyCertType(ApplycCertiFicateActivity activity, String applyCertType) {
-        activity.applyCertType = applyCertType;
-        return applyCertType;
+    public static String setCachedUserName(ApplycCertiFicateActivity activity, String cachedUserName) {
+        activity.cachedUserName = cachedUserName;
+        return cachedUserName;
     }
 
     public static void loadPageAgain(ApplycCertiFicateActivity activity) {
@@ -793,8 +793,8 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         departmentLabel = findViewById(R.id.tv_register_department);
         departmentLayout3 = findViewById(R.id.rl_register_department);
         entAddressLabel = findViewById(R.id.tv_register_ppincorporationid);
-        dateUnitText = findViewById(R.id.tv_register_ppincorporation);
-        dateUnitText.setOnClickListener(this);
+        entAddressText = findViewById(R.id.tv_register_ppincorporation);
+        entAddressText.setOnClickListener(this);
         ppIncorporationChoose = findViewById(R.id.iv_register_ppincorporation);
         ppIncorporationChoose.setOnClickListener(this);
         departmentLayout = findViewById(R.id.rl_register_ppincorporation);
@@ -951,7 +951,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
         });
-        applyCertType = "";
+        cachedUserName = "";
         cachedUsernameState = "";
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -970,9 +970,9 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 if (StringUtils.isEmpty(text)) {
-                    applyCertType = "";
+                    cachedUserName = "";
                 } else {
-                    applyCertType = text;
+                    cachedUserName = text;
                 }
             }
 
@@ -1085,16 +1085,16 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
     }
 
     public static TextView getEntAddressValue(ApplycCertiFicateActivity aca) {
-        return aca.dateUnitText;
+        return aca.entAddressText;
     }
 
     public static String setAuthMode(ApplycCertiFicateActivity aca, String code) {
-        aca.appCode = code;
+        aca.templateVerified = code;
         return code;
     }
 
     public static String getAuthMode(ApplycCertiFicateActivity aca) {
-        return aca.appCode;
+        return aca.templateVerified;
     }
 
     /**
@@ -1102,7 +1102,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
      * enterprise address.
      */
     public static String setEntProvince(ApplycCertiFicateActivity aca, String entProvince) {
-        aca.deviceCode = entProvince;
+        aca.entProvince = entProvince;
         return entProvince;
     }
 
@@ -1210,7 +1210,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             if (isParameters) {
                 // The name is validated from the cached unmasked value, not from the text box. The
                 // box shows a masked copy, so the user's typing is never read here.
-                String name = applyCertType;
+                String name = cachedUserName;
                 if (!StringUtils.isValidName(name)) {
                     showToast("请输入姓名、姓名长度2-32、姓名不能包含有特殊字符、姓名不能为纯数字");
                     return false;
@@ -1219,14 +1219,14 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                 certRequest.setName(name);
             } else {
                 cachedUsernameState = "1";
-                applyCertType = user.getUserName();
+                cachedUserName = user.getUserName();
                 inputEditText.setText(CommonUtil.maskName(user.getUserName()));
             }
             if (certType2.equals("1")) {
                 // For a personal certificate under this mode pair, the name stays editable only
                 // when the user record had no name. Otherwise the prefilled name is locked.
-                if (appCode.equals("1") && NetConfig.nonce.equals("1")) {
-                    if (applyCertType.equals("")) {
+                if (templateVerified.equals("1") && NetConfig.nonce.equals("1")) {
+                    if (cachedUserName.equals("")) {
                         inputEditText.setEnabled(true);
                     } else {
                         inputEditText.setEnabled(false);
@@ -1238,7 +1238,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             } else {
                 // For an enterprise certificate, the handler name is locked whenever one was
                 // prefilled, whatever the mode flags are.
-                if (applyCertType.equals("")) {
+                if (cachedUserName.equals("")) {
                     inputEditText.setEnabled(true);
                 } else {
                     inputEditText.setEnabled(false);
@@ -1247,7 +1247,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             }
         } else {
             if (isParameters) {
-                String name = applyCertType;
+                String name = cachedUserName;
                 if (!StringUtils.isValidName(name)) {
                     showToast("请输入姓名、姓名长度2-32、姓名不能包含有特殊字符、姓名不能为纯数字");
                     inputEditText.setEnabled(true);
@@ -1257,12 +1257,12 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                 certRequest.setName(name);
             } else {
                 cachedUsernameState = "1";
-                applyCertType = user.getUserName();
+                cachedUserName = user.getUserName();
                 inputEditText.setText(CommonUtil.maskName(user.getUserName()));
             }
             if (certType2.equals("1")) {
-                if (appCode.equals("1") && NetConfig.nonce.equals("1")) {
-                    if (applyCertType.equals("")) {
+                if (templateVerified.equals("1") && NetConfig.nonce.equals("1")) {
+                    if (cachedUserName.equals("")) {
                         inputEditText.setEnabled(true);
                     } else {
                         inputEditText.setEnabled(false);
@@ -1272,7 +1272,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                 }
                 nameLabel.setText("个人姓名");
             } else {
-                if (applyCertType.equals("")) {
+                if (cachedUserName.equals("")) {
                     inputEditText.setEnabled(true);
                 } else {
                     inputEditText.setEnabled(false);
@@ -1360,47 +1360,47 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                 // for type 1, the enterprise one otherwise. Both are still copied below when
                 // present.
                 if (certType2.equals("1")) {
-                    if (StringUtils.isEmpty(certificateNumber)) {
+                    if (StringUtils.isEmpty(perProvince)) {
                         showToast("请选择个人证件地");
                         return false;
                     }
                 } else {
-                    if (StringUtils.isEmpty(deviceCode)) {
+                    if (StringUtils.isEmpty(entProvince)) {
                         showToast("请选择企业地址");
                         return false;
                     }
                 }
                 // The province field decides whether the whole address group is sent. When it is
                 // empty, city and county are blanked too, even if they were chosen.
-                if (StringUtils.isEmpty(certificateNumber)) {
+                if (StringUtils.isEmpty(perProvince)) {
                     certRequest.setPerProvince("");
                     certRequest.setPerCity("");
                     certRequest.setPerCounty("");
                 } else {
                     informationKeys.add("0008");
-                    certRequest.setPerProvince(certificateNumber);
-                    certRequest.setPerCity(devicePath);
-                    certRequest.setPerCounty(deviceName);
+                    certRequest.setPerProvince(perProvince);
+                    certRequest.setPerCity(perCity);
+                    certRequest.setPerCounty(perCounty);
                 }
 
 
-                if (StringUtils.isEmpty(deviceCode)) {
+                if (StringUtils.isEmpty(entProvince)) {
                     certRequest.setEntProvince("");
                     certRequest.setEntCity("");
                     certRequest.setEntCounty("");
                 } else {
                     informationKeys.add("0015");
-                    certRequest.setEntProvince(deviceCode);
-                    certRequest.setEntCity(deviceModel);
-                    certRequest.setEntCounty(deviceVersion);
+                    certRequest.setEntProvince(entProvince);
+                    certRequest.setEntCity(entCity);
+                    certRequest.setEntCounty(entCounty);
                 }
             } else {
                 // Resetting clears only the province fields and the two labels. City and county
                 // keep stale values, but those are sent only once a new province is chosen.
-                certificateNumber = "";
-                deviceCode = "";
+                perProvince = "";
+                entProvince = "";
                 locationCertificateValue.setText("");
-                dateUnitText.setText("");
+                entAddressText.setText("");
             }
 
             if (certType2.equals("1")) {
@@ -1413,33 +1413,33 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
 
         } else {
             if (isParameters) {
-                if (StringUtils.isEmpty(certificateNumber)) {
+                if (StringUtils.isEmpty(perProvince)) {
                     certRequest.setPerProvince("");
                     certRequest.setPerCity("");
                     certRequest.setPerCounty("");
                 } else {
                     informationKeys.add("0008");
-                    certRequest.setPerProvince(certificateNumber);
-                    certRequest.setPerCity(devicePath);
-                    certRequest.setPerCounty(deviceName);
+                    certRequest.setPerProvince(perProvince);
+                    certRequest.setPerCity(perCity);
+                    certRequest.setPerCounty(perCounty);
                 }
 
 
-                if (StringUtils.isEmpty(deviceCode)) {
+                if (StringUtils.isEmpty(entProvince)) {
                     certRequest.setEntProvince("");
                     certRequest.setEntCity("");
                     certRequest.setEntCounty("");
                 } else {
                     informationKeys.add("0015");
-                    certRequest.setEntProvince(deviceCode);
-                    certRequest.setEntCity(deviceModel);
-                    certRequest.setEntCounty(deviceVersion);
+                    certRequest.setEntProvince(entProvince);
+                    certRequest.setEntCity(entCity);
+                    certRequest.setEntCounty(entCounty);
                 }
             } else {
-                certificateNumber = "";
-                deviceCode = "";
+                perProvince = "";
+                entProvince = "";
                 locationCertificateValue.setText("");
-                dateUnitText.setText("");
+                entAddressText.setText("");
             }
             locationCertificateLabel.setText("个人证件地");
             entAddressLabel.setText("单位注册地");
@@ -1734,7 +1734,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
 
 
             // In mode 1, only the identity card type (1) is accepted for the personal card.
-            if(appCode.equals("1")) {
+            if(templateVerified.equals("1")) {
                 if(!cardType.equals("1")) {
                     showToast("请选择身份证证件类型");
 
@@ -1828,7 +1828,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
 
             // In mode 1 with this nonce, only an identity card is kept and fully locked. Any other
             // type is wiped so the user must re-enter it.
-            if (appCode.equals("1") && NetConfig.nonce.equals("1")) {
+            if (templateVerified.equals("1") && NetConfig.nonce.equals("1")) {
                 if (userCertType.equals("1")) {
                     cachedCertIdState = "1";
                     cachedCertIdValue = identityNum;
@@ -1846,7 +1846,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                     cardTypeArrow.setEnabled(true);
                     cardNumInput.setEnabled(true);
                 }
-            } else if (appCode.equals("1") && NetConfig.retryCount == 2) {
+            } else if (templateVerified.equals("1") && NetConfig.retryCount == 2) {
 
                 if (userCertType.equals("1")) {
                     cachedCertIdState = "1";
@@ -2192,10 +2192,10 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         activity.hideLoading();
     }
 
-    public static String setDeviceModel(ApplycCertiFicateActivity activity, String deviceModel)
+    public static String setEntCity(ApplycCertiFicateActivity activity, String entCity)
     {
-        activity.deviceModel = deviceModel;
-        return deviceModel;
+        activity.entCity = entCity;
+        return entCity;
     }
 
     public static void callRefreshView(ApplycCertiFicateActivity activity)
@@ -2310,9 +2310,9 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                     extraInput.setText("");
                     dateNum = 0;
 
-                    loginToken = "";
+                    maxValidity = "";
                     setAuthMode(ApplycCertiFicateActivity.this,"");
-                    appSecret = "";
+                    validityUnit = "";
 
                     yearOrInstructionsText.setText("");
                     yearOrInstructionsText.setHint("请选择办理年限");
@@ -2346,8 +2346,8 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                         // The validity limit and its unit are taken from the chosen template, and
                         // the year choice is cleared so it must be picked again within the new
                         // limit.
-                        loginToken = ((UserGmcTemplatesBean) templateList.get(options1)).getMaxValidity();//有效期
-                        appSecret = ((UserGmcTemplatesBean) templateList.get(options1)).getDateUnit();//有效期单位
+                        maxValidity = ((UserGmcTemplatesBean) templateList.get(options1)).getMaxValidity();//有效期
+                        validityUnit = ((UserGmcTemplatesBean) templateList.get(options1)).getDateUnit();//有效期单位
                         setAuthMode(ApplycCertiFicateActivity.this,((UserGmcTemplatesBean) templateList.get(options1)).getIsVerified());
 
                         // An empty auth mode from the template is normalised to "", so later
@@ -2477,9 +2477,9 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                 int templateRequest = ((UserGmcTemplatesBean) templateList.get(iIndexOf)).getTemplateId();
                 templateId = templateRequest;
                 //有效期
-                loginToken = ((UserGmcTemplatesBean) templateList.get(iIndexOf)).getMaxValidity();
+                maxValidity = ((UserGmcTemplatesBean) templateList.get(iIndexOf)).getMaxValidity();
                 //时间单位
-                appSecret = ((UserGmcTemplatesBean) templateList.get(iIndexOf)).getDateUnit();
+                validityUnit = ((UserGmcTemplatesBean) templateList.get(iIndexOf)).getDateUnit();
                 // This marks that a template was chosen, so later steps can tell a picked template
                 // apart from typed text.
                 setAuthMode(ApplycCertiFicateActivity.this, ((UserGmcTemplatesBean) templateList.get(iIndexOf)).getIsVerified());
@@ -3133,11 +3133,11 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                     showMessage("请选择申请时限");
                     return;
                 } else {
-                    // When appCode is "1" and retryCount is 0 or 1, the nonce is cleared and the
+                    // When templateVerified is "1" and retryCount is 0 or 1, the nonce is cleared and the
                     // profile screen is opened with business type "SQ". There is no return here,
                     // so control falls through and the template, type and login name are still set
                     // and the presenter is still attached.
-                    if (appCode.equals("1") && (NetConfig.retryCount == 0 || NetConfig.retryCount == 1)) {
+                    if (templateVerified.equals("1") && (NetConfig.retryCount == 0 || NetConfig.retryCount == 1)) {
                         NetConfig.nonce = "";
                         Intent intent = new Intent(ApplycCertiFicateActivity.this, UserModifyInformationActivity.class);
                         intent.putExtra("GMCusername", loginName);
@@ -3145,7 +3145,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                         this.businessType = "SQ";   // Business type: apply
                         intent.putExtra("ywtype", businessType);
                         startActivity(intent);
-                    } else if (appCode.equals("1") && (NetConfig.retryCount == 0 || NetConfig.retryCount == 1)) {
+                    } else if (templateVerified.equals("1") && (NetConfig.retryCount == 0 || NetConfig.retryCount == 1)) {
                         NetConfig.nonce = "";
                         certType = 35;
                         if (this.certPresenter == null) {
@@ -3169,21 +3169,21 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             case R.id.tv_applyyearorinstructions:
                 {
                     // 申请证书的时限
-                    if (loginToken == null || loginToken.equals("")) {
+                    if (maxValidity == null || maxValidity.equals("")) {
                         showMessage("请选择项目");
                         return;
                     }
                     // 申请证书的时限类型
-                    String limitDes = appSecret;
+                    String limitDes = validityUnit;
                     String l = "年";
                     if (limitDes == null || limitDes.equals("")) {
                         l = "年";
                     } else {
-                        if (appSecret.equals("1")) {
+                        if (validityUnit.equals("1")) {
                             l = "年";
-                        } else if (appSecret.equals("2")) {
+                        } else if (validityUnit.equals("2")) {
                             l = "月";
-                        } else if (appSecret.equals("3")) {
+                        } else if (validityUnit.equals("3")) {
                             l = "日";
                         } else {
                             showMessage("系统年限异常");
@@ -3194,10 +3194,10 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                     // another picker never carry over.
                     this.options1Items = null;
                     this.options1Items = new ArrayList<String>();
-                    // loginToken is parsed as the number of periods on offer. A non-numeric value
+                    // maxValidity is parsed as the number of periods on offer. A non-numeric value
                     // throws NumberFormatException. For example, "3" with unit year gives "1年",
                     // "2年", "3年" and then the skip entry, so N periods produce N+1 rows.
-                    for (int i = 0; i < Integer.parseInt(loginToken); i++) {
+                    for (int i = 0; i < Integer.parseInt(maxValidity); i++) {
                         options1Items.add((i + 1) + l);
                     }
                     // The skip entry is always last, so it sits at index N and never shifts the
@@ -3265,18 +3265,18 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                                     ((ArrayList) ((ArrayList) options3Items.get(options1)).get(options2)).get(options3).equals("暂不选择")) {
                                 locationCertificateValue.setText("");
 
-                                certificateNumber = "";
-                                devicePath = "";
-                                deviceName = "";
+                                perProvince = "";
+                                perCity = "";
+                                perCounty = "";
                             } else {
                                 // The shown text joins the names of the three levels. The codes
                                 // stored below come from parallel code lists indexed the same way.
                                 locationCertificateValue.setText((String) options1Items.get(options1) +
                                         ((ArrayList) options2Items.get(options1)).get(options2) +
                                         ((ArrayList) ((ArrayList) options3Items.get(options1)).get(options2)).get(options3));
-                                certificateNumber = (String) options1Items.get(options1);
-                                devicePath = (String) ((ArrayList) options2Items.get(options1)).get(options2);
-                                deviceName = (String) ((ArrayList) ((ArrayList) options3Items.get(options1)).get(options2)).get(options3);
+                                perProvince = (String) options1Items.get(options1);
+                                perCity = (String) ((ArrayList) options2Items.get(options1)).get(options2);
+                                perCounty = (String) ((ArrayList) ((ArrayList) options3Items.get(options1)).get(options2)).get(options3);
                             }
                         }
                     });
@@ -3314,9 +3314,9 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                     this.options1Items = new ArrayList<String>();
                     options1Items.add("身份证");
 
-                    // When appCode is "1" and the nonce is "1", only the ID card row is offered
+                    // When templateVerified is "1" and the nonce is "1", only the ID card row is offered
                     // before the skip entry. Otherwise passport and "other" follow it.
-                    if (appCode.equals("1") && (NetConfig.nonce.equals("1"))) {
+                    if (templateVerified.equals("1") && (NetConfig.nonce.equals("1"))) {
                         // User already real-named — only ID card is offered
                         Logger2.info("ApplycCertiFicateActivity", "该用户已实名 该项目需要实名");
                     } else {
@@ -3396,8 +3396,8 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                                     ((ArrayList) ((ArrayList) options3Items.get(options1)).get(options2)).get(options3).equals("暂不选择")) {
                                 getEntAddressValue(ApplycCertiFicateActivity.this).setText("");
                                 setEntProvince(ApplycCertiFicateActivity.this, "");
-                                deviceModel = "";
-                                deviceVersion = "";
+                                entCity = "";
+                                entCounty = "";
 
                             } else {
                                 // The text joins the name of each level, while the three setters
@@ -3408,8 +3408,8 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                                         ((ArrayList) ((ArrayList) options3Items.get(options1)).get(options2)).get(options3));
 
                                 setEntProvince(ApplycCertiFicateActivity.this, (String) options1Items.get(options1));
-                                deviceModel = (String) ((ArrayList) options2Items.get(options1)).get(options2);
-                                deviceVersion = (String) ((ArrayList) ((ArrayList) options3Items.get(options1)).get(options2)).get(options3);
+                                entCity = (String) ((ArrayList) options2Items.get(options1)).get(options2);
+                                entCounty = (String) ((ArrayList) ((ArrayList) options3Items.get(options1)).get(options2)).get(options3);
                             }
                         }
                     });
