@@ -225,20 +225,20 @@ public class Asn1CertUtil {
 	 * 生成p7分离签名
 	 */
 	public String makeP7DetachedSignData(byte []bPlainData, String szDigSignAlg, byte []Cert, int uiCertLen) {
-		// A 10000-byte buffer holds the signed package, and lentest gives the byte count that is
+		// A 10000-byte buffer holds the signed package, and signPkgLen gives the byte count that is
 		// Base64-encoded on success.
-		Integer lentest = (Integer)10000;
-		byte []bSignPkg = new byte[lentest];
+		Integer signPkgLen = 10000;
+		byte []bSignPkg = new byte[signPkgLen];
 		int ret;
 
-		ret = asn1Methods.SKFCreateP7DetachedSignPkg(bPlainData, bPlainData.length, szDigSignAlg, Cert, Cert.length, uiCertLen, bSignPkg, lentest);
+		ret = asn1Methods.SKFCreateP7DetachedSignPkg(bPlainData, bPlainData.length, szDigSignAlg, Cert, Cert.length, uiCertLen, bSignPkg, signPkgLen);
 
 		// Any nonzero native code means failure and gives null, with no log entry.
 		if (ret != 0) {
 			return null;
 		}
 
-		return Base64Utils.encodeLength(bSignPkg, (int)lentest);
+		return Base64Utils.encodeLength(bSignPkg, (int)signPkgLen);
 	}
 
 	/**
@@ -246,14 +246,13 @@ public class Asn1CertUtil {
 	 */
 	public String makeP7AttachedSignData(byte[]   bPlainData,
 										 byte[]szDigSignAlg,byte[]Cert,int uiCertLen ){
-		byte[] oriData = bPlainData;
 		Integer uiP7DataBufLen= 10000;
 		int ret=1 ;
 		byte[] p7dataBuf= new byte[uiP7DataBufLen];
 		// The algorithm bytes are decoded with the platform default charset before they are passed
 		// on.
 		String strSignAlg = new String(szDigSignAlg);
-		ret = asn1Methods.SKFCreateP7AttachedSignPkg(oriData, oriData.length,strSignAlg ,Cert,Cert.length ,uiCertLen,p7dataBuf,uiP7DataBufLen);
+		ret = asn1Methods.SKFCreateP7AttachedSignPkg(bPlainData, bPlainData.length,strSignAlg ,Cert,Cert.length ,uiCertLen,p7dataBuf,uiP7DataBufLen);
 		// On failure the native error code is logged and null is returned.
 		if (ret != 0) {
 			LogUtil.logError("ASN1MethodsUtil", "SKFCreateP7AttachedSignPkg错误码:" + ret);
@@ -267,11 +266,10 @@ public class Asn1CertUtil {
 	 * 解析附加签名
 	 */
 	public P7SignDataInfo analyzeP7AttachedSignData(byte[] bP7Pkg) {
-		byte[] oriData = bP7Pkg;
-		Integer up311= (Integer)311;
-		Integer up312= (Integer)312;
-		Integer up313= (Integer)313;
-		Integer up314= (Integer)314;
+		Integer signBlobLen= 311;
+		Integer plainDataLen= 312;
+		Integer certLen= 313;
+		Integer algorithm= 314;
 		// Output buffers are fixed: 700 bytes for the signature and the plain data, 2000 bytes for
 		// the signer certificate.
 		byte[] bSignBlob= new byte[700];
@@ -279,16 +277,16 @@ public class Asn1CertUtil {
 		byte[] pucEECert= new byte[2000];
 		int ret;
 		P7SignDataInfo p7SignDateInfo = null;
-		ret = asn1Methods.SKFAnalysisP7AttachedSignPkg(oriData, oriData.length,bSignBlob, up311,bPlainData,up312,pucEECert,up313);
+		ret = asn1Methods.SKFAnalysisP7AttachedSignPkg(bP7Pkg, bP7Pkg.length,bSignBlob, signBlobLen,bPlainData,plainDataLen,pucEECert,certLen);
 		if(ret == 0) {
 			p7SignDateInfo = new P7SignDataInfo();
-			// The algorithm is set from the up314 value, which is not passed to the native call.
-			p7SignDateInfo.setAlgorithm(up314);
-			p7SignDateInfo.setCert(Base64Utils.encodeLength(pucEECert, (int)up313));
-			p7SignDateInfo.setCertLen(up313);
-			p7SignDateInfo.setPlainData(Base64Utils.encodeLength(bPlainData, (int)up312));
-			p7SignDateInfo.setSignBlob(Base64Utils.encodeLength(bSignBlob, (int)up311));
-			p7SignDateInfo.setSignBlobLen(up311);
+			// The algorithm keeps its starting value, which is not passed to the native call.
+			p7SignDateInfo.setAlgorithm(algorithm);
+			p7SignDateInfo.setCert(Base64Utils.encodeLength(pucEECert, (int)certLen));
+			p7SignDateInfo.setCertLen(certLen);
+			p7SignDateInfo.setPlainData(Base64Utils.encodeLength(bPlainData, (int)plainDataLen));
+			p7SignDateInfo.setSignBlob(Base64Utils.encodeLength(bSignBlob, (int)signBlobLen));
+			p7SignDateInfo.setSignBlobLen(signBlobLen);
 		}
 		return p7SignDateInfo;
 	}
@@ -298,27 +296,26 @@ public class Asn1CertUtil {
 	 * 解析分离签名
 	 */
 	public P7SignDataInfo analyzeP7DetachedSignData(byte[] bP7Pkg) {
-		byte[] oriData = bP7Pkg;
-		Integer up263 = (Integer)263;
-		Integer up261 = (Integer)261;
-		Integer up267 = (Integer)267;
+		Integer signBlobLen = 263;
+		Integer certLen = 261;
+		Integer algorithm = 267;
 		byte[] bSignBlob= new byte[700];
 		byte[] pucEECert= new byte[2000];
 		int ret;
 		P7SignDataInfo p7SignDateInfo = null;
 
-		// Here up263 holds the signature length and up261 the certificate length, as passed to the
+		// signBlobLen holds the signature length and certLen the certificate length, as passed to the
 		// native call.
-		ret = asn1Methods.SKFAnalysisP7DetachedSignPkg(oriData, oriData.length, bSignBlob, up263, pucEECert, up261);
+		ret = asn1Methods.SKFAnalysisP7DetachedSignPkg(bP7Pkg, bP7Pkg.length, bSignBlob, signBlobLen, pucEECert, certLen);
 
 		if(ret == 0) {
 			p7SignDateInfo = new P7SignDataInfo();
-			// The algorithm is set from the up267 value, which is not passed to the native call.
-			p7SignDateInfo.setAlgorithm(up267);
-			p7SignDateInfo.setCert(Base64Utils.encodeLength(pucEECert, (int)up261));
-			p7SignDateInfo.setCertLen(up261);
-			p7SignDateInfo.setSignBlob(Base64Utils.encodeLength(bSignBlob, (int)up263));
-			p7SignDateInfo.setSignBlobLen(up263);
+			// The algorithm keeps its starting value, which is not passed to the native call.
+			p7SignDateInfo.setAlgorithm(algorithm);
+			p7SignDateInfo.setCert(Base64Utils.encodeLength(pucEECert, (int)certLen));
+			p7SignDateInfo.setCertLen(certLen);
+			p7SignDateInfo.setSignBlob(Base64Utils.encodeLength(bSignBlob, (int)signBlobLen));
+			p7SignDateInfo.setSignBlobLen(signBlobLen);
 		}
 		return p7SignDateInfo;
 	}
