@@ -291,21 +291,21 @@ public class SoftDeviceImpl implements HSKF_Device {
 	}
 
 	@Override
-	public byte[] HSKF_ExtECCEncrypt(byte[] bytes, byte[] pu8IV, int i) {
+	public byte[] HSKF_ExtECCEncrypt(byte[] pubKeyDer, byte[] plainData, int i) {
 
 		ECCEncValueVo eccEncValueVo = new ECCEncValueVo();
 		ECCPubKeyVo eccPubKeyVo = new ECCPubKeyVo();
-		// A null bytes or a null pu8IV throws NullPointerException here or at the encrypt call,
+		// A null pubKeyDer or a null plainData throws NullPointerException here or at the encrypt call,
 		// rather than returning null.
-		int resultCode = asn1Methods.SKFAsnSM2PubkeyToGM(bytes, bytes.length,
+		int resultCode = asn1Methods.SKFAsnSM2PubkeyToGM(pubKeyDer, pubKeyDer.length,
 				eccPubKeyVo);
 		if (resultCode != 0) {
 			LogUtil.logError("HSKF_ExtECCEncrypt", "SKFAsnSM2PubkeyToGM  "
 					+ resultCode);
 			return null;
 		}
-		resultCode = softMethods.SKFExtECCEncrypt(eccPubKeyVo, pu8IV,
-				pu8IV.length, eccEncValueVo);
+		resultCode = softMethods.SKFExtECCEncrypt(eccPubKeyVo, plainData,
+				plainData.length, eccEncValueVo);
 		if (resultCode != 0) {
 			LogUtil.logError("HSKF_ExtECCEncrypt", "SKFExtECCEncrypt  "
 					+ resultCode);
@@ -313,17 +313,17 @@ public class SoftDeviceImpl implements HSKF_Device {
 		}
 		// The output buffer is sized as the plaintext length plus 2048. For example, 32 bytes of
 		// input gives a buffer of 2080 bytes for the ASN.1 ciphertext.
-		Integer size = new Integer(pu8IV.length + 2048);
-		byte[] ppbCertDER = new byte[size];
+		Integer size = new Integer(plainData.length + 2048);
+		byte[] cipherDer = new byte[size];
 		resultCode = asn1Methods.SKFGMSM2CipherToAsn(eccEncValueVo, i,
-				ppbCertDER, size);
+				cipherDer, size);
 		if (resultCode != 0) {
 			LogUtil.logError("HSKF_ExtECCEncrypt", "SKFGMSM2CipherToAsn  "
 					+ resultCode);
 			return null;
 		}
-		ppbCertDER = BufferUtils.copyOf(ppbCertDER, size);
-		return ppbCertDER;
+		cipherDer = BufferUtils.copyOf(cipherDer, size);
+		return cipherDer;
 
 	}
 

@@ -21,7 +21,7 @@ public interface HSKF_Device {
     List<String> HSKF_EnumApplication();
     List HSKF_EnumDev(boolean b);
     byte[] HSKF_ExtECCDecrypt(byte[] bytes, byte[] bytese);
-    byte[] HSKF_ExtECCEncrypt(byte[] bytes, byte[] pu8IV, int i);
+    byte[] HSKF_ExtECCEncrypt(byte[] pubKeyDer, byte[] plainData, int i);
     byte[] HSKF_ExtECCSign(byte[] bytes, byte[] bytesee);
     boolean HSKF_ExtECCVerify(byte[] bytes, byte[] bytese, byte[] bytesee);
     byte[] HSKF_ExtRSAPubKeyOperation(byte[] bytes, byte[] bytese);
