@@ -1097,15 +1097,15 @@ public class SafeBoxManager {
                     }
                 }
                 if (vo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
-                } else if (vo.getResultCode() == NetConfig.errorCodeB ||
-                        vo.getResultCode() == NetConfig.portQuery ||
-                        vo.getResultCode() == NetConfig.portPush) {
+                } else if (vo.getResultCode() == NetConfig.networkErrorCode ||
+                        vo.getResultCode() == NetConfig.networkExceptionCode ||
+                        vo.getResultCode() == NetConfig.paramAddFailureCode) {
                     callback.onValue("-100");
-                } else if (vo.getResultCode() == NetConfig.portAuth ||
-                        vo.getResultCode() == NetConfig.portSign ||
-                        vo.getResultCode() == NetConfig.portLogin) {
+                } else if (vo.getResultCode() == NetConfig.netTimeoutCode ||
+                        vo.getResultCode() == NetConfig.connectTimeoutCode ||
+                        vo.getResultCode() == NetConfig.requestTimeoutCode) {
                     callback.onValue("-100");
-                } else if (vo.getResultCode() == NetConfig.portPing ||vo.getResultCode() == NetConfig.errorCodeC) {
+                } else if (vo.getResultCode() == NetConfig.requestParamsErrorCode ||vo.getResultCode() == NetConfig.responseParamsErrorCode) {
                     callback.onValue("-100");
                 } else {
                     callback.onValue("100");

@@ -76,23 +76,20 @@ public class NetConfig {
     public static String modeOff = "loadmore";
 
     // SDK 返回码：PIN 错误、PIN 锁定、用户取消
-    public static int ipAddressA = 0x0A000024;
-    public static int ipAddressB = 0x0A000025;
-    public static int errorCodeA = 0x0B000048;
-    public static int pinErrorCode = ipAddressA;
-    public static int pinLockedCode = ipAddressB;
-    public static int cancelCode = errorCodeA;
+    public static int pinErrorCode = 0x0A000024;
+    public static int pinLockedCode = 0x0A000025;
+    public static int cancelCode = 0x0B000048;
     // SDK 返回码：网络异常
-    public static int errorCodeB = 8005;
-    public static int portQuery = 8009;
-    public static int portPush = 8002;
+    public static int networkErrorCode = 8005;
+    public static int networkExceptionCode = 8009;
+    public static int paramAddFailureCode = 8002;
     // SDK 返回码：网络超时
-    public static int portAuth = 8006;
-    public static int portSign = 8007;
-    public static int portLogin = 8008;
+    public static int netTimeoutCode = 8006;
+    public static int connectTimeoutCode = 8007;
+    public static int requestTimeoutCode = 8008;
     // SDK 返回码：请求失败
-    public static int portPing = 8001;
-    public static int errorCodeC = 8003;
+    public static int requestParamsErrorCode = 8001;
+    public static int responseParamsErrorCode = 8003;
 
     public static String networkErrorMessage = "网络异常，请检查网络";
     public static String timeoutMessage = "网络超时，请重试";

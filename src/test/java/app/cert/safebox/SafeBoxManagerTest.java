@@ -57,7 +57,7 @@ public class SafeBoxManagerTest {
     @Test
     public void checkCertWithoutServerReportsNetworkError() throws Exception {
         signApp();
-        assertEquals(NetConfig.portLogin, checkCert("13400134001").getResultCode());
+        assertEquals(NetConfig.requestTimeoutCode, checkCert("13400134001").getResultCode());
     }
 
     /** SM2 keys choose SM2_1 / SM3_SM2, RSA keys RSA / SHA256_RSA, from the certificate's key OID; both sign. */

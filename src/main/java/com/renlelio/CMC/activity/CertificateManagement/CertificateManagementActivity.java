@@ -476,11 +476,11 @@ public class CertificateManagementActivity extends BaseActivity implements View.
                         // unlock warning dialog.
                         if (result.getResultCode() == 0) {
                             showMessage(CertificateManagementActivity.this, "存在证书设置为免PIN，无法解锁证书", false);
-                        } else if (((result.getResultCode() == NetConfig.errorCodeB) || (result.getResultCode() == NetConfig.portQuery) || (result.getResultCode() == NetConfig.portPush))) {
+                        } else if (((result.getResultCode() == NetConfig.networkErrorCode) || (result.getResultCode() == NetConfig.networkExceptionCode) || (result.getResultCode() == NetConfig.paramAddFailureCode))) {
                             showMessage(CertificateManagementActivity.this, NetConfig.networkErrorMessage, false);
-                        } else if ((result.getResultCode() == NetConfig.portAuth) || (result.getResultCode() == NetConfig.portSign) || (result.getResultCode() == NetConfig.portLogin)) {
+                        } else if ((result.getResultCode() == NetConfig.netTimeoutCode) || (result.getResultCode() == NetConfig.connectTimeoutCode) || (result.getResultCode() == NetConfig.requestTimeoutCode)) {
                             showMessage(CertificateManagementActivity.this, NetConfig.timeoutMessage, false);
-                        } else if (result.getResultCode() == NetConfig.portPing || (result.getResultCode() == NetConfig.errorCodeC)) {
+                        } else if (result.getResultCode() == NetConfig.requestParamsErrorCode || (result.getResultCode() == NetConfig.responseParamsErrorCode)) {
                             showMessage(CertificateManagementActivity.this, NetConfig.requestFailedMessage, false);
                         } else {
                             showUnlockWarningDialog();

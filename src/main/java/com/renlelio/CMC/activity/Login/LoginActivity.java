@@ -345,22 +345,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         // "1".
                                         if (result.getResultCode() == 0) {
                                             signFlag = "0";
-                                        } else if (result.getResultCode() == NetConfig.ipAddressA) {
+                                        } else if (result.getResultCode() == NetConfig.pinErrorCode) {
                                             showMessage(LoginActivity.this, "用户pin验证失败", false);
                                             return;
-                                        } else if (result.getResultCode() == NetConfig.ipAddressB) {
+                                        } else if (result.getResultCode() == NetConfig.pinLockedCode) {
                                             showMessage(LoginActivity.this, NetConfig.pinLockedMessage, false);
                                             return;
-                                        } else if (result.getResultCode() == NetConfig.errorCodeA) {
+                                        } else if (result.getResultCode() == NetConfig.cancelCode) {
                                             showMessage(LoginActivity.this, "操作取消", false);
                                             return;
-                                        } else if (result.getResultCode() == NetConfig.errorCodeB || result.getResultCode() == NetConfig.portQuery || result.getResultCode() == NetConfig.portPush) {
+                                        } else if (result.getResultCode() == NetConfig.networkErrorCode || result.getResultCode() == NetConfig.networkExceptionCode || result.getResultCode() == NetConfig.paramAddFailureCode) {
                                             showMessage(LoginActivity.this, NetConfig.networkErrorMessage, false);
                                             return;
-                                        } else if (result.getResultCode() == NetConfig.portAuth || result.getResultCode() == NetConfig.portSign || result.getResultCode() == NetConfig.portLogin) {
+                                        } else if (result.getResultCode() == NetConfig.netTimeoutCode || result.getResultCode() == NetConfig.connectTimeoutCode || result.getResultCode() == NetConfig.requestTimeoutCode) {
                                             showMessage(LoginActivity.this, NetConfig.timeoutMessage, false);
                                             return;
-                                        } else if (result.getResultCode() == NetConfig.portPing || result.getResultCode() == NetConfig.errorCodeC) {
+                                        } else if (result.getResultCode() == NetConfig.requestParamsErrorCode || result.getResultCode() == NetConfig.responseParamsErrorCode) {
                                             showMessage(LoginActivity.this, NetConfig.requestFailedMessage, false);
                                             return;
                                         } else {

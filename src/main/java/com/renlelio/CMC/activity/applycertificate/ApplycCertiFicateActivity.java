@@ -2136,27 +2136,27 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                         // through to a generic message that shows the raw code.
                         if (ccitResultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
                         {
-                            if (ccitResultVo.getResultCode() == NetConfig.ipAddressA)
+                            if (ccitResultVo.getResultCode() == NetConfig.pinErrorCode)
                             {
                                 showMessage(ApplycCertiFicateActivity.this, ApplycCertiFicateActivity.this, "用户pin验证失败", false);
                             }
-                            else if (ccitResultVo.getResultCode() == NetConfig.ipAddressB)
+                            else if (ccitResultVo.getResultCode() == NetConfig.pinLockedCode)
                             {
                                 showMessage(ApplycCertiFicateActivity.this, NetConfig.pinLockedMessage, false);
                             }
-                            else if (ccitResultVo.getResultCode() == NetConfig.errorCodeA)
+                            else if (ccitResultVo.getResultCode() == NetConfig.cancelCode)
                             {
                                 showAlert(ApplycCertiFicateActivity.this, ApplycCertiFicateActivity.this, "操作取消", false);
                             }
-                            else if (ccitResultVo.getResultCode() == NetConfig.errorCodeB || ccitResultVo.getResultCode() == NetConfig.portQuery || ccitResultVo.getResultCode() == NetConfig.portPush)
+                            else if (ccitResultVo.getResultCode() == NetConfig.networkErrorCode || ccitResultVo.getResultCode() == NetConfig.networkExceptionCode || ccitResultVo.getResultCode() == NetConfig.paramAddFailureCode)
                             {
                                 showMessage(ApplycCertiFicateActivity.this, NetConfig.networkErrorMessage, false);
                             }
-                            else if (ccitResultVo.getResultCode() == NetConfig.portAuth || ccitResultVo.getResultCode() == NetConfig.portSign || ccitResultVo.getResultCode() == NetConfig.portLogin)
+                            else if (ccitResultVo.getResultCode() == NetConfig.netTimeoutCode || ccitResultVo.getResultCode() == NetConfig.connectTimeoutCode || ccitResultVo.getResultCode() == NetConfig.requestTimeoutCode)
                             {
                                 showMessage(ApplycCertiFicateActivity.this, NetConfig.timeoutMessage, false);
                             }
-                            else if (ccitResultVo.getResultCode() == NetConfig.portPing || ccitResultVo.getResultCode() == NetConfig.errorCodeC)
+                            else if (ccitResultVo.getResultCode() == NetConfig.requestParamsErrorCode || ccitResultVo.getResultCode() == NetConfig.responseParamsErrorCode)
                             {
                                 showMessage(ApplycCertiFicateActivity.this, NetConfig.requestFailedMessage, false);
                             }

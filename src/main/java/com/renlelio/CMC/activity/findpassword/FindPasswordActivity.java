@@ -431,11 +431,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                             requestUnlockCertificate();
                                         }
                                     }
-                                } else if (result.getResultCode() == NetConfig.errorCodeB || result.getResultCode() == NetConfig.portQuery || result.getResultCode() == NetConfig.portPush) {
+                                } else if (result.getResultCode() == NetConfig.networkErrorCode || result.getResultCode() == NetConfig.networkExceptionCode || result.getResultCode() == NetConfig.paramAddFailureCode) {
                                     showMessage(FindPasswordActivity.this, NetConfig.networkErrorMessage, false);
-                                } else if (result.getResultCode() == NetConfig.portAuth || result.getResultCode() == NetConfig.portSign || result.getResultCode() == NetConfig.portLogin) {
+                                } else if (result.getResultCode() == NetConfig.netTimeoutCode || result.getResultCode() == NetConfig.connectTimeoutCode || result.getResultCode() == NetConfig.requestTimeoutCode) {
                                     showMessage(FindPasswordActivity.this, NetConfig.timeoutMessage, false);
-                                } else if (result.getResultCode() == NetConfig.portPing || result.getResultCode() == NetConfig.errorCodeC) {
+                                } else if (result.getResultCode() == NetConfig.requestParamsErrorCode || result.getResultCode() == NetConfig.responseParamsErrorCode) {
                                     showMessage(FindPasswordActivity.this, NetConfig.requestFailedMessage, false);
                                 } else {
                                     showMessage(FindPasswordActivity.this, "解锁证书失败" + result.getResultCode(), false);

@@ -126,11 +126,11 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
                                 // Error codes are grouped into three network messages. Any other
                                 // failure is treated as "no certificate", and only that dialog
                                 // passes true.
-                                if (result.getResultCode() == NetConfig.errorCodeB || result.getResultCode() == NetConfig.portQuery || result.getResultCode() == NetConfig.portPush) {
+                                if (result.getResultCode() == NetConfig.networkErrorCode || result.getResultCode() == NetConfig.networkExceptionCode || result.getResultCode() == NetConfig.paramAddFailureCode) {
                                     showMessage(InvoiceDetailsActivity.this, NetConfig.networkErrorMessage, false);
-                                }else if (result.getResultCode() == NetConfig.portAuth || result.getResultCode() == NetConfig.portSign || result.getResultCode() == NetConfig.portLogin){
+                                }else if (result.getResultCode() == NetConfig.netTimeoutCode || result.getResultCode() == NetConfig.connectTimeoutCode || result.getResultCode() == NetConfig.requestTimeoutCode){
                                     showMessage(InvoiceDetailsActivity.this, NetConfig.timeoutMessage, false);
-                                }else if (result.getResultCode() == NetConfig.portPing || result.getResultCode() == NetConfig.errorCodeC){
+                                }else if (result.getResultCode() == NetConfig.requestParamsErrorCode || result.getResultCode() == NetConfig.responseParamsErrorCode){
                                     showMessage(InvoiceDetailsActivity.this, NetConfig.requestFailedMessage, false);
                                 }else {
                                     showMessage(InvoiceDetailsActivity.this, "无证书，请先恢复证书或下载证书", true);

@@ -122,27 +122,27 @@ public class ModifyPinActivity extends BaseActivity  implements View.OnClickList
                         // Non-zero codes are matched against NetConfig constants in order, and the
                         // first match wins. Any code that matches none of them is shown raw in the
                         // final message.
-                        if (result.getResultCode() == NetConfig.ipAddressA) {
+                        if (result.getResultCode() == NetConfig.pinErrorCode) {
                             showMessage(ModifyPinActivity.this, "用户pin验证失败", false);
                             return;
                         }
-                        if (result.getResultCode() == NetConfig.ipAddressB) {
+                        if (result.getResultCode() == NetConfig.pinLockedCode) {
                             showMessage(ModifyPinActivity.this, NetConfig.pinLockedMessage, false);
                             return;
                         }
-                        if (result.getResultCode() == NetConfig.errorCodeA) {
+                        if (result.getResultCode() == NetConfig.cancelCode) {
                             showMessage(ModifyPinActivity.this, "操作取消", false);
                             return;
                         }
-                        if (result.getResultCode() == NetConfig.errorCodeB || result.getResultCode() == NetConfig.portQuery || result.getResultCode() == NetConfig.portPush) {
+                        if (result.getResultCode() == NetConfig.networkErrorCode || result.getResultCode() == NetConfig.networkExceptionCode || result.getResultCode() == NetConfig.paramAddFailureCode) {
                             showMessage(ModifyPinActivity.this, NetConfig.networkErrorMessage, false);
                             return;
                         }
-                        if (result.getResultCode() == NetConfig.portAuth || result.getResultCode() == NetConfig.portSign || result.getResultCode() == NetConfig.portLogin) {
+                        if (result.getResultCode() == NetConfig.netTimeoutCode || result.getResultCode() == NetConfig.connectTimeoutCode || result.getResultCode() == NetConfig.requestTimeoutCode) {
                             showMessage(ModifyPinActivity.this, NetConfig.timeoutMessage, false);
                             return;
                         }
-                        if (result.getResultCode() == NetConfig.portPing || result.getResultCode() == NetConfig.errorCodeC) {
+                        if (result.getResultCode() == NetConfig.requestParamsErrorCode || result.getResultCode() == NetConfig.responseParamsErrorCode) {
                             showMessage(ModifyPinActivity.this, NetConfig.requestFailedMessage, false);
                             return;
                         }

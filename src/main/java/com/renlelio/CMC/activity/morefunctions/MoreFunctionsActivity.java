@@ -220,18 +220,18 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                                                     showUnlockDialog();
                                                 } else if (result.getResultCode() == 0) {
                                                     showMessage(MoreFunctionsActivity.this,"存在证书设置为免PIN，无法解锁证书",false);
-                                                } else if (result.getResultCode() == NetConfig.errorCodeB
-                                                        || result.getResultCode() == NetConfig.portQuery
-                                                        || result.getResultCode() == NetConfig.portPush) {
+                                                } else if (result.getResultCode() == NetConfig.networkErrorCode
+                                                        || result.getResultCode() == NetConfig.networkExceptionCode
+                                                        || result.getResultCode() == NetConfig.paramAddFailureCode) {
                                                     showMessage(MoreFunctionsActivity.this,NetConfig.networkErrorMessage,false);
 
-                                                } else if (result.getResultCode() == NetConfig.portAuth
-                                                        || result.getResultCode() == NetConfig.portSign
-                                                        || result.getResultCode() == NetConfig.portLogin) {
+                                                } else if (result.getResultCode() == NetConfig.netTimeoutCode
+                                                        || result.getResultCode() == NetConfig.connectTimeoutCode
+                                                        || result.getResultCode() == NetConfig.requestTimeoutCode) {
                                                     showMessage(MoreFunctionsActivity.this,NetConfig.timeoutMessage,false);
 
-                                                } else if (result.getResultCode() == NetConfig.portPing
-                                                        || result.getResultCode() == NetConfig.errorCodeC) {
+                                                } else if (result.getResultCode() == NetConfig.requestParamsErrorCode
+                                                        || result.getResultCode() == NetConfig.responseParamsErrorCode) {
                                                     showMessage(MoreFunctionsActivity.this,NetConfig.requestFailedMessage,false);
                                                 } else {
                                                     showUnlockDialog();
@@ -306,18 +306,18 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
                                                 }else if (result.getResultCode() == 0){
                                                     showMessage(MoreFunctionsActivity.this,"存在证书设置为免PIN，无法修改PIN",false);
 
-                                                }else if (result.getResultCode() == NetConfig.errorCodeB
-                                                        || result.getResultCode() == NetConfig.portQuery
-                                                        || result.getResultCode() == NetConfig.portPush) {
+                                                }else if (result.getResultCode() == NetConfig.networkErrorCode
+                                                        || result.getResultCode() == NetConfig.networkExceptionCode
+                                                        || result.getResultCode() == NetConfig.paramAddFailureCode) {
                                                     showMessage(MoreFunctionsActivity.this,NetConfig.networkErrorMessage,false);
 
-                                                } else if (result.getResultCode() == NetConfig.portAuth
-                                                        || result.getResultCode() == NetConfig.portSign
-                                                        || result.getResultCode() == NetConfig.portLogin) {
+                                                } else if (result.getResultCode() == NetConfig.netTimeoutCode
+                                                        || result.getResultCode() == NetConfig.connectTimeoutCode
+                                                        || result.getResultCode() == NetConfig.requestTimeoutCode) {
                                                     showMessage(MoreFunctionsActivity.this,NetConfig.timeoutMessage,false);
 
-                                                } else if (result.getResultCode() == NetConfig.portPing
-                                                        || result.getResultCode() == NetConfig.errorCodeC) {
+                                                } else if (result.getResultCode() == NetConfig.requestParamsErrorCode
+                                                        || result.getResultCode() == NetConfig.responseParamsErrorCode) {
                                                     showMessage(MoreFunctionsActivity.this,NetConfig.requestFailedMessage,false);
 
                                                 } else {

@@ -408,17 +408,17 @@ public class SweepActivity extends BaseActivity implements View.OnClickListener,
 
     /** The safe box's result codes in the order the other screens read them. */
     private static String messageOf(int code) {
-        if (code == NetConfig.ipAddressA) {
+        if (code == NetConfig.pinErrorCode) {
             return "用户pin验证失败";
-        } else if (code == NetConfig.ipAddressB) {
+        } else if (code == NetConfig.pinLockedCode) {
             return NetConfig.pinLockedMessage;
-        } else if (code == NetConfig.errorCodeA) {
+        } else if (code == NetConfig.cancelCode) {
             return "操作取消";
-        } else if (code == NetConfig.errorCodeB || code == NetConfig.portQuery || code == NetConfig.portPush) {
+        } else if (code == NetConfig.networkErrorCode || code == NetConfig.networkExceptionCode || code == NetConfig.paramAddFailureCode) {
             return NetConfig.networkErrorMessage;
-        } else if (code == NetConfig.portAuth || code == NetConfig.portSign || code == NetConfig.portLogin) {
+        } else if (code == NetConfig.netTimeoutCode || code == NetConfig.connectTimeoutCode || code == NetConfig.requestTimeoutCode) {
             return NetConfig.timeoutMessage;
-        } else if (code == NetConfig.portPing || code == NetConfig.errorCodeC) {
+        } else if (code == NetConfig.requestParamsErrorCode || code == NetConfig.responseParamsErrorCode) {
             return NetConfig.requestFailedMessage;
         }
         return "操作失败：" + code;

@@ -992,17 +992,17 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                                 // NetConfig constants and the first match picks the
                                                 // message. Any code that matches none of them is
                                                 // shown with its numeric value appended.
-                                                if (ccitResultVo.getResultCode() == NetConfig.ipAddressA) {
+                                                if (ccitResultVo.getResultCode() == NetConfig.pinErrorCode) {
                                                     showPinVerifyFailedMessage(UserLoginActivity.this, UserLoginActivity.this, "用户pin验证失败", false);
-                                                } else if (ccitResultVo.getResultCode() == NetConfig.ipAddressB) {
+                                                } else if (ccitResultVo.getResultCode() == NetConfig.pinLockedCode) {
                                                     showSignErrorMessage(UserLoginActivity.this, UserLoginActivity.this, NetConfig.pinLockedMessage, false);
-                                                } else if (ccitResultVo.getResultCode() == NetConfig.errorCodeA) {
+                                                } else if (ccitResultVo.getResultCode() == NetConfig.cancelCode) {
                                                     showCancelMessage(UserLoginActivity.this, UserLoginActivity.this, "操作取消", false);
-                                                } else if (ccitResultVo.getResultCode() == NetConfig.errorCodeB || ccitResultVo.getResultCode() == NetConfig.portQuery || ccitResultVo.getResultCode() == NetConfig.portPush) {
+                                                } else if (ccitResultVo.getResultCode() == NetConfig.networkErrorCode || ccitResultVo.getResultCode() == NetConfig.networkExceptionCode || ccitResultVo.getResultCode() == NetConfig.paramAddFailureCode) {
                                                     showCertErrorMessage(UserLoginActivity.this, UserLoginActivity.this, NetConfig.networkErrorMessage, false);
-                                                } else if (ccitResultVo.getResultCode() == NetConfig.portAuth || ccitResultVo.getResultCode() == NetConfig.portSign || ccitResultVo.getResultCode() == NetConfig.portLogin) {
+                                                } else if (ccitResultVo.getResultCode() == NetConfig.netTimeoutCode || ccitResultVo.getResultCode() == NetConfig.connectTimeoutCode || ccitResultVo.getResultCode() == NetConfig.requestTimeoutCode) {
                                                     showPinErrorMessage(UserLoginActivity.this, UserLoginActivity.this, NetConfig.timeoutMessage, false);
-                                                } else if (ccitResultVo.getResultCode() == NetConfig.portPing || ccitResultVo.getResultCode() == NetConfig.errorCodeC) {
+                                                } else if (ccitResultVo.getResultCode() == NetConfig.requestParamsErrorCode || ccitResultVo.getResultCode() == NetConfig.responseParamsErrorCode) {
                                                     showDeviceErrorMessage(UserLoginActivity.this, UserLoginActivity.this, NetConfig.requestFailedMessage, false);
                                                 } else {
                                                     showSignFailedMessage(UserLoginActivity.this, UserLoginActivity.this, "签名失败" + ccitResultVo.getResultCode(), false);

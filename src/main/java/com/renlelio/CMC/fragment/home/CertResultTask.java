@@ -92,17 +92,17 @@ public class CertResultTask implements Runnable {
             // The progress indicator is closed only on failure. On success it stays visible until
             // the submission or the envelope step finishes.
             this.certResultCallback.fragment.dismissProgress();
-            if (this.result.getResultCode() == NetConfig.ipAddressA) {
+            if (this.result.getResultCode() == NetConfig.pinErrorCode) {
                 this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), "用户pin验证失败", false, null);
-            } else if (this.result.getResultCode() == NetConfig.ipAddressB) {
+            } else if (this.result.getResultCode() == NetConfig.pinLockedCode) {
                 this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), NetConfig.pinLockedMessage, false, null);
-            } else if (this.result.getResultCode() == NetConfig.errorCodeA) {
+            } else if (this.result.getResultCode() == NetConfig.cancelCode) {
                 this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), "操作取消", false, null);
-            } else if (this.result.getResultCode() == NetConfig.errorCodeB || this.result.getResultCode() == NetConfig.portQuery || this.result.getResultCode() == NetConfig.portPush) {
+            } else if (this.result.getResultCode() == NetConfig.networkErrorCode || this.result.getResultCode() == NetConfig.networkExceptionCode || this.result.getResultCode() == NetConfig.paramAddFailureCode) {
                 this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
-            } else if (this.result.getResultCode() == NetConfig.portAuth || this.result.getResultCode() == NetConfig.portSign || this.result.getResultCode() == NetConfig.portLogin) {
+            } else if (this.result.getResultCode() == NetConfig.netTimeoutCode || this.result.getResultCode() == NetConfig.connectTimeoutCode || this.result.getResultCode() == NetConfig.requestTimeoutCode) {
                 this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
-            } else if (this.result.getResultCode() == NetConfig.portPing || this.result.getResultCode() == NetConfig.errorCodeC) {
+            } else if (this.result.getResultCode() == NetConfig.requestParamsErrorCode || this.result.getResultCode() == NetConfig.responseParamsErrorCode) {
                 this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), NetConfig.requestFailedMessage, false, null);
             } else {
                 this.certResultCallback.fragment.showDialogWithCallback(this.certResultCallback.fragment.getContext(), "生成CSR失败: " + this.result.getResultCode(), false, null);

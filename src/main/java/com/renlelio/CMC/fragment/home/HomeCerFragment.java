@@ -1206,11 +1206,11 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                                             gmcUser.setApplyId(cert.getApplyId());
                                             gmcUser.setOperationType("4");
                                             setPresenter(userPresenter);
-                                        } else if (ccitResultVo.getResultCode() == NetConfig.errorCodeB || ccitResultVo.getResultCode() == NetConfig.portQuery || ccitResultVo.getResultCode() == NetConfig.portPush) {
+                                        } else if (ccitResultVo.getResultCode() == NetConfig.networkErrorCode || ccitResultVo.getResultCode() == NetConfig.networkExceptionCode || ccitResultVo.getResultCode() == NetConfig.paramAddFailureCode) {
                                             showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                        } else if (ccitResultVo.getResultCode() == NetConfig.portAuth || ccitResultVo.getResultCode() == NetConfig.portSign || ccitResultVo.getResultCode() == NetConfig.portLogin) {
+                                        } else if (ccitResultVo.getResultCode() == NetConfig.netTimeoutCode || ccitResultVo.getResultCode() == NetConfig.connectTimeoutCode || ccitResultVo.getResultCode() == NetConfig.requestTimeoutCode) {
                                             showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                        } else if (ccitResultVo.getResultCode() == NetConfig.portPing || ccitResultVo.getResultCode() == NetConfig.errorCodeC) {
+                                        } else if (ccitResultVo.getResultCode() == NetConfig.requestParamsErrorCode || ccitResultVo.getResultCode() == NetConfig.responseParamsErrorCode) {
                                             showDialogWithCallback(getContext(), NetConfig.requestFailedMessage, false, null);
                                         } else {
                                             showDialogWithCallback(getContext(), "证书冻结失败：" + ccitResultVo.getResultCode(), false, null);
@@ -1236,11 +1236,11 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                                             gmcUser.setApplyId(cert.getApplyId());
                                             gmcUser.setOperationType("5");
                                             setPresenter(userPresenter);
-                                        } else if (ccitResultVo.getResultCode() == NetConfig.errorCodeB || ccitResultVo.getResultCode() == NetConfig.portQuery || ccitResultVo.getResultCode() == NetConfig.portPush) {
+                                        } else if (ccitResultVo.getResultCode() == NetConfig.networkErrorCode || ccitResultVo.getResultCode() == NetConfig.networkExceptionCode || ccitResultVo.getResultCode() == NetConfig.paramAddFailureCode) {
                                             showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                        } else if (ccitResultVo.getResultCode() == NetConfig.portAuth || ccitResultVo.getResultCode() == NetConfig.portSign || ccitResultVo.getResultCode() == NetConfig.portLogin) {
+                                        } else if (ccitResultVo.getResultCode() == NetConfig.netTimeoutCode || ccitResultVo.getResultCode() == NetConfig.connectTimeoutCode || ccitResultVo.getResultCode() == NetConfig.requestTimeoutCode) {
                                             showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                        } else if (ccitResultVo.getResultCode() == NetConfig.portPing || ccitResultVo.getResultCode() == NetConfig.errorCodeC) {
+                                        } else if (ccitResultVo.getResultCode() == NetConfig.requestParamsErrorCode || ccitResultVo.getResultCode() == NetConfig.responseParamsErrorCode) {
                                             showDialogWithCallback(getContext(), NetConfig.requestFailedMessage, false, null);
                                         } else {
                                             showDialogWithCallback(getContext(), "证书解冻失败：" + ccitResultVo.getResultCode(), false, null);
@@ -1275,11 +1275,11 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                                             gmcUser.setCertSN(cert.getCertSN());
                                             setPresenter(userPresenter);
 
-                                        } else if (ccitResultVo.getResultCode() == NetConfig.errorCodeB || ccitResultVo.getResultCode() == NetConfig.portQuery || ccitResultVo.getResultCode() == NetConfig.portPush) {
+                                        } else if (ccitResultVo.getResultCode() == NetConfig.networkErrorCode || ccitResultVo.getResultCode() == NetConfig.networkExceptionCode || ccitResultVo.getResultCode() == NetConfig.paramAddFailureCode) {
                                             showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                        } else if (ccitResultVo.getResultCode() == NetConfig.portAuth || ccitResultVo.getResultCode() == NetConfig.portSign || ccitResultVo.getResultCode() == NetConfig.portLogin) {
+                                        } else if (ccitResultVo.getResultCode() == NetConfig.netTimeoutCode || ccitResultVo.getResultCode() == NetConfig.connectTimeoutCode || ccitResultVo.getResultCode() == NetConfig.requestTimeoutCode) {
                                             showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                        } else if (ccitResultVo.getResultCode() == NetConfig.portPing || ccitResultVo.getResultCode() == NetConfig.errorCodeC) {
+                                        } else if (ccitResultVo.getResultCode() == NetConfig.requestParamsErrorCode || ccitResultVo.getResultCode() == NetConfig.responseParamsErrorCode) {
                                             showDialogWithCallback(getContext(), NetConfig.requestFailedMessage, false, null);
                                         } else {
                                             showDialogWithCallback(getContext(), "封数字信封失败：" + ccitResultVo.getResultCode(), false, null);
@@ -1619,11 +1619,11 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                                     showDialogWithCallback(getContext(), NetConfig.pinLockedMessage, false, listener);
                                 } else if (ccitResultVo.getResultCode() == NetConfig.cancelCode) {
                                     showDialogWithCallback(getContext(), "操作取消", false, listener);
-                                } else if (ccitResultVo.getResultCode() == NetConfig.errorCodeB || ccitResultVo.getResultCode() == NetConfig.portQuery || ccitResultVo.getResultCode() == NetConfig.portPush) {
+                                } else if (ccitResultVo.getResultCode() == NetConfig.networkErrorCode || ccitResultVo.getResultCode() == NetConfig.networkExceptionCode || ccitResultVo.getResultCode() == NetConfig.paramAddFailureCode) {
                                     showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                } else if (ccitResultVo.getResultCode() == NetConfig.portAuth || ccitResultVo.getResultCode() == NetConfig.portSign || ccitResultVo.getResultCode() == NetConfig.portLogin) {
+                                } else if (ccitResultVo.getResultCode() == NetConfig.netTimeoutCode || ccitResultVo.getResultCode() == NetConfig.connectTimeoutCode || ccitResultVo.getResultCode() == NetConfig.requestTimeoutCode) {
                                     showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                } else if (ccitResultVo.getResultCode() == NetConfig.portPing || ccitResultVo.getResultCode() == NetConfig.errorCodeC) {
+                                } else if (ccitResultVo.getResultCode() == NetConfig.requestParamsErrorCode || ccitResultVo.getResultCode() == NetConfig.responseParamsErrorCode) {
                                     showDialogWithCallback(getContext(), NetConfig.requestFailedMessage, false, null);
                                 } else {
                                     showDialogWithCallback(getContext(), "保存证书失败：" + ccitResultVo.getResultCode(), false, listener);
@@ -1736,11 +1736,11 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                                             showDialogWithCallback(getContext(), "封数字信封失败", false, null);
                                         }
 
-                                    } else if (ccitResultVo.getResultCode() == NetConfig.errorCodeB || ccitResultVo.getResultCode() == NetConfig.portQuery || ccitResultVo.getResultCode() == NetConfig.portPush) {
+                                    } else if (ccitResultVo.getResultCode() == NetConfig.networkErrorCode || ccitResultVo.getResultCode() == NetConfig.networkExceptionCode || ccitResultVo.getResultCode() == NetConfig.paramAddFailureCode) {
                                         showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                    } else if (ccitResultVo.getResultCode() == NetConfig.portAuth || ccitResultVo.getResultCode() == NetConfig.portSign || ccitResultVo.getResultCode() == NetConfig.portLogin) {
+                                    } else if (ccitResultVo.getResultCode() == NetConfig.netTimeoutCode || ccitResultVo.getResultCode() == NetConfig.connectTimeoutCode || ccitResultVo.getResultCode() == NetConfig.requestTimeoutCode) {
                                         showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                    } else if (ccitResultVo.getResultCode() == NetConfig.portPing || ccitResultVo.getResultCode() == NetConfig.errorCodeC) {
+                                    } else if (ccitResultVo.getResultCode() == NetConfig.requestParamsErrorCode || ccitResultVo.getResultCode() == NetConfig.responseParamsErrorCode) {
                                         showDialogWithCallback(getContext(), NetConfig.requestFailedMessage, false, null);
                                     } else {
                                         showDialogWithCallback(getContext(), "封数字信封失败：" + ccitResultVo.getResultCode(), false, null);
@@ -1906,11 +1906,11 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
 
                                     listener.onCertActionDone(true, HomeCerFragment.this.fragmentPosition);
 
-                                } else if (ccitResultVo.getResultCode() == NetConfig.errorCodeB || ccitResultVo.getResultCode() == NetConfig.portQuery || ccitResultVo.getResultCode() == NetConfig.portPush) {
+                                } else if (ccitResultVo.getResultCode() == NetConfig.networkErrorCode || ccitResultVo.getResultCode() == NetConfig.networkExceptionCode || ccitResultVo.getResultCode() == NetConfig.paramAddFailureCode) {
                                     showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                } else if (ccitResultVo.getResultCode() == NetConfig.portAuth || ccitResultVo.getResultCode() == NetConfig.portSign || ccitResultVo.getResultCode() == NetConfig.portLogin) {
+                                } else if (ccitResultVo.getResultCode() == NetConfig.netTimeoutCode || ccitResultVo.getResultCode() == NetConfig.connectTimeoutCode || ccitResultVo.getResultCode() == NetConfig.requestTimeoutCode) {
                                     showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                } else if (ccitResultVo.getResultCode() == NetConfig.portPing || ccitResultVo.getResultCode() == NetConfig.errorCodeC) {
+                                } else if (ccitResultVo.getResultCode() == NetConfig.requestParamsErrorCode || ccitResultVo.getResultCode() == NetConfig.responseParamsErrorCode) {
                                     showDialogWithCallback(getContext(), NetConfig.requestFailedMessage, false, null);
                                 } else {
                                     showDialogWithCallback(getContext(), "证书废除失败：" + ccitResultVo.getResultCode(), false, listener);
@@ -2249,11 +2249,11 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                             } else {
                                 stateText.setVisibility(View.VISIBLE);
                                 updateLayoutVisibility();
-                                if (ccitResultVo.getResultCode() == NetConfig.errorCodeB || ccitResultVo.getResultCode() == NetConfig.portQuery || ccitResultVo.getResultCode() == NetConfig.portPush) {
+                                if (ccitResultVo.getResultCode() == NetConfig.networkErrorCode || ccitResultVo.getResultCode() == NetConfig.networkExceptionCode || ccitResultVo.getResultCode() == NetConfig.paramAddFailureCode) {
                                     showDialogWithCallback(getContext(), NetConfig.networkErrorMessage, false, null);
-                                } else if (ccitResultVo.getResultCode() == NetConfig.portAuth || ccitResultVo.getResultCode() == NetConfig.portSign || ccitResultVo.getResultCode() == NetConfig.portLogin) {
+                                } else if (ccitResultVo.getResultCode() == NetConfig.netTimeoutCode || ccitResultVo.getResultCode() == NetConfig.connectTimeoutCode || ccitResultVo.getResultCode() == NetConfig.requestTimeoutCode) {
                                     showDialogWithCallback(getContext(), NetConfig.timeoutMessage, false, null);
-                                } else if (ccitResultVo.getResultCode() == NetConfig.portPing || ccitResultVo.getResultCode() == NetConfig.errorCodeC) {
+                                } else if (ccitResultVo.getResultCode() == NetConfig.requestParamsErrorCode || ccitResultVo.getResultCode() == NetConfig.responseParamsErrorCode) {
                                     showDialogWithCallback(getContext(), NetConfig.requestFailedMessage, false, null);
                                 } else if (!resultCode.equals("Register")) {
                                     showDialogWithCallback(getContext(), "初始化失败：" + ccitResultVo.getResultCode(), false, null);

@@ -16,9 +16,9 @@ public class SignResultTask implements Runnable {
     /**
      * 分支逻辑：
      * - resultCode == 0：信封数据为空时提示失败；否则设置 operationType、operationSign、applyId 并触发提交
-     * - errorCodeB / portQuery / portPush：网络错误提示
-     * - portAuth / portSign / portLogin：网络错误提示（另一弹框）
-     * - portPing / errorCodeC：请求失败提示
+     * - networkErrorCode / networkExceptionCode / paramAddFailureCode：网络错误提示
+     * - netTimeoutCode / connectTimeoutCode / requestTimeoutCode：网络错误提示（另一弹框）
+     * - requestParamsErrorCode / responseParamsErrorCode：请求失败提示
      * - 其他：显示失败及错误码
      */
     @Override
@@ -41,11 +41,11 @@ public class SignResultTask implements Runnable {
             // Submission is triggered only after operationType, operationSign and applyId have
             // been filled in.
             homeCerFragment.setPresenter(this.signCallback.certResultTask.certResultCallback.fragment.userPresenter);
-        } else if (this.result.getResultCode() == NetConfig.errorCodeB || this.result.getResultCode() == NetConfig.portQuery || this.result.getResultCode() == NetConfig.portPush) {
+        } else if (this.result.getResultCode() == NetConfig.networkErrorCode || this.result.getResultCode() == NetConfig.networkExceptionCode || this.result.getResultCode() == NetConfig.paramAddFailureCode) {
             this.signCallback.certResultTask.certResultCallback.fragment.showDialogWithCallback(this.signCallback.certResultTask.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
-        } else if (this.result.getResultCode() == NetConfig.portAuth || this.result.getResultCode() == NetConfig.portSign || this.result.getResultCode() == NetConfig.portLogin) {
+        } else if (this.result.getResultCode() == NetConfig.netTimeoutCode || this.result.getResultCode() == NetConfig.connectTimeoutCode || this.result.getResultCode() == NetConfig.requestTimeoutCode) {
             this.signCallback.certResultTask.certResultCallback.fragment.showDialogWithCallback(this.signCallback.certResultTask.certResultCallback.fragment.getContext(), NetConfig.networkErrorMessage, false, null);
-        } else if (this.result.getResultCode() == NetConfig.portPing || this.result.getResultCode() == NetConfig.errorCodeC) {
+        } else if (this.result.getResultCode() == NetConfig.requestParamsErrorCode || this.result.getResultCode() == NetConfig.responseParamsErrorCode) {
             this.signCallback.certResultTask.certResultCallback.fragment.showDialogWithCallback(this.signCallback.certResultTask.certResultCallback.fragment.getContext(), NetConfig.requestFailedMessage, false, null);
         } else {
             this.signCallback.certResultTask.certResultCallback.fragment.showDialogWithCallback(this.signCallback.certResultTask.certResultCallback.fragment.getContext(), "封数字信封失败:" + this.result.getResultCode(), false, null);

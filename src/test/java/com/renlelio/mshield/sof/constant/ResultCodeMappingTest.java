@@ -28,15 +28,15 @@ public class ResultCodeMappingTest {
         assertEquals(ResultCodeConstant.SAR_NET_VERIFY_LISENSE_ERROR.getResultCode(), net("0191"));
         assertEquals(ResultCodeConstant.NET_NO_WHITE_LIST.getResultCode(), net("0150"));
         assertEquals(ResultCodeConstant.SAR_CERT_LOCKED.getResultCode(), net("0051"));
-        assertEquals(NetConfig.portPing, net("8001"));
-        assertEquals(NetConfig.portPush, net("8002"));
-        assertEquals(NetConfig.errorCodeC, net("8003"));
-        assertEquals(NetConfig.errorCodeB, net("8005"));
-        assertEquals(NetConfig.portAuth, net("8006"));
-        assertEquals(NetConfig.portSign, net("8007"));
-        assertEquals(NetConfig.portLogin, net("8008"));
-        assertEquals(NetConfig.portQuery, net("8009"));
-        assertEquals(NetConfig.portQuery, ResultCodeConstant.NETWORKEXCEPTION.getResultCode());
+        assertEquals(NetConfig.requestParamsErrorCode, net("8001"));
+        assertEquals(NetConfig.paramAddFailureCode, net("8002"));
+        assertEquals(NetConfig.responseParamsErrorCode, net("8003"));
+        assertEquals(NetConfig.networkErrorCode, net("8005"));
+        assertEquals(NetConfig.netTimeoutCode, net("8006"));
+        assertEquals(NetConfig.connectTimeoutCode, net("8007"));
+        assertEquals(NetConfig.requestTimeoutCode, net("8008"));
+        assertEquals(NetConfig.networkExceptionCode, net("8009"));
+        assertEquals(NetConfig.networkExceptionCode, ResultCodeConstant.NETWORKEXCEPTION.getResultCode());
     }
 
     private static int net(String serverCode) {
