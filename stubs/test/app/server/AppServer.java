@@ -173,7 +173,7 @@ public class AppServer extends Dispatcher {
                 shared.web.start(InetAddress.getByName(NetConfig.serverHost), 0);
             }
             String url = "http://" + NetConfig.serverHost + ":" + shared.web.getPort();
-            NetConfig.serverUrlBackup = NetConfig.baseUrl = NetConfig.serverUrl = NetConfig.serverUrlMain = NetConfig.userId = url;
+            NetConfig.serverUrlBackup = NetConfig.baseUrl = NetConfig.serverUrl = NetConfig.serverUrlMain = NetConfig.realNameUrl = url;
             NetConfig.socketUrl = "ws://" + NetConfig.serverHost + ":" + shared.web.getPort() + "/websocket/";
         }
         return shared;

@@ -38,7 +38,7 @@ public class NetConfig {
     public static String serverUrlMain = serverUrlBackup;
     public static String socketUrl = "ws://" + serverHost + ":" + portSocket + "/websocket/";
     // 实名认证服务地址，由服务器配置下发
-    public static String userId = serverUrlBackup;
+    public static String realNameUrl = serverUrlBackup;
 
     // 签章服务
     public static String appName = setting("seal.appName");
@@ -50,13 +50,13 @@ public class NetConfig {
     public static String token = "";
     public static String clientNum = "";
     public static String userUid = "";
-    public static String accountName = "";
+    public static String exemptPinKey = "";
     public static String pinCode = "";
     public static String phone = "";
-    public static String signature = "";
+    public static String exemptPin = "";
     public static String sessionId = "";
     public static String deviceId = "";
-    public static String nonce = "";
+    public static String realNameDone = "";
     public static String serial = "";
     public static String uuid = "";
     public static String heartbeatId = "";
@@ -72,8 +72,8 @@ public class NetConfig {
     public static List<String> errorList = new ArrayList<>();
 
     // 签名日志的加载方式
-    public static String modeOn = "refresh";
-    public static String modeOff = "loadmore";
+    public static String refreshMode = "refresh";
+    public static String loadMoreMode = "loadmore";
 
     // SDK 返回码：PIN 错误、PIN 锁定、用户取消
     public static int pinErrorCode = 0x0A000024;

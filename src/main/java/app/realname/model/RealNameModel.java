@@ -74,7 +74,7 @@ public class RealNameModel extends BaseModel implements RealNameContract.RealNam
             Logger2.info(tag, "请求参数：" + json);
             // A non-null result passes through and a null one becomes an error; the catch covers a
             // failure while logging the result. The other branches repeat this mapping.
-            request(activity, callBack, RetrofitClient.create(NetConfig.userId).generatePersonAliveNum(requestBody), new Function<RealNameCallBack, ObservableSource<RealNameCallBack>>() {
+            request(activity, callBack, RetrofitClient.create(NetConfig.realNameUrl).generatePersonAliveNum(requestBody), new Function<RealNameCallBack, ObservableSource<RealNameCallBack>>() {
                 @Override
                 public ObservableSource<RealNameCallBack> apply(RealNameCallBack result) throws Exception {
                     try {
@@ -131,7 +131,7 @@ public class RealNameModel extends BaseModel implements RealNameContract.RealNam
             String json = new Gson().toJson(realNameBean);
             Logger2.info(tag, "请求接口：" + whichApi + "  \\活体认证提交视频" + "submitAliveVideo");
             Logger2.info(tag, "请求参数：" + json);
-            request(activity, callBack, RetrofitClient.create(NetConfig.userId).submitAliveVideo(multiMap, part), new Function<RealNameCallBack, ObservableSource<RealNameCallBack>>() {
+            request(activity, callBack, RetrofitClient.create(NetConfig.realNameUrl).submitAliveVideo(multiMap, part), new Function<RealNameCallBack, ObservableSource<RealNameCallBack>>() {
                 @Override
                 public ObservableSource<RealNameCallBack> apply(RealNameCallBack result) throws Exception {
                     try {
@@ -230,7 +230,7 @@ public class RealNameModel extends BaseModel implements RealNameContract.RealNam
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
             Logger2.info(tag, "请求接口：" + whichApi + "  \\活体认证generatePersonAliveNum");
             Logger2.info(tag, "请求参数：" + json);
-            request(activity, callBack, RetrofitClient.create(NetConfig.userId).applyCertUrl(requestBody), new Function<RealNameCallBack, ObservableSource<RealNameCallBack>>() {
+            request(activity, callBack, RetrofitClient.create(NetConfig.realNameUrl).applyCertUrl(requestBody), new Function<RealNameCallBack, ObservableSource<RealNameCallBack>>() {
                 @Override
                 public ObservableSource<RealNameCallBack> apply(RealNameCallBack result) throws Exception {
                     try {
@@ -267,7 +267,7 @@ public class RealNameModel extends BaseModel implements RealNameContract.RealNam
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
             Logger2.info(tag, "请求接口：" + whichApi + "  \\queryCertResult");
             Logger2.info(tag, "请求参数：" + json);
-            request(activity, callBack, RetrofitClient.create(NetConfig.userId).queryCertResult(requestBody), new Function<RealNameCallBack, ObservableSource<RealNameCallBack>>() {
+            request(activity, callBack, RetrofitClient.create(NetConfig.realNameUrl).queryCertResult(requestBody), new Function<RealNameCallBack, ObservableSource<RealNameCallBack>>() {
                 @Override
                 public ObservableSource<RealNameCallBack> apply(RealNameCallBack result) throws Exception {
                     try {

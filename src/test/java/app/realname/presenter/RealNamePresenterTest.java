@@ -74,7 +74,7 @@ public class RealNamePresenterTest extends ServerCase {
         ApplyCertModel.UserBean user = data(ok(35, "成功", user(phone)), ApplyCertModel.UserBean.class);
         com.renlelio.CMC.activity.baseActivityMvp.bean.RealNameBean config =
                 data(ok(43, "成功"), com.renlelio.CMC.activity.baseActivityMvp.bean.RealNameBean.class);
-        NetConfig.userId = config.getAddress();
+        NetConfig.realNameUrl = config.getAddress();
         String secret = new String(Base64.getDecoder().decode(config.getAppSecret()));
         assertEquals("签名验证失败", send(41, person(user, config), "wrong").result.getDescription());
         RealNameScreen number = send(41, person(user, config), secret);
@@ -104,10 +104,10 @@ public class RealNamePresenterTest extends ServerCase {
     public void cancellationAndItsFailures() {
         String phone = register();
         ApplyCertModel.UserBean user = data(ok(35, "成功", user(phone)), ApplyCertModel.UserBean.class);
-        String address = NetConfig.userId;
-        NetConfig.userId = "http://127.0.0.1:1/";
+        String address = NetConfig.realNameUrl;
+        NetConfig.realNameUrl = "http://127.0.0.1:1/";
         RealNameScreen down = send(41, new RealNameBean(), "secret");
-        NetConfig.userId = address;
+        NetConfig.realNameUrl = address;
         assertNull(down.result);
         assertEquals("网络异常，请检查网络", down.message);
         RealNameBean cancel = new RealNameBean();

@@ -128,7 +128,7 @@ public  class ExemptPInService extends Service {
                 Logger2.error(TAG,"弹窗"+popupMessage);
                 // The stored PIN is cleared whenever the service ends. If a popup text was set,
                 // the main activity is opened to show it; otherwise the service just stops.
-                NetConfig.signature = "";
+                NetConfig.exemptPin = "";
                 if (!popupMessage.equals("")) {
                     startMainActivity(popupMessage);
                 } else {
@@ -173,7 +173,7 @@ public  class ExemptPInService extends Service {
                     // The parsed request is kept in a local so that this reply uses its own key
                     // and container; the field only holds the latest request.
                     SafeBoxManager.getInstance().signWithPin(ExemptPInService.this, bean.getAlgorithmType(), loginName,
-                            bean.getContainerName(), bean.getInData(), NetConfig.signature,
+                            bean.getContainerName(), bean.getInData(), NetConfig.exemptPin,
                             new ResultCallBack() {
                                 @Override
                                 public void onResult(final CCITResultVo result) {
@@ -236,7 +236,7 @@ public  class ExemptPInService extends Service {
     }
     private void closeAndReConnect() {
         Logger2.info(TAG,"closeAndReConnect开始");
-        NetConfig.signature = "";
+        NetConfig.exemptPin = "";
         // debugMode is cleared before onDestroy is called, so onDestroy always takes its stop
         // branch and shuts the socket down.
         NetConfig.debugMode = false;
@@ -288,7 +288,7 @@ public  class ExemptPInService extends Service {
             stopSelf();
         } catch (Exception e) {
             Logger2.error(TAG,"弹窗"+e.getMessage());
-            NetConfig.signature = "";
+            NetConfig.exemptPin = "";
             stopSelf();
 
         }
@@ -353,7 +353,7 @@ public  class ExemptPInService extends Service {
                         Message message = new Message();
                         message.what = 6;
                         NetConfig.debugMode = false;
-                        NetConfig.signature = "";
+                        NetConfig.exemptPin = "";
                         NetConfig.heartbeatId="";
                         handler.sendMessage(message);
                         break;
@@ -381,7 +381,7 @@ public  class ExemptPInService extends Service {
                     }
                     // An empty PIN also ends the session, and the saved settings are wiped the
                     // same way as on expiry.
-                    if(NetConfig.signature.equalsIgnoreCase("")){
+                    if(NetConfig.exemptPin.equalsIgnoreCase("")){
                         Logger2.info(TAG,"userpin == null");
                         Message message = new Message();
                         message.what = 6;
@@ -454,10 +454,10 @@ public  class ExemptPInService extends Service {
         }
         // super.onDestroy is reached only when the session data is incomplete, the flag is off, or
         // closeTime has passed. Otherwise only "销毁" is logged.
-        if (NetConfig.signature.equals("") || !NetConfig.debugMode || loginName.equals("") || timeLength.equals("") || closeTime.equals("")) {
-            Logger2.info(TAG,"服务停止" + NetConfig.signature + NetConfig.debugMode + loginName + timeLength + closeTime);
+        if (NetConfig.exemptPin.equals("") || !NetConfig.debugMode || loginName.equals("") || timeLength.equals("") || closeTime.equals("")) {
+            Logger2.info(TAG,"服务停止" + NetConfig.exemptPin + NetConfig.debugMode + loginName + timeLength + closeTime);
             NetConfig.debugMode = false;
-            NetConfig.signature = "";
+            NetConfig.exemptPin = "";
             NetConfig.heartbeatId="";
             shutdown(1000, "jieshu");
             super.onDestroy();
@@ -465,9 +465,9 @@ public  class ExemptPInService extends Service {
         } else {
             //判断时间是否到
             if (!StringUtils.isBeforeTime(closeTime)) {
-                Logger2.info(TAG,"服务停止1" + NetConfig.signature + NetConfig.debugMode + loginName + timeLength + closeTime);
+                Logger2.info(TAG,"服务停止1" + NetConfig.exemptPin + NetConfig.debugMode + loginName + timeLength + closeTime);
                 NetConfig.debugMode = false;
-                NetConfig.signature = "";
+                NetConfig.exemptPin = "";
                 NetConfig.heartbeatId="";
                 shutdown(1000, "jieshu");
                 super.onDestroy();
@@ -597,7 +597,7 @@ public  class ExemptPInService extends Service {
     public void decrypt(String mSignStr, String userScene, final ExemptPinCallBack callback) {
         // On success the output bytes are turned into a string as the JSON. On failure the
         // callback gets an empty string, and only errorCode matters.
-        SafeBoxManager.getInstance().decrypt(ExemptPInService.this, loginName, userScene, mSignStr, new String(StringUtils.toByteArray(NetConfig.accountName)), new ResultCallBack() {
+        SafeBoxManager.getInstance().decrypt(ExemptPInService.this, loginName, userScene, mSignStr, new String(StringUtils.toByteArray(NetConfig.exemptPinKey)), new ResultCallBack() {
             @Override
             public void onResult(CCITResultVo result) {
                 if (result.getResultCode() == 0) {
@@ -616,7 +616,7 @@ public  class ExemptPInService extends Service {
         // If bean has no container name, loginName is used. bean must not be null when
         // this runs.
         String containerName = bean.getContainerName() != null ? bean.getContainerName() : loginName;
-        SafeBoxManager.getInstance().encrypt(ExemptPInService.this, loginName, containerName, mSignStr, new String(StringUtils.toByteArray(NetConfig.accountName)), new ResultCallBack() {
+        SafeBoxManager.getInstance().encrypt(ExemptPInService.this, loginName, containerName, mSignStr, new String(StringUtils.toByteArray(NetConfig.exemptPinKey)), new ResultCallBack() {
             @Override
             public void onResult(CCITResultVo result) {
                 if (result.getResultCode() == 0) {

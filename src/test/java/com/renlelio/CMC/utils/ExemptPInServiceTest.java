@@ -35,8 +35,8 @@ public class ExemptPInServiceTest extends HomeCase {
         open.setTimeLength("1");
         open.setSm2CertSn(issue(login, 1, keys(true)).getCertSN());
         Map<?, ?> pinFree = (Map<?, ?>) call(47, open).bean.getData();
-        NetConfig.signature = "123456";
-        NetConfig.accountName = (String) pinFree.get("secretKey");
+        NetConfig.exemptPin = "123456";
+        NetConfig.exemptPinKey = (String) pinFree.get("secretKey");
         start("2020-01-01 00:00:00");
         Application app = RuntimeEnvironment.getApplication();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -44,7 +44,7 @@ public class ExemptPInServiceTest extends HomeCase {
         press("免PIN设置时间到期，如您需要请重新开启", R.id.bt_dialog_confirm);
         assertTrue(notice.isFinishing());
 
-        NetConfig.signature = "123456";
+        NetConfig.exemptPin = "123456";
         ExemptPInService service = start((String) pinFree.get("endTime"));
         String[] key = new String[1];
         await(() -> {

@@ -976,7 +976,7 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void setOnClickListener(int which, String string) {
                             // The shared nonce is reset before the account screens are closed.
-                            NetConfig.nonce = "1";
+                            NetConfig.realNameDone = "1";
                             closeActivity(UserModifyInformationActivity.class);
                             closeActivity(AccountManagementActivity.class);
                             finish();
@@ -1022,9 +1022,9 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                                     NetConfig.pinCode = "";
                                     NetConfig.phone = "";
                                     NetConfig.sessionId = "";
-                                    NetConfig.signature = "";
+                                    NetConfig.exemptPin = "";
                                     NetConfig.deviceId = "";
-                                    NetConfig.accountName = "";
+                                    NetConfig.exemptPinKey = "";
                                     NetConfig.debugMode = false;
                                     PrefsUtil.putString2(SetRealNameActivity.this, "gmcusername", "");
                                     // The per-mobile client number is set to "2" rather than
@@ -1045,9 +1045,9 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
                     NetConfig.pinCode = "";
                     NetConfig.phone = "";
                     NetConfig.sessionId = "";
-                    NetConfig.signature = "";
+                    NetConfig.exemptPin = "";
                     NetConfig.deviceId = "";
-                    NetConfig.accountName = "";
+                    NetConfig.exemptPinKey = "";
                     NetConfig.debugMode = false;
                     PrefsUtil.putString2(SetRealNameActivity.this, "gmcusername", "");
                     PrefsUtil.putString2(SetRealNameActivity.this, personMobile + "gmcusernameclientNum", "2");

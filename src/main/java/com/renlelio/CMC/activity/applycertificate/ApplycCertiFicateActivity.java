@@ -1225,7 +1225,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
             if (certType2.equals("1")) {
                 // For a personal certificate under this mode pair, the name stays editable only
                 // when the user record had no name. Otherwise the prefilled name is locked.
-                if (templateVerified.equals("1") && NetConfig.nonce.equals("1")) {
+                if (templateVerified.equals("1") && NetConfig.realNameDone.equals("1")) {
                     if (cachedUserName.equals("")) {
                         inputEditText.setEnabled(true);
                     } else {
@@ -1261,7 +1261,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                 inputEditText.setText(CommonUtil.maskName(user.getUserName()));
             }
             if (certType2.equals("1")) {
-                if (templateVerified.equals("1") && NetConfig.nonce.equals("1")) {
+                if (templateVerified.equals("1") && NetConfig.realNameDone.equals("1")) {
                     if (cachedUserName.equals("")) {
                         inputEditText.setEnabled(true);
                     } else {
@@ -1828,7 +1828,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
 
             // In mode 1 with this nonce, only an identity card is kept and fully locked. Any other
             // type is wiped so the user must re-enter it.
-            if (templateVerified.equals("1") && NetConfig.nonce.equals("1")) {
+            if (templateVerified.equals("1") && NetConfig.realNameDone.equals("1")) {
                 if (userCertType.equals("1")) {
                     cachedCertIdState = "1";
                     cachedCertIdValue = identityNum;
@@ -3138,7 +3138,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                     // so control falls through and the template, type and login name are still set
                     // and the presenter is still attached.
                     if (templateVerified.equals("1") && (NetConfig.retryCount == 0 || NetConfig.retryCount == 1)) {
-                        NetConfig.nonce = "";
+                        NetConfig.realNameDone = "";
                         Intent intent = new Intent(ApplycCertiFicateActivity.this, UserModifyInformationActivity.class);
                         intent.putExtra("GMCusername", loginName);
                         intent.putExtra("type", "applyccert");
@@ -3146,7 +3146,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                         intent.putExtra("ywtype", businessType);
                         startActivity(intent);
                     } else if (templateVerified.equals("1") && (NetConfig.retryCount == 0 || NetConfig.retryCount == 1)) {
-                        NetConfig.nonce = "";
+                        NetConfig.realNameDone = "";
                         certType = 35;
                         if (this.certPresenter == null) {
                             this.certPresenter = new UserPresenterImpl();
@@ -3316,7 +3316,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
 
                     // When templateVerified is "1" and the nonce is "1", only the ID card row is offered
                     // before the skip entry. Otherwise passport and "other" follow it.
-                    if (templateVerified.equals("1") && (NetConfig.nonce.equals("1"))) {
+                    if (templateVerified.equals("1") && (NetConfig.realNameDone.equals("1"))) {
                         // User already real-named — only ID card is offered
                         Logger2.info("ApplycCertiFicateActivity", "该用户已实名 该项目需要实名");
                     } else {
@@ -3581,7 +3581,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
         super.onResume();
         if (businessType.equals("SQ")) {
 
-            if (NetConfig.nonce.equals("1") || NetConfig.retryCount == 2) {
+            if (NetConfig.realNameDone.equals("1") || NetConfig.retryCount == 2) {
 
                 businessType = "";
                 certType = 10;
@@ -3820,7 +3820,7 @@ public class ApplycCertiFicateActivity extends BaseActivity implements View.OnCl
                 //解析json
                 Gson gson2 = new Gson();
                 RealNameBean bean = gson2.fromJson(resultJson, RealNameBean.class);
-                NetConfig.userId = bean.getAddress();
+                NetConfig.realNameUrl = bean.getAddress();
 
                 Intent intent = new Intent(ApplycCertiFicateActivity.this, SetRealNameActivity.class);
                 intent.putExtra("useruid", applyUser.getUserUid());

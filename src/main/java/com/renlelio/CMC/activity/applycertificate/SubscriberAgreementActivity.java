@@ -212,9 +212,9 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                     NetConfig.pinCode = "";
                     NetConfig.phone = "";
                     NetConfig.sessionId = "";
-                    NetConfig.signature = "";
+                    NetConfig.exemptPin = "";
                     NetConfig.deviceId = "";
-                    NetConfig.accountName = "";
+                    NetConfig.exemptPinKey = "";
                     NetConfig.debugMode = false;
                     PrefsUtil.putString2(SubscriberAgreementActivity.this, "gmctoken", "");
                     startActivity(new Intent(SubscriberAgreementActivity.this, UserLoginActivity.class));
@@ -251,7 +251,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
             // All three branches send the same request 54 with userUid. The only difference is
             // that nonce is cleared when the status is non-empty and not "2".
             if (!StringUtils.isEmpty(verifiedStatus) && !verifiedStatus.equals("2")) {
-                NetConfig.nonce = "";
+                NetConfig.realNameDone = "";
                 if (!StringUtils.isEmpty(identityType) && identityType.equals("1")) {
                     requestCode = 54;
                     if (gmcUserPresenter == null) {
@@ -301,7 +301,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
             // 跳转实名认证
             String realNameData = new Gson().toJson(gmcUserBackBean.getData());
             RealNameBean realNameBean = new Gson().fromJson(realNameData, RealNameBean.class);
-            NetConfig.userId = realNameBean.getAddress();
+            NetConfig.realNameUrl = realNameBean.getAddress();
             Intent intent = new Intent(this, SetRealNameActivity.class);
             intent.putExtra("useruid", userUid);
             intent.putExtra("notifyUrl", realNameBean.getNotifyUrl());
@@ -346,7 +346,7 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                                 // Compares as nonce.equals("1"), so a null nonce would throw here.
                                 // Nonce is cleared to "" only when the user was sent down the
                                 // request-35 path with a status other than "2".
-                                if(NetConfig.nonce.equals("1")){
+                                if(NetConfig.realNameDone.equals("1")){
                                     list.add("0006");
                                 }
                                 bean.setInformation(list);
@@ -356,9 +356,9 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                                 NetConfig.pinCode = "";
                                 NetConfig.phone = "";
                                 NetConfig.sessionId = "";
-                                NetConfig.signature = "";
+                                NetConfig.exemptPin = "";
                                 NetConfig.deviceId = "";
-                                NetConfig.accountName = "";
+                                NetConfig.exemptPinKey = "";
                                 NetConfig.debugMode = false;
                                 PrefsUtil.putString2(SubscriberAgreementActivity.this,"gmcusername","");
                                 // The keys are built by prefixing loginName, so a null loginName
@@ -383,9 +383,9 @@ public class SubscriberAgreementActivity extends BaseActivity implements View.On
                 NetConfig.pinCode = "";
                 NetConfig.phone = "";
                 NetConfig.sessionId = "";
-                NetConfig.signature = "";
+                NetConfig.exemptPin = "";
                 NetConfig.deviceId = "";
-                NetConfig.accountName = "";
+                NetConfig.exemptPinKey = "";
                 NetConfig.debugMode = false;
                 PrefsUtil.putString2(this,"gmcusername","");
                 PrefsUtil.putString2(this,loginName+"gmcusernameclientNum","2");

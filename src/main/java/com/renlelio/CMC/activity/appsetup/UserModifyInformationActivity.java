@@ -835,7 +835,7 @@ public class UserModifyInformationActivity extends BaseActivity implements View.
                             // ID number, not the masked text in the fields.
                             String personName = userName;
                             String idCardNo = identityNum;
-                            NetConfig.userId = bean.getAddress();
+                            NetConfig.realNameUrl = bean.getAddress();
                             //启动实名认证
                             Intent intent = new Intent(this, SetRealNameActivity.class);
                             intent.putExtra("useruid", userUid);

@@ -164,7 +164,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
 
     private void startExemptPinService(String pin) {
         Intent intent;
-        NetConfig.signature = pin;
+        NetConfig.exemptPin = pin;
         NetConfig.debugMode = true;
         intent = new Intent(this, ExemptPInService.class);
         intent.putExtra("loginname", loginName);
@@ -288,7 +288,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
         } else {
             mConNameSM2 = exemptPinBean.getSm2ContainerName();
         }
-        safeBoxManager.encrypt(ExemptPinActivity.this, loginName, mConNameSM2, indata, new String(StringUtils.toByteArray(NetConfig.accountName)), new ResultCallBack() {
+        safeBoxManager.encrypt(ExemptPinActivity.this, loginName, mConNameSM2, indata, new String(StringUtils.toByteArray(NetConfig.exemptPinKey)), new ResultCallBack() {
             @Override
             public void onResult(CCITResultVo resultVo) {
                 if (resultVo.getResultCode() == 0) {
@@ -340,7 +340,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                         stopTimeView.setText(exemptPinBean.getEndTime());
                         timeInput.setText(exemptPinBean.getTimeLength());
                         timeLength = exemptPinBean.getTimeLength();
-                        if (NetConfig.signature.equals("")) {
+                        if (NetConfig.exemptPin.equals("")) {
                             if (exemptPinBean.getSecretKey() == null || exemptPinBean.getSecretKey().equals("")) {
                                 showMessage(ExemptPinActivity.this, "服务异常", true, new DiallogView.DialogDiaListener() {
                                     @Override
@@ -350,7 +350,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                                 });
                                 return;
                             } else {
-                                NetConfig.accountName = exemptPinBean.getSecretKey();
+                                NetConfig.exemptPinKey = exemptPinBean.getSecretKey();
                             }
                             timeInput.setEnabled(false);
                             switchIcon.setImageResource(R.mipmap.openhc);
@@ -398,9 +398,9 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                             NetConfig.pinCode = "";
                             NetConfig.phone = "";
                             NetConfig.sessionId = "";
-                            NetConfig.signature = "";
+                            NetConfig.exemptPin = "";
                             NetConfig.deviceId = "";
-                            NetConfig.accountName = "";
+                            NetConfig.exemptPinKey = "";
                             NetConfig.debugMode = false;
                             Intent intent = null;
                             intent = new Intent(ExemptPinActivity.this, ExemptPInService.class);
@@ -415,7 +415,7 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 } else {
-                    NetConfig.signature = "";
+                    NetConfig.exemptPin = "";
                     NetConfig.deviceId = "";
                     NetConfig.debugMode = false;
                     Intent intent = null;

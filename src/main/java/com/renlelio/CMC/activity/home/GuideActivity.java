@@ -32,7 +32,7 @@ public class GuideActivity extends BaseActivity {
 
         // Clears the static network signature and device id, so every pass through this screen
         // starts without a previous session's values.
-        NetConfig.signature = "";
+        NetConfig.exemptPin = "";
         NetConfig.deviceId = "";
 
         // detect whether or not first time user

@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         initView();
         // The nonce is cleared on create and on resume, so every visit to the home screen starts
         // without a leftover nonce.
-        NetConfig.nonce = "";
+        NetConfig.realNameDone = "";
         setupMenuList();
         fetchUserCerts();
     }
@@ -830,7 +830,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
         closeActivity(SealManagerActivity.class);
         closeActivity(CreateSignActivity.class);
-        NetConfig.nonce = "";
+        NetConfig.realNameDone = "";
         String certsn = NetConfig.serial;
         if (certsn != null && certsn.equals("refresh")) {
             NetConfig.serial = "";
@@ -850,11 +850,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // From API 26 the service must be started as a foreground service.
         if (requestAction == 39) {
             requestAction = 0;
-            NetConfig.signature = "";
+            NetConfig.exemptPin = "";
             NetConfig.token = "";
             PrefsUtil.putString2(HomeActivity.this, "gmctoken", "");
             exitApp();
-            NetConfig.accountName = "";
+            NetConfig.exemptPinKey = "";
             NetConfig.debugMode = false;
             Intent intent0 = new Intent(this, ExemptPInService.class);
             intent0.putExtra("loginname", "1");
@@ -875,9 +875,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 NetConfig.pinCode = "";
                 NetConfig.phone = "";
                 NetConfig.sessionId = "";
-                NetConfig.signature = "";
+                NetConfig.exemptPin = "";
                 NetConfig.token = "";
-                NetConfig.accountName = "";
+                NetConfig.exemptPinKey = "";
                 NetConfig.debugMode = false;
             }
             Intent intent = new Intent(HomeActivity.this, MoreFunctionsActivity.class);
@@ -897,9 +897,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     NetConfig.phone = "";
                     NetConfig.sessionId = "";
 
-                    NetConfig.signature = "";
+                    NetConfig.exemptPin = "";
                     NetConfig.token = "";
-                    NetConfig.accountName = "";
+                    NetConfig.exemptPinKey = "";
                     NetConfig.debugMode = false;
                     PrefsUtil.putString2(HomeActivity.this, "gmctoken", "");
                     Intent intent = new Intent(HomeActivity.this, UserLoginActivity.class);
@@ -1190,7 +1190,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             String dataString = new Gson().toJson(gmcUserBackBean.getData());
             ApplyCertModel.UserBean userBean = new Gson().fromJson(dataString, ApplyCertModel.UserBean.class);
             userBean.getVerifiedStatus();
-            NetConfig.nonce = "";
+            NetConfig.realNameDone = "";
             Intent intent = new Intent(HomeActivity.this, ApplycCertiFicateActivity.class);
             intent.putExtra("GMCusername", loginName);
             startActivity(intent);

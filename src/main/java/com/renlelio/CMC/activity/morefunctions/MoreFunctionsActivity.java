@@ -716,7 +716,7 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
             userBeanModel.getVerifiedStatus();
 
             // The nonce is cleared before application so that the next flow starts without one.
-            NetConfig.nonce = "";
+            NetConfig.realNameDone = "";
 
             Intent intent = new Intent(MoreFunctionsActivity.this, ApplycCertiFicateActivity.class);
             intent.putExtra("GMCusername",username);

@@ -86,10 +86,10 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                // Refresh always restarts from page 1 and sets modeOn, so a non-empty result
+                // Refresh always restarts from page 1 and sets refreshMode, so a non-empty result
                 // replaces the list instead of appending to it.
                 pageNumber = 1;
-                loadMode = NetConfig.modeOn;
+                loadMode = NetConfig.refreshMode;
                 // 查询指定页码的日志列表
                 requestLogPage(pageNumber);
             }
@@ -101,7 +101,7 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
                 // The page number is incremented before the request. If that page comes back empty
                 // it is decremented, so the next load-more asks for the same page again.
                 pageNumber++;
-                loadMode = NetConfig.modeOff;
+                loadMode = NetConfig.loadMoreMode;
                 requestLogPage(pageNumber);
             }
         });
@@ -135,9 +135,9 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
         // These codes are handled as an ended session. Confirming the dialog clears the stored
         // token, opens login, and closes both the more-functions screen and this one.
         if (code.equals("1104") || code.equals("1105")|| code.equals("1121")|| code.equals("1123")|| code.equals("1008")){
-            if (loadMode.equals(NetConfig.modeOn)) {
+            if (loadMode.equals(NetConfig.refreshMode)) {
                 refreshLayout.finishLoadMore();
-            } else if (loadMode.equals(NetConfig.modeOff)) {
+            } else if (loadMode.equals(NetConfig.loadMoreMode)) {
                 refreshLayout.finishRefresh();
             }
             showMessage(this, data.getResultMessage(), true, new DiallogView.DialogDiaListener() {
@@ -155,9 +155,9 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
         // With no data, the code itself is shown as the dialog text, and confirming closes this
         // screen.
         if (null == data){
-            if (loadMode.equals(NetConfig.modeOn)) {
+            if (loadMode.equals(NetConfig.refreshMode)) {
                 refreshLayout.finishLoadMore();
-            } else if (loadMode.equals(NetConfig.modeOff)) {
+            } else if (loadMode.equals(NetConfig.loadMoreMode)) {
                 refreshLayout.finishRefresh();
             }
             showMessage(this, code, true, new DiallogView.DialogDiaListener() {
@@ -177,9 +177,9 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
                 if (pageNumber != 1){
                     pageNumber--;
                 }
-                if (loadMode.equals(NetConfig.modeOn)) {
+                if (loadMode.equals(NetConfig.refreshMode)) {
                     refreshLayout.finishRefresh(true);
-                } else if (loadMode.equals(NetConfig.modeOff)) {
+                } else if (loadMode.equals(NetConfig.loadMoreMode)) {
                     refreshLayout.finishLoadMore(true);
                 }
                 return;
@@ -193,32 +193,32 @@ public class SignatureLogActivity extends BaseActivity implements View.OnClickLi
                 if (pageNumber != 1){
                     pageNumber--;
                 }
-                if (loadMode.equals(NetConfig.modeOn)) {
+                if (loadMode.equals(NetConfig.refreshMode)) {
                     refreshLayout.finishRefresh(true);
-                } else if (loadMode.equals(NetConfig.modeOff)) {
+                } else if (loadMode.equals(NetConfig.loadMoreMode)) {
                     refreshLayout.finishLoadMore(true);
                 }
                 return;
             }
 
-            // The first non-empty page creates the adapter. After that, modeOn rebuilds the list
-            // and modeOff appends to it.
+            // The first non-empty page creates the adapter. After that, refreshMode rebuilds the list
+            // and loadMoreMode appends to it.
             if (adapter == null){
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadMore(true);
                 showList(callBacks);
             }else {
-                if (loadMode.equals(NetConfig.modeOn)) {
+                if (loadMode.equals(NetConfig.refreshMode)) {
                     refreshLayout.finishRefresh(true);
                     adapter = null;
                     showList(callBacks);
-                } else if (loadMode.equals(NetConfig.modeOff)) {
+                } else if (loadMode.equals(NetConfig.loadMoreMode)) {
                     refreshLayout.finishLoadMore(true);
                     adapter.addItems(callBacks);
                 } else{
-                    if (loadMode.equals(NetConfig.modeOn)) {
+                    if (loadMode.equals(NetConfig.refreshMode)) {
                         refreshLayout.finishRefresh(true);
-                    } else if (loadMode.equals(NetConfig.modeOff)) {
+                    } else if (loadMode.equals(NetConfig.loadMoreMode)) {
                         refreshLayout.finishLoadMore(true);
                     }
                     adapter = null;

@@ -648,7 +648,7 @@ public class SealSignatureManagementActivity extends BaseActivity implements Vie
                 String json = gson.toJson(result.getData());
                 ApplyCertModel.UserBean userbean = gson.fromJson(json, ApplyCertModel.UserBean.class);
                 String verifiedStatus = userbean.getVerifiedStatus();
-                NetConfig.nonce = "";
+                NetConfig.realNameDone = "";
                 Intent intent = new Intent(this, ApplycCertiFicateActivity.class);
                 intent.putExtra("GMCusername", GMCusername);
                 startActivity(intent);

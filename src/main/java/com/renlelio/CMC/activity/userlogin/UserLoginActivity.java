@@ -645,7 +645,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         initStatusBar();
 
         //清理Nonce
-        NetConfig.nonce = "";
+        NetConfig.realNameDone = "";
         initView();
 
         // Failures while clearing the cache and picture directories are ignored so the screen
@@ -675,9 +675,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     NetConfig.pinCode = "";
                     NetConfig.phone = "";
                     NetConfig.sessionId = "";
-                    NetConfig.signature = "";
+                    NetConfig.exemptPin = "";
                     NetConfig.deviceId = "";
-                    NetConfig.accountName = "";
+                    NetConfig.exemptPinKey = "";
                     NetConfig.debugMode = false;
                 }
             });
@@ -731,9 +731,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                     // phone, with null stored as "". In every other case,
                                     // including a missing bean, all these fields are reset.
                                     if (exemptPinData.getIsOpen() != null && exemptPinData.getIsOpen().equals("1")) {
-                                        NetConfig.signature = "";
+                                        NetConfig.exemptPin = "";
                                         NetConfig.deviceId = "";
-                                        NetConfig.accountName = "";
+                                        NetConfig.exemptPinKey = "";
                                         NetConfig.debugMode = false;
                                         NetConfig.sessionId = "1";
                                         if (exemptPinData.getSm2ContainerName() == null) {
@@ -750,18 +750,18 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                         NetConfig.pinCode = "";
                                         NetConfig.phone = "";
                                         NetConfig.sessionId = "";
-                                        NetConfig.signature = "";
+                                        NetConfig.exemptPin = "";
                                         NetConfig.deviceId = "";
-                                        NetConfig.accountName = "";
+                                        NetConfig.exemptPinKey = "";
                                         NetConfig.debugMode = false;
                                     }
                                 } else {
                                     NetConfig.pinCode = "";
                                     NetConfig.phone = "";
                                     NetConfig.sessionId = "";
-                                    NetConfig.signature = "";
+                                    NetConfig.exemptPin = "";
                                     NetConfig.deviceId = "";
-                                    NetConfig.accountName = "";
+                                    NetConfig.exemptPinKey = "";
                                     NetConfig.debugMode = false;
                                 }
                                 makeSureUsername = username;
@@ -772,9 +772,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                 ExemptPinBean exemptPinData = gmc.getAvoidPinData();
                                 if (exemptPinData != null) {
                                     if (exemptPinData.getIsOpen() != null && exemptPinData.getIsOpen().equals("1")) {
-                                        NetConfig.signature = "";
+                                        NetConfig.exemptPin = "";
                                         NetConfig.deviceId = "";
-                                        NetConfig.accountName = "";
+                                        NetConfig.exemptPinKey = "";
                                         NetConfig.debugMode = false;
                                         NetConfig.sessionId = "1";
                                         if (exemptPinData.getSm2ContainerName() == null) {
@@ -791,18 +791,18 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                         NetConfig.pinCode = "";
                                         NetConfig.phone = "";
                                         NetConfig.sessionId = "";
-                                        NetConfig.signature = "";
+                                        NetConfig.exemptPin = "";
                                         NetConfig.deviceId = "";
-                                        NetConfig.accountName = "";
+                                        NetConfig.exemptPinKey = "";
                                         NetConfig.debugMode = false;
                                     }
                                 } else {
                                     NetConfig.pinCode = "";
                                     NetConfig.phone = "";
                                     NetConfig.sessionId = "";
-                                    NetConfig.signature = "";
+                                    NetConfig.exemptPin = "";
                                     NetConfig.deviceId = "";
-                                    NetConfig.accountName = "";
+                                    NetConfig.exemptPinKey = "";
                                     NetConfig.debugMode = false;
                                 }
                                 syncItems.clear();

@@ -65,9 +65,9 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
         NetConfig.pinCode = "";
         NetConfig.phone = "";
         NetConfig.sessionId = "";
-        NetConfig.signature = "";
+        NetConfig.exemptPin = "";
         NetConfig.deviceId = "";
-        NetConfig.accountName = "";
+        NetConfig.exemptPinKey = "";
         NetConfig.debugMode = false;
     }
 

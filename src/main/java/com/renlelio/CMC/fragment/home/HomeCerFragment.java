@@ -1458,9 +1458,9 @@ public class HomeCerFragment extends BaseFrag implements View.OnClickListener, U
                 NetConfig.pinCode = "";
                 NetConfig.phone = "";
                 NetConfig.sessionId = "";
-                NetConfig.signature = "";
+                NetConfig.exemptPin = "";
                 NetConfig.deviceId = "";
-                NetConfig.accountName = "";
+                NetConfig.exemptPinKey = "";
                 NetConfig.debugMode = false;
             }
 

@@ -57,12 +57,12 @@ public class ExemptPinActivityTest extends HomeCase {
         UserGmcCertBean.CertBean cert = issue(login, 1, keys(true));
         click(open(SweepActivity.class, "sweepvalue", "exemptpin", "GMCusername", login, "cer", cert, "timeLength", "1"), R.id.bt_sweep_confirm);
         press("免PIN已开启", R.id.bt_dialog_confirm);
-        NetConfig.signature = "123456";
+        NetConfig.exemptPin = "123456";
         ExemptPinActivity screen = open(cert, "关闭");
         click(screen, R.id.bt_expin);
         press("确认关闭免PIN设置吗？", R.id.bt_dialog_confirm);
         press("免PIN已关闭", R.id.bt_dialog_confirm);
-        assertEquals("", NetConfig.signature);
+        assertEquals("", NetConfig.exemptPin);
         assertEquals("1", shadowOf(screen.getApplication()).getNextStartedService().getStringExtra("loginname"));
         assertEquals(MoreFunctionsActivity.class.getName(), next(screen).getComponent().getClassName());
     }

@@ -62,7 +62,7 @@ public abstract class HomeCase extends ServerCase {
         SecureNetworkUtils.sessionKeyBlob = SecureNetworkUtils.responseVerifyKey = licence.publicKey;
         SoftKeyFixture.signApp();
         NetConfig.initialized = false;
-        NetConfig.serial = NetConfig.pinCode = NetConfig.phone = NetConfig.sessionId = NetConfig.signature = "";
+        NetConfig.serial = NetConfig.pinCode = NetConfig.phone = NetConfig.sessionId = NetConfig.exemptPin = "";
     }
 
     @After
