@@ -64,7 +64,7 @@ public class RegistAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.litem_layout, null);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.mText);
+		TextView textView = convertView.findViewById(R.id.mText);
 		textView.setText(items.get(position));
 		// A new listener is set on every bind, so each recycled row reports its current position.
 		// A null listener throws when the row is tapped.

@@ -191,7 +191,7 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
     @SuppressLint("WrongViewCast")
     private void initView() {
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         llView = findViewById(R.id.llview);
         timeView = findViewById(R.id.tv_rn_time);
         llView.setOnClickListener(this);
@@ -199,8 +199,8 @@ public class SetRealNameActivity extends BaseActivity implements View.OnClickLis
         recordButton = findViewById(R.id.bt_rn_recording);
         recordButton.setOnClickListener(this);
         recordingHintView = findViewById(R.id.tv_rn_recording);
-        maskTextView = (TextView) findViewById(R.id.tv_mengceng);
-        maskScrollView = (ScrollView) findViewById(R.id.sv_mengceng);
+        maskTextView = findViewById(R.id.tv_mengceng);
+        maskScrollView = findViewById(R.id.sv_mengceng);
         maskTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

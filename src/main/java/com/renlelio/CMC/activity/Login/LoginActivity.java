@@ -88,10 +88,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_login_title);
-        tv_cer = (TextView) findViewById(R.id.tv_login_cer);
-        tv_name = (TextView) findViewById(R.id.tv_login_name);
-        bt_login = (Button) findViewById(R.id.bt_login);
+        tv_title = findViewById(R.id.tv_login_title);
+        tv_cer = findViewById(R.id.tv_login_cer);
+        tv_name = findViewById(R.id.tv_login_name);
+        bt_login = findViewById(R.id.bt_login);
         bt_login.setOnClickListener(this);
         tv_cer.setOnClickListener(this);
 

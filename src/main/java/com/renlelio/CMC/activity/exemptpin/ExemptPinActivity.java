@@ -92,35 +92,35 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
 
-        backIcon = (ImageView) findViewById(R.id.iv_bar_icon);
+        backIcon = findViewById(R.id.iv_bar_icon);
         backIcon.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_bar_title);
-        barPicture = (ImageView) findViewById(R.id.iv_bar_picture);
-        barRow = (RelativeLayout) findViewById(R.id.rl_bar);
+        titleView = findViewById(R.id.tv_bar_title);
+        barPicture = findViewById(R.id.iv_bar_picture);
+        barRow = findViewById(R.id.rl_bar);
 
-        switchTextView = (TextView) findViewById(R.id.tv_expin_switch);
-        switchIcon = (ImageView) findViewById(R.id.iv_expin_switch);
-        switchRow = (RelativeLayout) findViewById(R.id.rl_expin_switch);
-        timeTitleView = (TextView) findViewById(R.id.tv_expin_timetitle);
-        timeInput = (EditText) findViewById(R.id.ed_expin_choosetime);
-        timeRow = (RelativeLayout) findViewById(R.id.rl_expin_choosetime);
+        switchTextView = findViewById(R.id.tv_expin_switch);
+        switchIcon = findViewById(R.id.iv_expin_switch);
+        switchRow = findViewById(R.id.rl_expin_switch);
+        timeTitleView = findViewById(R.id.tv_expin_timetitle);
+        timeInput = findViewById(R.id.ed_expin_choosetime);
+        timeRow = findViewById(R.id.rl_expin_choosetime);
 
 
-        pinButton = (Button) findViewById(R.id.bt_expin);
-        stopButton = (Button) findViewById(R.id.bt_expin_stop);
+        pinButton = findViewById(R.id.bt_expin);
+        stopButton = findViewById(R.id.bt_expin_stop);
         stopButton.setVisibility(View.GONE);
         pinButton.setOnClickListener(this);
         stopButton.setOnClickListener(this);
-        startTimeTitleView = (TextView) findViewById(R.id.tv_expin_starttimetitle);
-        startTimeView = (TextView) findViewById(R.id.tv_expin_starttime);
-        startTimeRow = (RelativeLayout) findViewById(R.id.rl_expin_starttime);
-        stopTimeTitleView = (TextView) findViewById(R.id.tv_expin_stoptimetitle);
-        stopTimeView = (TextView) findViewById(R.id.tv_expin_stoptime);
-        stopTimeRow = (RelativeLayout) findViewById(R.id.rl_expin_stoptime);
-        noticeView = (TextView) findViewById(R.id.tv_expin_sm);
-        settingsView = (TextView) findViewById(R.id.tv_settings);
+        startTimeTitleView = findViewById(R.id.tv_expin_starttimetitle);
+        startTimeView = findViewById(R.id.tv_expin_starttime);
+        startTimeRow = findViewById(R.id.rl_expin_starttime);
+        stopTimeTitleView = findViewById(R.id.tv_expin_stoptimetitle);
+        stopTimeView = findViewById(R.id.tv_expin_stoptime);
+        stopTimeRow = findViewById(R.id.rl_expin_stoptime);
+        noticeView = findViewById(R.id.tv_expin_sm);
+        settingsView = findViewById(R.id.tv_settings);
         settingsView.setOnClickListener(this);
-        systemSettingsView = (TextView) findViewById(R.id.tv_settingssystem);
+        systemSettingsView = findViewById(R.id.tv_settingssystem);
         systemSettingsView.setOnClickListener(this);
 
         timeInput.addTextChangedListener(new TextWatcher() {

@@ -64,8 +64,8 @@ public class TipSettingsActivity extends BaseActivity implements View.OnClickLis
         tipLayout = findViewById(R.id.rl_tip);
         // The pager, the page indicator and the tip title are updated together from the
         // page-change listener further down.
-        pager = (ViewPager) findViewById(R.id.vp_tip);
-        pageIndicator = (TextView) findViewById(R.id.tv_tip);
+        pager = findViewById(R.id.vp_tip);
+        pageIndicator = findViewById(R.id.tv_tip);
 
         backIcon = findViewById(R.id.iv_bar_icon);
         backIcon.setOnClickListener(this);

@@ -82,21 +82,21 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView(){
-        phoneEdit = (EditText)findViewById(R.id.ed_findpassword_phone);
-        codeEdit = (EditText)findViewById(R.id.ed_findpassword_verificationcode);
-        codeButton = (Button) findViewById(R.id.tv_getverificationcode);
+        phoneEdit = findViewById(R.id.ed_findpassword_phone);
+        codeEdit = findViewById(R.id.ed_findpassword_verificationcode);
+        codeButton = findViewById(R.id.tv_getverificationcode);
         codeButton.setOnClickListener(this);
-        passwordEdit = (EditText)findViewById(R.id.ed_findpassword_setup);
-        confirmEdit = (EditText)findViewById(R.id.ed_findpassword_confirm);
-        submitButton = (Button)findViewById(R.id.bt_userpassword);
+        passwordEdit = findViewById(R.id.ed_findpassword_setup);
+        confirmEdit = findViewById(R.id.ed_findpassword_confirm);
+        submitButton = findViewById(R.id.bt_userpassword);
         submitButton.setOnClickListener(this);
-        title = (TextView) findViewById(R.id.tv_findpassword_title);
-        titleEnglish = (TextView) findViewById(R.id.tv_findpassword_english);
-        barIcon= (ImageView) findViewById(R.id.iv_bar_icon);
+        title = findViewById(R.id.tv_findpassword_title);
+        titleEnglish = findViewById(R.id.tv_findpassword_english);
+        barIcon= findViewById(R.id.iv_bar_icon);
         barIcon.setOnClickListener(this);
-        barTitle = (TextView) findViewById(R.id.tv_bar_title);
-        barPicture = (ImageView) findViewById(R.id.iv_bar_picture);
-        barLayout = (RelativeLayout) findViewById(R.id.rl_bar);
+        barTitle = findViewById(R.id.tv_bar_title);
+        barPicture = findViewById(R.id.iv_bar_picture);
+        barLayout = findViewById(R.id.rl_bar);
 
         barIcon.setImageResource(R.mipmap.ico_arrow_hd);
         barTitle.setText("找回密码");

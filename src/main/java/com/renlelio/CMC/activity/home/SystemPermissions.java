@@ -64,18 +64,18 @@ public class SystemPermissions extends BaseActivity implements View.OnClickListe
         }
     }
     private void initView() {
-        backIcon = (ImageView)findViewById(R.id.iv_bar_icon);
+        backIcon = findViewById(R.id.iv_bar_icon);
         backIcon.setOnClickListener(this);
-        titleView = (TextView)findViewById(R.id.tv_bar_title);
-        barPicture = (ImageView)findViewById(R.id.iv_bar_picture);
-        cameraStatus = (TextView)findViewById(R.id.tv_cameraJudgment);
-        cameraLayout = (RelativeLayout)findViewById(R.id.rv_cameraFunction);
+        titleView = findViewById(R.id.tv_bar_title);
+        barPicture = findViewById(R.id.iv_bar_picture);
+        cameraStatus = findViewById(R.id.tv_cameraJudgment);
+        cameraLayout = findViewById(R.id.rv_cameraFunction);
         cameraLayout.setOnClickListener(this);
-        externalStatus = (TextView)findViewById(R.id.tv_externalJudgment);
-        externalLayout = (RelativeLayout)findViewById(R.id.rv_externalfunction);
+        externalStatus = findViewById(R.id.tv_externalJudgment);
+        externalLayout = findViewById(R.id.rv_externalfunction);
         externalLayout.setOnClickListener(this);
-        audioStatus = (TextView)findViewById(R.id.tv_audioJudgment);
-        audioLayout = (RelativeLayout)findViewById(R.id.rv_audioFunction);
+        audioStatus = findViewById(R.id.tv_audioJudgment);
+        audioLayout = findViewById(R.id.rv_audioFunction);
         audioLayout.setOnClickListener(this);
 
         backIcon.setImageResource(R.mipmap.ico_arrow_hd);

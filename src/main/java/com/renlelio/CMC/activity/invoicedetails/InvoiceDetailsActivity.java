@@ -65,14 +65,14 @@ public class InvoiceDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        iv_bar_icon = (ImageView) findViewById(R.id.iv_bar_icon);
+        iv_bar_icon = findViewById(R.id.iv_bar_icon);
         iv_bar_icon.setOnClickListener(this);
-        tv_bar_title = (TextView) findViewById(R.id.tv_bar_title);
-        iv_bar_mine_renewal = (ImageView) findViewById(R.id.iv_bar_picture);
-        rl_bar_certdetail = (RelativeLayout) findViewById(R.id.rl_bar);
-        tv_invdet = (TextView) findViewById(R.id.tv_invdet);
-        tv_invdet_title = (TextView) findViewById(R.id.tv_invdet_title);
-        rv_invdet = (RecyclerView) findViewById(R.id.rv_invdet);
+        tv_bar_title = findViewById(R.id.tv_bar_title);
+        iv_bar_mine_renewal = findViewById(R.id.iv_bar_picture);
+        rl_bar_certdetail = findViewById(R.id.rl_bar);
+        tv_invdet = findViewById(R.id.tv_invdet);
+        tv_invdet_title = findViewById(R.id.tv_invdet_title);
+        rv_invdet = findViewById(R.id.rv_invdet);
 
         iv_bar_icon.setImageResource(R.mipmap.ico_arrow_hd);
         tv_bar_title.setTextColor(getResources().getColor(R.color.black));

@@ -74,14 +74,14 @@ public class MoreFunctionsActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
 
-        barIcon = (ImageView) findViewById(R.id.iv_bar_icon);
+        barIcon = findViewById(R.id.iv_bar_icon);
         barIcon.setOnClickListener(this);
         barTitle =(TextView) findViewById(R.id.tv_bar_title) ;
         barPicture =(ImageView) findViewById(R.id.iv_bar_picture) ;
-        titleBar = (RelativeLayout) findViewById(R.id.rl_bar);
-        moreFunBar = (RelativeLayout) findViewById(R.id.rl_morefunbar);
+        titleBar = findViewById(R.id.rl_bar);
+        moreFunBar = findViewById(R.id.rl_morefunbar);
 
-        featureList = (RecyclerView) findViewById(R.id.rv_morefun_featurelist);
+        featureList = findViewById(R.id.rv_morefun_featurelist);
 
         barIcon.setImageResource(R.mipmap.ico_arrow_hdw);
         barTitle.setTextColor(getResources().getColor(R.color.white));

@@ -192,12 +192,12 @@ public class SignatureLogDetailsActivity extends BaseActivity implements View.On
     }
 
     private void initView(){
-        iv_back = (ImageView) findViewById(R.id.iv_bar_icon);
+        iv_back = findViewById(R.id.iv_bar_icon);
         iv_back.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_bar_title);
-        iv_Picture = (ImageView) findViewById(R.id.iv_bar_picture);
-        rl = (RelativeLayout) findViewById(R.id.rl_bar);
-        rl_SignatureLogDetails = (RecyclerView) findViewById(R.id.rl_signatureLogdetails);
+        tv_title = findViewById(R.id.tv_bar_title);
+        iv_Picture = findViewById(R.id.iv_bar_picture);
+        rl = findViewById(R.id.rl_bar);
+        rl_SignatureLogDetails = findViewById(R.id.rl_signatureLogdetails);
         iv_back.setOnClickListener(this);
         iv_Picture.setVisibility(View.GONE);
         tv_title.setText("\u64cd\u4f5c\u8be6\u60c5");

@@ -82,14 +82,14 @@ public class InformationSharingActivity extends BaseActivity implements Informat
      * 初始化控件的数据
      */
     private void initView() {
-        backIcon = (ImageView)findViewById(R.id.iv_bar_icon);//返回
+        backIcon = findViewById(R.id.iv_bar_icon);//返回
         backIcon.setOnClickListener(this);
-        titleView = (TextView)findViewById(R.id.tv_bar_title);//标题栏名称
-        headerPicture = (ImageView)findViewById(R.id.iv_bar_picture);//标题栏右边图片
-        titleBar = (RelativeLayout)findViewById(R.id.rl_bar);//标题栏
-        userInfoList = (RecyclerView)findViewById(R.id.rv_is_userinfolist);//用户信息列表
-        equipmentInfoList = (RecyclerView)findViewById(R.id.rv_is_Equipmentinfolist);//设备信息列表
-        otherInfoList = (RecyclerView)findViewById(R.id.rv_is_Otherinfolist);//其他信息列表
+        titleView = findViewById(R.id.tv_bar_title);//标题栏名称
+        headerPicture = findViewById(R.id.iv_bar_picture);//标题栏右边图片
+        titleBar = findViewById(R.id.rl_bar);//标题栏
+        userInfoList = findViewById(R.id.rv_is_userinfolist);//用户信息列表
+        equipmentInfoList = findViewById(R.id.rv_is_Equipmentinfolist);//设备信息列表
+        otherInfoList = findViewById(R.id.rv_is_Otherinfolist);//其他信息列表
 
         backIcon.setImageResource(R.mipmap.ico_arrow_hd); //返回
         titleView.setText("个人信息收集清单");//标题栏名称

@@ -89,9 +89,9 @@ public class InformationSharingListAdartion extends RecyclerView.Adapter<Informa
 
         public HeaderFunction(@NonNull View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout)itemView.findViewById(R.id.rv_headerFunction);
-            arrowIcon = (ImageView)itemView.findViewById(R.id.iv_headeradpic);
-            nameText = (TextView)itemView.findViewById(R.id.iv_headeradname);
+            rootLayout = itemView.findViewById(R.id.rv_headerFunction);
+            arrowIcon = itemView.findViewById(R.id.iv_headeradpic);
+            nameText = itemView.findViewById(R.id.iv_headeradname);
         }
     }
 

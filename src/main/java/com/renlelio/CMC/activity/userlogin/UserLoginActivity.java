@@ -219,21 +219,21 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        usernameEdit = (EditText) findViewById(R.id.ed_userlogin_username);
-        passwordEdit = (EditText) findViewById(R.id.ed_userlogin_password);
-        loginButton = (Button) findViewById(R.id.bt_userlogin);
+        usernameEdit = findViewById(R.id.ed_userlogin_username);
+        passwordEdit = findViewById(R.id.ed_userlogin_password);
+        loginButton = findViewById(R.id.bt_userlogin);
         loginButton.setOnClickListener(this);
-        forgotPasswordView = (TextView) findViewById(R.id.tv_userlogin_forgotpassword);
+        forgotPasswordView = findViewById(R.id.tv_userlogin_forgotpassword);
         forgotPasswordView.setOnClickListener(this);
-        newRegisterView = (TextView) findViewById(R.id.tv_userlogin_newregistered);
+        newRegisterView = findViewById(R.id.tv_userlogin_newregistered);
         newRegisterView.setOnClickListener(this);
-        loginTextView = (TextView) findViewById(R.id.tv_userlogin_login);
+        loginTextView = findViewById(R.id.tv_userlogin_login);
         loginTextView.setOnClickListener(this);
-        certLoginView = (TextView) findViewById(R.id.tv_userlogin_cerlogin);
+        certLoginView = findViewById(R.id.tv_userlogin_cerlogin);
         certLoginView.setOnClickListener(this);
-        loginLayout = (RelativeLayout) findViewById(R.id.rv_userlogin_tvlayout);
+        loginLayout = findViewById(R.id.rv_userlogin_tvlayout);
         loginLayout.setOnClickListener(this);
-        certLayout = (RelativeLayout) findViewById(R.id.rv_userlogin_tvcertlayout);
+        certLayout = findViewById(R.id.rv_userlogin_tvcertlayout);
         certLayout.setOnClickListener(this);
         presenter = new UserPresenterImpl();
         passwordLayout = findViewById(R.id.rv_userlogin_edlayoutpassword);
@@ -340,7 +340,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
 
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
 
         //协议点击后重定向
         SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -25,11 +25,11 @@ public class FilePickerViewHolder extends RecyclerView.ViewHolder {
      */
     public FilePickerViewHolder(View itemView) {
         super(itemView);
-        typeIcon = (ImageView) itemView.findViewById(R.id.iv_type);
-        rootLayout = (RelativeLayout) itemView.findViewById(R.id.layout_item_root);
-        nameText = (TextView) itemView.findViewById(R.id.tv_name);
-        detailText = (TextView) itemView.findViewById(R.id.tv_detail);
-        chooseIcon = (ImageView) itemView.findViewById(R.id.iv_choose);
+        typeIcon = itemView.findViewById(R.id.iv_type);
+        rootLayout = itemView.findViewById(R.id.layout_item_root);
+        nameText = itemView.findViewById(R.id.tv_name);
+        detailText = itemView.findViewById(R.id.tv_detail);
+        chooseIcon = itemView.findViewById(R.id.iv_choose);
 
     }
 }

@@ -127,22 +127,22 @@ public class UserMaterialActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        barIcon = (ImageView) findViewById(R.id.iv_bar_icon);
-        titleText = (TextView) findViewById(R.id.tv_bar_title);
-        pictureIcon = (ImageView) findViewById(R.id.iv_bar_picture);
+        barIcon = findViewById(R.id.iv_bar_icon);
+        titleText = findViewById(R.id.tv_bar_title);
+        pictureIcon = findViewById(R.id.iv_bar_picture);
         barIcon.setOnClickListener(this);
         barIcon.setImageResource(R.mipmap.ico_arrow_hd);
         titleText.setTextColor(getResources().getColor(R.color.black));
         titleText.setText("选择上传的文件");
         pictureIcon.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_allmater_file);
-        emptyText = (TextView) findViewById(R.id.tv_allmater_empty);
-        contentLayout = (RelativeLayout) findViewById(R.id.fl_allmater_content);
-        sizeText = (TextView) findViewById(R.id.tv_allmater_size);
-        confirmText = (TextView) findViewById(R.id.tv_allmater_confirm);
+        recyclerView = findViewById(R.id.rv_allmater_file);
+        emptyText = findViewById(R.id.tv_allmater_empty);
+        contentLayout = findViewById(R.id.fl_allmater_content);
+        sizeText = findViewById(R.id.tv_allmater_size);
+        confirmText = findViewById(R.id.tv_allmater_confirm);
         confirmText.setOnClickListener(this);
-        listLayout = (LinearLayout) findViewById(R.id.ll_allmater);
+        listLayout = findViewById(R.id.ll_allmater);
     }
 
     /**

@@ -34,10 +34,10 @@ public class ShowViewDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialogannouncementshow);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_announcement_title);
-        TextView tvContent = (TextView) findViewById(R.id.tv_announcement_content);
-        Button btMsgNo = (Button) findViewById(R.id.bt_announcement_no);
-        Button btMsgYes = (Button) findViewById(R.id.bt_announcement_yes);
+        TextView tvTitle = findViewById(R.id.tv_announcement_title);
+        TextView tvContent = findViewById(R.id.tv_announcement_content);
+        Button btMsgNo = findViewById(R.id.bt_announcement_no);
+        Button btMsgYes = findViewById(R.id.bt_announcement_yes);
 
         btMsgYes.setOnClickListener(this);
         btMsgNo.setOnClickListener(this);

@@ -23,9 +23,9 @@ public class StateViewDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialogdetectionstate);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_dialog_det);
-        ImageView ivClose = (ImageView) findViewById(R.id.iv_dialog_piclose);
-        TextView tvPicTitle = (TextView) findViewById(R.id.tv_dialog_picdet);
+        TextView tvTitle = findViewById(R.id.tv_dialog_det);
+        ImageView ivClose = findViewById(R.id.iv_dialog_piclose);
+        TextView tvPicTitle = findViewById(R.id.tv_dialog_picdet);
 
         ivClose.setOnClickListener(this);
         if (!isState) {

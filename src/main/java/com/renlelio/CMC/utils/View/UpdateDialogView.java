@@ -35,11 +35,11 @@ public class UpdateDialogView extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        this.mTvTitle = (TextView) this.findViewById(R.id.tv_title);
-        this.mTvContent = (TextView) this.findViewById(R.id.tv_content);
-        this.mTvCancel = (TextView) this.findViewById(R.id.tv_cancel);
+        this.mTvTitle = this.findViewById(R.id.tv_title);
+        this.mTvContent = this.findViewById(R.id.tv_content);
+        this.mTvCancel = this.findViewById(R.id.tv_cancel);
         this.mTvCancel.setOnClickListener(this);
-        this.mTvUpdata = (TextView) this.findViewById(R.id.tv_updata);
+        this.mTvUpdata = this.findViewById(R.id.tv_updata);
         this.mTvUpdata.setOnClickListener(this);
     }
 
