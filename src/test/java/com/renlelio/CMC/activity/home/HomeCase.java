@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -147,6 +148,8 @@ public abstract class HomeCase extends ServerCase {
 
     /** Clicks the first of these views that shows (a card's buttons stand in two bars, one shown). */
     protected static void click(Activity screen, int... ids) throws InterruptedException {
+        // the card pages are laid out a frame after the home list shows
+        await(() -> Arrays.stream(ids).anyMatch(id -> screen.findViewById(id) != null && screen.findViewById(id).isShown()));
         for (int id : ids) {
             if (screen.findViewById(id).isShown()) {
                 click(screen.findViewById(id));
