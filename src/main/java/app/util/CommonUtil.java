@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Random;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
@@ -279,20 +278,6 @@ public class CommonUtil {
         }
 
         return ts;
-    }
-
-    public static String randomDigits(int n) {
-        Random r = new Random();
-        String rs = "";
-
-        if (n == 0)
-            n = 4;
-
-        for (int i = 0; i < n; i++) {
-            rs += String.valueOf(r.nextInt(10));
-        }
-
-        return rs;
     }
 
     public static String getVersionName(Context mContext) {
