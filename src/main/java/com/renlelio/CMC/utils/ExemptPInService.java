@@ -455,7 +455,7 @@ public  class ExemptPInService extends Service {
         // super.onDestroy is reached only when the session data is incomplete, the flag is off, or
         // closeTime has passed. Otherwise only "销毁" is logged.
         if (NetConfig.exemptPin.equals("") || !NetConfig.debugMode || loginName.equals("") || timeLength.equals("") || closeTime.equals("")) {
-            Logger2.info(TAG,"服务停止" + NetConfig.exemptPin + NetConfig.debugMode + loginName + timeLength + closeTime);
+            Logger2.info(TAG,"服务停止" + NetConfig.debugMode + loginName + timeLength + closeTime);
             NetConfig.debugMode = false;
             NetConfig.exemptPin = "";
             NetConfig.heartbeatId="";
@@ -465,7 +465,7 @@ public  class ExemptPInService extends Service {
         } else {
             //判断时间是否到
             if (!StringUtils.isBeforeTime(closeTime)) {
-                Logger2.info(TAG,"服务停止1" + NetConfig.exemptPin + NetConfig.debugMode + loginName + timeLength + closeTime);
+                Logger2.info(TAG,"服务停止1" + NetConfig.debugMode + loginName + timeLength + closeTime);
                 NetConfig.debugMode = false;
                 NetConfig.exemptPin = "";
                 NetConfig.heartbeatId="";

@@ -1,6 +1,7 @@
 package com.renlelio.CMC.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,11 @@ import com.renlelio.CMC.activity.home.HomeCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-/** The PIN-free signing service: a pushed request stops at the key store's licence; when the time is up it says so. */
+/** The PIN-free signing service: a pushed request stops at the key store's licence; when the time is up it says so, and its stop logs no PIN. */
 public class ExemptPInServiceTest extends HomeCase {
 
     private ExemptPInService start(String closeTime) {
@@ -57,6 +59,9 @@ public class ExemptPInServiceTest extends HomeCase {
         });
         await(() -> server.pinFreeResult(key[0]) != null);
         assertEquals("-1_Decrypt_184549450", server.pinFreeResult(key[0]));
+        NetConfig.debugMode = false;
+        service.onDestroy();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("123456"));
         service.onStartCommand(new Intent().putExtra("loginname", "1"), 0, 2);
     }
 }
