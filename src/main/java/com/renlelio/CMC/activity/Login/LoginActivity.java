@@ -141,14 +141,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         for (UserGmcCertBean.CertBean cert : mycerlist) {
             // The DN is parsed into a map so that the CN value can be used as the label.
             Map<String, String> first = CommonUtil.parseParams(cert.getCertDN());
+            String label = first.get("CN");
+            // A certificate without a CN is left out of all three lists, so they stay aligned.
+            if (StringUtils.isEmpty(label)) continue;
             String containerName = cert.getContainerName();
             certSns.add(cert.getCertSN());
             containerNames.add(containerName);
-
-            String label = first.get("CN");
-            // A certificate without a CN gets no label, but its container name and serial number
-            // were already added above.
-            if (StringUtils.isEmpty(label)) continue;
 
             try {
                 String[] arr = label.split("@");

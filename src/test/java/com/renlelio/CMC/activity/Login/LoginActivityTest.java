@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** Scan login on behalf of another app: the certificate to sign with comes from the key store. */
+/** Scan login on behalf of another app: the certificate to sign with comes from the key store; one without a CN is left out. */
 public class LoginActivityTest extends ServerCase {
 
     @Test
@@ -27,6 +27,9 @@ public class LoginActivityTest extends ServerCase {
         Screens.freshApp();
         String phone = register();
         ArrayList<UserGmcCertBean.CertBean> cards = new ArrayList<>();
+        UserGmcCertBean.CertBean noName = issue(phone, 1, keys(true));
+        noName.setCertDN("O=示例单位");
+        cards.add(noName);
         cards.add(issue(phone, 1, keys(true)));
         GmcScanBean scan = new GmcScanBean();
         scan.setAppId("app1");
