@@ -317,9 +317,9 @@ public class ExemptPinActivity extends BaseActivity implements View.OnClickListe
                 public void setOnClickListener(int code, String res) {
                     PrefsUtil.putString2(ExemptPinActivity.this, "gmctoken", "");
                     Intent intent = new Intent(ExemptPinActivity.this, UserLoginActivity.class);
-                    startActivity(intent);
                     openActivity(MoreFunctionsActivity.class);
                     openActivity(ExemptPinActivity.class);
+                    startActivity(intent);
                 }
             });
         } else if (arg0 != null) {

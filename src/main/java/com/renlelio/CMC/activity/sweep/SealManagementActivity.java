@@ -205,8 +205,8 @@ public class SealManagementActivity extends BaseActivity implements View.OnClick
                     //先清本地token上存储的数据，再走正常的登录流程重新获取token
                     PrefsUtil.putString2(SealManagementActivity.this, "gmctoken", "");
                     //弹框确定返回到登录界面
-                    startActivity(new Intent(SealManagementActivity.this, UserLoginActivity.class));
                     SealManagementActivity.navigateTo(SealManagementActivity.this, MoreFunctionsActivity.class);
+                    startActivity(new Intent(SealManagementActivity.this, UserLoginActivity.class));
                     finish();
                 }
             });

@@ -8,12 +8,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.net.tls.NetConfig;
+import app.util.common.PrefsUtil;
 
 import com.renlelio.CMC.R;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcCertBean;
 import com.renlelio.CMC.activity.home.HomeCase;
 import com.renlelio.CMC.activity.morefunctions.MoreFunctionsActivity;
 import com.renlelio.CMC.activity.sweep.SweepActivity;
+import com.renlelio.CMC.activity.userlogin.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** PIN-free signing: its length is checked, a certificate is chosen, the PIN check stops at the licence, and it closes. */
+/** PIN-free signing: its length is checked, a certificate is chosen, the PIN check stops at the licence, and it closes; an ended session goes to the login. */
 public class ExemptPinActivityTest extends HomeCase {
 
     private ExemptPinActivity open(UserGmcCertBean.CertBean cert, String shows) throws Exception {
@@ -50,6 +52,14 @@ public class ExemptPinActivityTest extends HomeCase {
 
         click(open(cert, "验证PIN"), R.id.bt_expin);
         shows("免pin设置失败:license检验失败");
+    }
+
+    @Test
+    public void anEndedSessionLeavesTheLoginOnTop() throws Exception {
+        PrefsUtil.putString2(activity, "gmctoken", "ended");
+        ExemptPinActivity screen = open(ExemptPinActivity.class, "GMCusername", login, "cerlist", new ArrayList<>());
+        press("登录信息无效，请重新登录", R.id.bt_dialog_confirm);
+        assertEquals(UserLoginActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 
     @Test
