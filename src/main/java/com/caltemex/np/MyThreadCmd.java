@@ -27,6 +27,7 @@ public class MyThreadCmd extends Thread {
 	public Socket		socket	= null;
 	private boolean mainThreadFlag = true;// 线程是否停止标识
 	private BufferedOutputStream out = null;//向客户端发送信令的
+	private BufferedOutputStream photoOut = null;//等待照片的客户端
 	private BufferedInputStream in = null;//读取客户信令的
 
 	public MyThreadCmd(Handler handler) {
@@ -39,6 +40,8 @@ public class MyThreadCmd extends Thread {
 	}
 
 	public void sendPhotoData(File file){
+		BufferedOutputStream out = photoOut;
+		photoOut = null;
 		try {
 			byte[] desByte =  getBytes(file);
 			byte[] bFileData = Base64.encodeToByte(desByte);
@@ -213,6 +216,7 @@ public class MyThreadCmd extends Thread {
 									}
 								}else if ("GET_PHOTO".equals( dwCmdData.trim() )){
 									//通知其他窗口启动照片拍照并返回数据
+									photoOut = out;
 									Message msg = new Message();
 									msg.what= 10003;
 									myhandler.sendMessage( msg );
