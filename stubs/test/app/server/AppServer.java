@@ -269,7 +269,8 @@ public class AppServer extends Dispatcher {
     }
 
     private MockResponse page(String name) {
-        String[] pages = {"CSCADC", "ExampleCA数字证书订户服务协议", "privacyPolicy", "速码签隐私政策", "CSCRNA", "实名认证服务协议",
+        String[] pages = {"CSCADC", "ExampleCA数字证书订户服务协议", "CSCAEC", "ExampleCA电子认证业务规则", "CSCTPS", "第三方共享清单",
+                "privacyPolicy", "速码签隐私政策", "CSCRNA", "实名认证服务协议",
                 "CSCPA", "速码签权限申请与使用情况", "CSCSPI", "速码签敏感个人信息清单", "CSCFIPR", "人脸信息处理规则",
                 "CSCUSER", "用户个人信息变更须知", "OSNF", "Open Source Notice File", "CSCALogOffUser", "账户注销须知",
                 "qualificationCert", "资质证照", "LogOffUser", "账户注销协议"};

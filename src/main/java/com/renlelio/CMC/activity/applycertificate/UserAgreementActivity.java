@@ -134,17 +134,20 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
 
             }
         }));
-        // Keys are matched to the same strings as in initView. A key with no branch here loads
-        // nothing, but its title is still set.
+        // Keys are matched to the same strings as in initView.
         if (agreementKey != null && !agreementKey.equals("")) {
             if (agreementKey.equals("CSCADC")) {
                 webView.loadUrl(NetConfig.serverUrl + "/policy/CSCADC.html");
+            } else if (agreementKey.equals("CSCAEC")) {
+                webView.loadUrl(NetConfig.serverUrl + "/policy/CSCAEC.html");
             } else if (agreementKey.equals("CSCPP")) {
                 webView.loadUrl(NetConfig.serverUrl + "/policy/privacyPolicy.html");
             } else if (agreementKey.equals("CSCRNA")) {
                 webView.loadUrl(NetConfig.serverUrl + "/policy/CSCRNA.html");
             } else if (agreementKey.equals("CSCPA")) {
                 webView.loadUrl(NetConfig.serverUrl + "/policy/CSCPA.html");
+            } else if (agreementKey.equals("CSCTPS")) {
+                webView.loadUrl(NetConfig.serverUrl + "/policy/CSCTPS.html");
             } else if (agreementKey.equals("CSCSPI")) {
                 webView.loadUrl(NetConfig.serverUrl + "/policy/CSCSPI.html");
             } else if (agreementKey.equals("CSCFIPR")) {

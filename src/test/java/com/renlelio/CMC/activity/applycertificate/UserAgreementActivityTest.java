@@ -38,6 +38,12 @@ public class UserAgreementActivityTest {
     }
 
     @Test
+    public void theBusinessRulesAndTheSharingListLoadTheirOwnPages() {
+        assertEquals(NetConfig.serverUrl + "/policy/CSCAEC.html", shadowOf((WebView) open("CSCAEC").findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(NetConfig.serverUrl + "/policy/CSCTPS.html", shadowOf((WebView) open("CSCTPS").findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void anUnknownKeyEndsInAMessageThatClosesThePage() {
         UserAgreementActivity page = open("NOPE");
         assertTrue(Screens.dialogTexts().contains("系统异常"));
