@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renlelio.CMC.R;
+import com.renlelio.CMC.activity.applycertificate.UserAgreementActivity;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBackBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.UserGmcCertBean;
@@ -246,6 +247,12 @@ public class UserPasswordActivity extends BaseActivity implements View.OnClickLi
                 }
                 setPresenter(presenter);
 
+                break;
+            case R.id.tv_cscaelectronicagreement:
+                startActivity(new Intent(this, UserAgreementActivity.class).putExtra("agreementkey", "CSCADC"));
+                break;
+            case R.id.tv_privacyagreement:
+                startActivity(new Intent(this, UserAgreementActivity.class).putExtra("agreementkey", "CSCPP"));
                 break;
         }
     }

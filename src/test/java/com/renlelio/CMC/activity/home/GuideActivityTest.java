@@ -24,6 +24,7 @@ import app.util.common.PrefsUtil;
 
 import com.renlelio.CMC.R;
 import com.renlelio.CMC.Screens;
+import com.renlelio.CMC.activity.applycertificate.UserAgreementActivity;
 import com.renlelio.CMC.activity.baseActivityMvp.bean.GmcUserBean;
 import com.renlelio.CMC.activity.findpassword.FindPasswordActivity;
 import com.renlelio.CMC.activity.userlogin.UserLoginActivity;
@@ -141,6 +142,8 @@ public class GuideActivityTest extends ServerCase {
         click(register, R.id.bt_userregist);
         await(() -> opened(register));
         UserPasswordActivity password = next(register, UserPasswordActivity.class);
+        click(password, R.id.tv_privacyagreement);
+        assertEquals("CSCPP", next(password, UserAgreementActivity.class).getIntent().getStringExtra("agreementkey"));
         type(password, R.id.ed_userpassword_setup, "password1");
         type(password, R.id.ed_userpassword_confirm, "password2");
         click(password, R.id.bt_userpassword);
