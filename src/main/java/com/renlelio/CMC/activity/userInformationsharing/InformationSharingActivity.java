@@ -136,8 +136,9 @@ public class InformationSharingActivity extends BaseActivity implements Informat
         equipmentInfoList.setAdapter(seniorfunctionAddListAdapter2);
         seniorfunctionAddListAdapter2.setOnItemClickListener(this);
 
-        // Called after setAdapter because the measurement reads the adapter's rows.
-        measureListHeight(equipmentInfoList);//重新设置RecyclerView高度，使其完全显示
+        // Called after setAdapter because the measurement reads the adapter's rows, and posted so
+        // that it runs once the list is laid out and has its width.
+        equipmentInfoList.post(() -> measureListHeight(equipmentInfoList));//重新设置RecyclerView高度，使其完全显示
 
         /**
          * 其他信息列表
@@ -158,7 +159,7 @@ public class InformationSharingActivity extends BaseActivity implements Informat
         otherInfoList.setAdapter(seniorfunctionAddListAdapter3);
         seniorfunctionAddListAdapter3.setOnItemClickListener(this);
 
-        measureListHeight(otherInfoList);
+        otherInfoList.post(() -> measureListHeight(otherInfoList));
     }
 
     /**
