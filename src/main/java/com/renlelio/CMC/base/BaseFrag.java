@@ -57,9 +57,9 @@ public abstract class BaseFrag extends RxFragment {
     public void showDialogWithCallback(Context context, String content, boolean showCancel,
                                        final HomeCerFragment.HomeCerListener listener) {
         if (isAdded()) {
-            // The chosen flag and dest are ignored; every click reports success with code 0, and
-            // showCancel is not used.
-            new DiallogView(context, content,true, new DiallogView.DialogDiaListener() {
+            // showCancel adds the cancel button. Either button tells the host that the certificate
+            // list may have changed (true), so it reloads the list.
+            new DiallogView(context, content, !showCancel, new DiallogView.DialogDiaListener() {
                 @Override
                 public void setOnClickListener(int flag, String dest) {
                     if (listener != null) {
